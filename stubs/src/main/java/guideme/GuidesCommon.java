@@ -1,0 +1,5 @@
+// Plain stand-in for the host's guideme.GuidesCommon.
+package guideme;
+
+public class GuidesCommon {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's mezz.jei.api.gui.ingredient.IRecipeSlotsView.
+package mezz.jei.api.gui.ingredient;
+
+public class IRecipeSlotsView {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.advancements.CriteriaTriggers.
+package net.minecraft.advancements;
+
+public class CriteriaTriggers {
+}

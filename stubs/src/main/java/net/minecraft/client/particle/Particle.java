@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.client.particle.Particle.
+package net.minecraft.client.particle;
+
+public class Particle {
+}

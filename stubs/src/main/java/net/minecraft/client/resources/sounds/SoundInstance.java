@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.client.resources.sounds.SoundInstance.
+package net.minecraft.client.resources.sounds;
+
+public class SoundInstance {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.data.DataGenerator.
+package net.minecraft.data;
+
+public class DataGenerator {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.network.syncher.EntityDataAccessor.
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor<T> {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.server.level.ServerChunkCache.
+package net.minecraft.server.level;
+
+public class ServerChunkCache {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.tags.BlockTags.
+package net.minecraft.tags;
+
+public class BlockTags {
+}

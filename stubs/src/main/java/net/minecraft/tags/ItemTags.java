@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.tags.ItemTags.
+package net.minecraft.tags;
+
+public class ItemTags {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.effect.MobEffects.
+package net.minecraft.world.effect;
+
+public class MobEffects {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.entity.ai.village.poi.PoiType.
+package net.minecraft.world.entity.ai.village.poi;
+
+public class PoiType {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.entity.projectile.Projectile.
+package net.minecraft.world.entity.projectile;
+
+public class Projectile {
+}

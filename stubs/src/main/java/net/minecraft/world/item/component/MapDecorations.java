@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.item.component.MapDecorations.
+package net.minecraft.world.item.component;
+
+public class MapDecorations {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.item.trading.MerchantOffers.
+package net.minecraft.world.item.trading;
+
+public class MerchantOffers {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.level.block.state.properties.Half.
+package net.minecraft.world.level.block.state.properties;
+
+public class Half {
+}

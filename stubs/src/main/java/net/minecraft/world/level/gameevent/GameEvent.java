@@ -1,0 +1,7 @@
+// Plain stand-in for the host's net.minecraft.world.level.gameevent.GameEvent.
+package net.minecraft.world.level.gameevent;
+
+public class GameEvent {
+    public static class Context {
+    }
+}

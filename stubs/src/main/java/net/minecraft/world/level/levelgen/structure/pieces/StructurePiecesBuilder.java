@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+public class StructurePiecesBuilder {
+}

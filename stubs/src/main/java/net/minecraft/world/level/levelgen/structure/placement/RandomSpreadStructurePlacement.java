@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement.
+package net.minecraft.world.level.levelgen.structure.placement;
+
+public class RandomSpreadStructurePlacement {
+}

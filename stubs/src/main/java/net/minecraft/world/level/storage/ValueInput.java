@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.level.storage.ValueInput.
+package net.minecraft.world.level.storage;
+
+public class ValueInput {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.level.storage.loot.functions.EnchantWithLevelsFunction.
+package net.minecraft.world.level.storage.loot.functions;
+
+public class EnchantWithLevelsFunction {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.world.phys.shapes.Shapes.
+package net.minecraft.world.phys.shapes;
+
+public class Shapes {
+}

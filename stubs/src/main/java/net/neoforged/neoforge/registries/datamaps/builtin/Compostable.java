@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.neoforged.neoforge.registries.datamaps.builtin.Compostable.
+package net.neoforged.neoforge.registries.datamaps.builtin;
+
+public class Compostable {
+}
