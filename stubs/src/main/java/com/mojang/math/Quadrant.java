@@ -1,7 +1,9 @@
 // Plain stand-in for the host's com.mojang.math.Quadrant.
 package com.mojang.math;
 
-public class Quadrant {
-    public static class R90 {
-    }
+public enum Quadrant {
+    R0,
+    R90,
+    R180,
+    R270
 }

@@ -1,5 +1,5 @@
 // Plain stand-in for the host's net.minecraft.advancements.Criterion.
 package net.minecraft.advancements;
 
-public class Criterion<T> {
+public record Criterion<T extends CriterionTriggerInstance>(CriterionTrigger<T> trigger, T triggerInstance) {
 }

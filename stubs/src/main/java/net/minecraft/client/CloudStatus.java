@@ -1,5 +1,8 @@
 // Plain stand-in for the host's net.minecraft.client.CloudStatus.
 package net.minecraft.client;
 
-public class CloudStatus {
+public enum CloudStatus {
+    OFF,
+    FAST,
+    FANCY
 }

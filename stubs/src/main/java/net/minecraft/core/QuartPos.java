@@ -1,5 +1,11 @@
 // Plain stand-in for the host's net.minecraft.core.QuartPos.
 package net.minecraft.core;
 
-public class QuartPos {
+public final class QuartPos {
+    private QuartPos() {
+    }
+
+    public static int fromBlock(int block) {
+        return block >> 2;
+    }
 }

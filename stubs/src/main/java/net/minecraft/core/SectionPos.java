@@ -1,5 +1,11 @@
 // Plain stand-in for the host's net.minecraft.core.SectionPos.
 package net.minecraft.core;
 
-public class SectionPos {
+public final class SectionPos {
+    private SectionPos() {
+    }
+
+    public static int blockToSectionCoord(int block) {
+        return block >> 4;
+    }
 }

@@ -1,5 +1,7 @@
 // Plain stand-in for the host's net.minecraft.sounds.Music.
 package net.minecraft.sounds;
 
-public class Music {
+import net.minecraft.core.Holder;
+
+public record Music(Holder<SoundEvent> sound, int minDelay, int maxDelay, boolean replaceCurrentMusic) {
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the host's mezz.jei.api.recipe.IFocusGroup.
 package mezz.jei.api.recipe;
 
-public class IFocusGroup {
+/** What the player is looking up (the ingredients in focus). */
+public interface IFocusGroup {
 }

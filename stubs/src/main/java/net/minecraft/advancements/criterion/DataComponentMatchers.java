@@ -1,7 +1,28 @@
 // Plain stand-in for the host's net.minecraft.advancements.criterion.DataComponentMatchers.
 package net.minecraft.advancements.criterion;
 
-public class DataComponentMatchers {
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.component.predicates.DataComponentPredicate;
+
+public record DataComponentMatchers(Map<DataComponentPredicate.Type<?>, DataComponentPredicate> partial) {
+    public static final DataComponentMatchers ANY = new DataComponentMatchers(Map.of());
+
     public static class Builder {
+        private final Map<DataComponentPredicate.Type<?>, DataComponentPredicate> partial = new LinkedHashMap<>();
+
+        public static Builder components() {
+            return new Builder();
+        }
+
+        public <T extends DataComponentPredicate> Builder partial(DataComponentPredicate.Type<T> type, T predicate) {
+            partial.put(type, predicate);
+            return this;
+        }
+
+        public DataComponentMatchers build() {
+            return new DataComponentMatchers(Map.copyOf(partial));
+        }
     }
 }

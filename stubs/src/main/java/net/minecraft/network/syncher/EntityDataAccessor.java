@@ -1,5 +1,5 @@
 // Plain stand-in for the host's net.minecraft.network.syncher.EntityDataAccessor.
 package net.minecraft.network.syncher;
 
-public class EntityDataAccessor<T> {
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
 }

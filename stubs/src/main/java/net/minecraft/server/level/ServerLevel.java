@@ -1,5 +1,189 @@
 // Plain stand-in for the host's net.minecraft.server.level.ServerLevel.
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import com.mojang.datafixers.util.Pair;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.item.alchemy.PotionBrewing;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.Structure;
+
+/** The server side of a plain level; ticking it runs time, block ticks, random ticks, block entities and entities. */
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final StructureManager structureManager;
+    private final PoiManager poiManager = new PoiManager();
+    private final long seed;
+    private Holder<Biome> defaultBiome;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int minY, int height,
+            ChunkGenerator generator, RandomState randomState, long seed) {
+        super(dimension, false, minY, height);
+        this.server = server;
+        this.seed = seed;
+        this.chunkSource = new ServerChunkCache(this, generator != null ? generator : new ChunkGenerator() {}, randomState);
+        this.structureManager = new StructureManager(this);
+        if (server != null) server.addLevel(this);
+    }
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        this(server, dimension, -64, 384, null, null, 0L);
+    }
+
+    @Override
+    public MinecraftServer getServer() { return server; }
+
+    @Override
+    public ServerLevel getLevel() { return this; }
+
+    @Override
+    public long getSeed() { return seed; }
+
+    @Override
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+
+    public StructureManager structureManager() { return structureManager; }
+
+    public PoiManager getPoiManager() { return poiManager; }
+
+    /** Keeps the points of interest in step with block changes. */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+        BlockState old = getBlockState(pos);
+        boolean changed = super.setBlock(pos, state, flags, recursionLeft);
+        if (changed) poiManager.updatePoiOnBlockStateChange(pos, old, getBlockState(pos));
+        return changed;
+    }
+
+
+    public RecipeManager recipeAccess() { return server != null ? server.getRecipeManager() : new RecipeManager(); }
+
+    public PotionBrewing potionBrewing() { return server != null ? server.potionBrewing() : PotionBrewing.EMPTY; }
+
+    @Override
+    public GameRules getGameRules() { return server != null ? server.getGameRules() : super.getGameRules(); }
+
+    // ---- biomes: plain, one biome everywhere once set ----
+
+    public void setDefaultBiome(Holder<Biome> biome) { this.defaultBiome = biome; }
+
+    public Holder<Biome> getBiome(BlockPos pos) { return defaultBiome; }
+
+    public Pair<BlockPos, Holder<Biome>> findClosestBiome3d(Predicate<Holder<Biome>> filter, BlockPos origin, int radius,
+            int horizontalStep, int verticalStep) {
+        return defaultBiome != null && filter.test(defaultBiome) ? Pair.of(origin, defaultBiome) : null;
+    }
+
+    /** Plain: no structures are kept, so none is found. */
+    public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos origin, int radius, boolean skipKnown) { return null; }
+
+    // ---- players ----
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
+        return out;
+    }
+
+    public ServerPlayer getPlayerByUUID(UUID uuid) {
+        for (ServerPlayer p : players()) if (p.getUUID().equals(uuid)) return p;
+        return null;
+    }
+
+    public boolean addNewPlayer(ServerPlayer player) {
+        if (server != null && !server.getPlayerList().getPlayers().contains(player)) server.getPlayerList().getPlayers().add(player);
+        return addFreshEntity(player);
+    }
+
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
+        player.remove(reason);
+        entities.remove(player);
+    }
+
+    public boolean hasNearbyAlivePlayer(double x, double y, double z, double range) {
+        for (ServerPlayer p : players()) {
+            if (p.isAlive() && !p.isSpectator() && p.distanceToSqr(x, y, z) < range * range) return true;
+        }
+        return false;
+    }
+
+    // ---- particles: plain, nothing is sent ----
+
+    public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
+            double dx, double dy, double dz, double speed) {
+        return count;
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T options, boolean overrideLimiter, boolean alwaysShow, double x, double y,
+            double z, int count, double dx, double dy, double dz, double speed) {
+        return count;
+    }
+
+    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T options, boolean overrideLimiter, boolean alwaysShow,
+            double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return true;
+    }
+
+    // ---- ticking ----
+
+    /** One game tick of this level. */
+    public void tick(BooleanSupplier hasTime) {
+        gameTime++;
+        if (getGameRules().get(GameRules.ADVANCE_TIME)) dayTime++;
+        runScheduledBlockTicks();
+        tickRandomBlocks(getGameRules().get(GameRules.RANDOM_TICK_SPEED));
+        for (Entity e : getAllEntities()) {
+            if (!e.isRemoved() && !(e instanceof net.minecraft.world.entity.player.Player)) e.tick();
+        }
+        entities.removeIf(Entity::isRemoved);
+        tickBlockEntities();
+    }
+
+    /** Picks {@code speed} random positions in every non-empty section and random-ticks what stands there. */
+    protected void tickRandomBlocks(int speed) {
+        if (speed <= 0) return;
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+        for (LevelChunk chunk : new ArrayList<>(loadedChunks())) {
+            ChunkPos cp = chunk.getPos();
+            for (int sy = getMinSectionY(); sy <= getMaxSectionY(); sy++) {
+                if (chunk.nonAirCount(sy) == 0) continue;
+                for (int i = 0; i < speed; i++) {
+                    cursor.set(cp.getMinBlockX() + random.nextInt(16), (sy << 4) + random.nextInt(16), cp.getMinBlockZ() + random.nextInt(16));
+                    BlockState state = chunk.getBlockState(cursor);
+                    if (state.isRandomlyTicking()) state.randomTick(this, cursor.immutable(), random);
+                }
+            }
+        }
+    }
 }

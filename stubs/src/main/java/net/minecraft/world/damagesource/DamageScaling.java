@@ -1,5 +1,6 @@
 // Plain stand-in for the host's net.minecraft.world.damagesource.DamageScaling.
 package net.minecraft.world.damagesource;
 
-public class DamageScaling {
+public enum DamageScaling {
+    NEVER, WHEN_CAUSED_BY_LIVING_NON_PLAYER, ALWAYS;
 }

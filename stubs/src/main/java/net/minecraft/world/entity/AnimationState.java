@@ -2,4 +2,17 @@
 package net.minecraft.world.entity;
 
 public class AnimationState {
+    private long startTick = Long.MAX_VALUE;
+
+    public void start(int tickCount) {
+        this.startTick = tickCount;
+    }
+
+    public void stop() {
+        this.startTick = Long.MAX_VALUE;
+    }
+
+    public void copyFrom(AnimationState other) {
+        this.startTick = other.startTick;
+    }
 }

@@ -1,5 +1,7 @@
 // Plain stand-in for the host's net.minecraft.world.entity.InsideBlockEffectApplier.
 package net.minecraft.world.entity;
 
-public class InsideBlockEffectApplier {
+public interface InsideBlockEffectApplier {
+    InsideBlockEffectApplier NOOP = new InsideBlockEffectApplier() {
+    };
 }

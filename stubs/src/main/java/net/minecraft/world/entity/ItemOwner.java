@@ -1,5 +1,5 @@
 // Plain stand-in for the host's net.minecraft.world.entity.ItemOwner.
 package net.minecraft.world.entity;
 
-public class ItemOwner {
+public interface ItemOwner {
 }

@@ -1,5 +1,347 @@
 // Plain stand-in for the host's net.minecraft.world.entity.LivingEntity.
 package net.minecraft.world.entity;
 
-public class LivingEntity {
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Holder;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
+
+public abstract class LivingEntity extends Entity implements ContainerUser {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes;
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private float health;
+    private float lastHurt;
+    private int lastHurtByMobTimestamp;
+    protected boolean dead;
+    protected boolean jumping;
+    public float yBodyRot;
+    public float yBodyRotO;
+    public float yHeadRot;
+    public float yHeadRotO;
+    public int hurtTime;
+    public int deathTime;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        AttributeSupplier supplier = DefaultAttributes.getSupplier(type);
+        this.attributes = (supplier != null ? supplier : defaultAttributes()).createInstances();
+        this.health = getMaxHealth();
+    }
+
+    /** Used when no attribute set was registered for the type. */
+    protected AttributeSupplier defaultAttributes() {
+        return createLivingAttributes().build();
+    }
+
+    public static AttributeSupplier.Builder createLivingAttributes() {
+        return AttributeSupplier.builder()
+                .add(Attributes.MAX_HEALTH)
+                .add(Attributes.KNOCKBACK_RESISTANCE)
+                .add(Attributes.MOVEMENT_SPEED)
+                .add(Attributes.ARMOR)
+                .add(Attributes.GRAVITY)
+                .add(Attributes.JUMP_STRENGTH)
+                .add(Attributes.FALL_DAMAGE_MULTIPLIER)
+                .add(Attributes.FLYING_SPEED)
+                .add(Attributes.SNEAKING_SPEED);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    // --- attributes -------------------------------------------------------------
+
+    @Nullable
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributes.get(attribute);
+    }
+
+    public double getAttributeValue(Holder<Attribute> attribute) {
+        AttributeInstance instance = getAttribute(attribute);
+        if (instance == null) {
+            throw new IllegalArgumentException("Can't find attribute " + attribute);
+        }
+        return instance.getValue();
+    }
+
+    // --- health -----------------------------------------------------------------
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
+    }
+
+    public float getMaxHealth() {
+        return (float) getAttributeValue(Attributes.MAX_HEALTH);
+    }
+
+    public void heal(float amount) {
+        if (getHealth() > 0.0F) setHealth(getHealth() + amount);
+    }
+
+    public boolean isDeadOrDying() {
+        return getHealth() <= 0.0F;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !isRemoved() && getHealth() > 0.0F;
+    }
+
+    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
+        return isInvulnerableToBase(source);
+    }
+
+    /**
+     * Damage lands unless the entity is invulnerable to it or dead. Within the 10 ticks after a hit
+     * only the part above the last hit lands.
+     */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (isInvulnerableTo(level, source) || isDeadOrDying()) return false;
+        if (source.getEntity() instanceof LivingEntity) lastHurtByMobTimestamp = tickCount;
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            actuallyHurt(level, source, amount - lastHurt);
+            lastHurt = amount;
+        } else {
+            lastHurt = amount;
+            invulnerableTime = 20;
+            hurtTime = 10;
+            actuallyHurt(level, source, amount);
+        }
+        if (isDeadOrDying()) die(source);
+        return true;
+    }
+
+    /** The tick count at the last hit by a living attacker. */
+    public int getLastHurtByMobTimestamp() {
+        return lastHurtByMobTimestamp;
+    }
+
+    protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
+        setHealth(getHealth() - amount);
+    }
+
+    /** Hurts through hurtOrSimulate, as the host's plain hurt call does. */
+    public boolean hurt(DamageSource source, float amount) {
+        return hurtOrSimulate(source, amount);
+    }
+
+    public void die(DamageSource source) {
+        if (!isRemoved() && !dead) {
+            dead = true;
+        }
+    }
+
+    /** Drops health to zero through setHealth, then dies. */
+    @Override
+    public void kill(ServerLevel level) {
+        setHealth(0.0F);
+        die(damageSources().genericKill());
+    }
+
+    protected void tickDeath() {
+        deathTime++;
+        if (deathTime >= 20 && !isRemoved()) {
+            remove(RemovalReason.KILLED);
+        }
+    }
+
+    @Override
+    public boolean causeFallDamage(double distance, float multiplier, DamageSource source) {
+        double safe = distance - 3.0;
+        if (safe <= 0) return false;
+        float damage = (float) (safe * multiplier * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
+        if (damage <= 0) return false;
+        return hurtOrSimulate(source, (float) Math.floor(damage));
+    }
+
+    /**
+     * Pushes away from (x, z) by the strength, less the knockback resistance; the NeoForge
+     * knockback event may change or cancel it.
+     */
+    public void knockback(double strength, double x, double z) {
+        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
+        if (NeoForge.EVENT_BUS.post(event).isCanceled()) return;
+        strength = event.getStrength() * (1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
+        x = event.getRatioX();
+        z = event.getRatioZ();
+        if (strength <= 0.0 || x * x + z * z < 1.0e-5) return;
+        Vec3 push = new Vec3(x, 0.0, z).normalize().scale(strength);
+        Vec3 old = getDeltaMovement();
+        setDeltaMovement(old.x / 2.0 - push.x, onGround() ? Math.min(0.4, old.y / 2.0 + strength) : old.y,
+                old.z / 2.0 - push.z);
+    }
+
+    // --- effects ----------------------------------------------------------------
+
+    public boolean addEffect(MobEffectInstance instance) {
+        return addEffect(instance, null);
+    }
+
+    public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
+        MobEffectInstance old = activeEffects.put(instance.getEffect(), instance);
+        if (old != null) old.getEffect().value().removeAttributeModifiers(this);
+        instance.getEffect().value().addAttributeModifiers(this, instance.getAmplifier());
+        return true;
+    }
+
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        MobEffectInstance old = activeEffects.remove(effect);
+        if (old == null) return false;
+        effect.value().removeAttributeModifiers(this);
+        return true;
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return activeEffects.containsKey(effect);
+    }
+
+    @Nullable
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return activeEffects.get(effect);
+    }
+
+    protected void tickEffects() {
+        for (MobEffectInstance instance : activeEffects.values().toArray(new MobEffectInstance[0])) {
+            if (!instance.tickDown()) removeEffect(instance.getEffect());
+        }
+    }
+
+    // --- equipment --------------------------------------------------------------
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemBySlot(EquipmentSlot.MAINHAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemBySlot(EquipmentSlot.OFFHAND);
+    }
+
+    public boolean isUsingItem() {
+        return false;
+    }
+
+    public ItemStack getUseItem() {
+        return ItemStack.EMPTY;
+    }
+
+    // --- movement state ---------------------------------------------------------
+
+    public void setJumping(boolean jumping) {
+        this.jumping = jumping;
+    }
+
+    public boolean isFallFlying() {
+        return false;
+    }
+
+    public boolean isSleeping() {
+        return false;
+    }
+
+    public boolean onClimbable() {
+        return false;
+    }
+
+    public boolean isBaby() {
+        return false;
+    }
+
+    @Override
+    public float getYHeadRot() {
+        return yHeadRot;
+    }
+
+    @Override
+    public void setYHeadRot(float yHeadRot) {
+        this.yHeadRot = yHeadRot;
+    }
+
+    protected float getSoundVolume() {
+        return 1.0F;
+    }
+
+    public float getVoicePitch() {
+        return 1.0F;
+    }
+
+    @Override
+    public LivingEntity getLivingEntity() {
+        return this;
+    }
+
+    @Override
+    public double getContainerInteractionRange() {
+        return 4.5;
+    }
+
+    // --- tick -------------------------------------------------------------------
+
+    @Override
+    public void tick() {
+        super.tick();
+        yBodyRotO = yBodyRot;
+        yHeadRotO = yHeadRot;
+        if (invulnerableTime > 0) invulnerableTime--;
+        if (hurtTime > 0) hurtTime--;
+        if (isDeadOrDying()) {
+            tickDeath();
+            return;
+        }
+        tickEffects();
+        aiStep();
+    }
+
+    /** Moves by the current motion (no collision) and damps it as in air. */
+    public void aiStep() {
+        travel(getDeltaMovement());
+    }
+
+    public void travel(Vec3 input) {
+        move(MoverType.SELF, getDeltaMovement());
+        Vec3 motion = getDeltaMovement();
+        setDeltaMovement(motion.x * 0.91, motion.y * 0.98, motion.z * 0.91);
+    }
 }

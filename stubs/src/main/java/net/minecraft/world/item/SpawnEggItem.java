@@ -1,5 +1,14 @@
 // Plain stand-in for the host's net.minecraft.world.item.SpawnEggItem.
 package net.minecraft.world.item;
 
-public class SpawnEggItem {
+import net.minecraft.world.entity.EntityType;
+
+public class SpawnEggItem extends Item {
+    public SpawnEggItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    public EntityType<?> getType(ItemStack stack) {
+        return properties().spawnEggType();
+    }
 }

@@ -1,7 +1,11 @@
 // Plain stand-in for the host's net.minecraft.world.level.CardinalLighting.
 package net.minecraft.world.level;
 
-public class CardinalLighting {
-    public static class Type {
+public final class CardinalLighting {
+    private CardinalLighting() {}
+
+    public enum Type {
+        DEFAULT,
+        NETHER
     }
 }

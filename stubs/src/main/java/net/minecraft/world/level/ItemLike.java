@@ -1,5 +1,8 @@
 // Plain stand-in for the host's net.minecraft.world.level.ItemLike.
 package net.minecraft.world.level;
 
-public class ItemLike {
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item asItem();
 }

@@ -1,5 +1,10 @@
 // Plain stand-in for the host's net.minecraft.world.level.WorldGenLevel.
 package net.minecraft.world.level;
 
-public class WorldGenLevel {
+import net.minecraft.core.BlockPos;
+
+public interface WorldGenLevel extends ServerLevelAccessor {
+    long getSeed();
+
+    default boolean ensureCanWrite(BlockPos pos) { return true; }
 }

@@ -1,5 +1,10 @@
 // Plain stand-in for the host's net.neoforged.api.distmarker.Dist.
 package net.neoforged.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
 }

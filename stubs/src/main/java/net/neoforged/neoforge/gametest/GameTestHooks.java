@@ -2,4 +2,11 @@
 package net.neoforged.neoforge.gametest;
 
 public class GameTestHooks {
+    private GameTestHooks() {
+    }
+
+    /** On when the system property neoforge.enableGameTest is "true", as the host's switch. */
+    public static boolean isGametestEnabled() {
+        return Boolean.getBoolean("neoforge.enableGameTest");
+    }
 }

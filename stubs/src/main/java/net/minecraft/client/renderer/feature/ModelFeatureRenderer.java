@@ -2,4 +2,7 @@
 package net.minecraft.client.renderer.feature;
 
 public class ModelFeatureRenderer {
+    /** The block-breaking overlay drawn over a block entity; plain. */
+    public static class CrumblingOverlay {
+    }
 }

@@ -2,4 +2,8 @@
 package net.minecraft.core.component.predicates;
 
 public class DataComponentPredicates {
+    public static final DataComponentPredicate.Type<EnchantmentsPredicate.Enchantments> ENCHANTMENTS =
+            new DataComponentPredicate.Type<>("minecraft:enchantments");
+    public static final DataComponentPredicate.Type<EnchantmentsPredicate.StoredEnchantments> STORED_ENCHANTMENTS =
+            new DataComponentPredicate.Type<>("minecraft:stored_enchantments");
 }

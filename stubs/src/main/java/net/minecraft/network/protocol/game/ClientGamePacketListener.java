@@ -1,5 +1,5 @@
 // Plain stand-in for the host's net.minecraft.network.protocol.game.ClientGamePacketListener.
 package net.minecraft.network.protocol.game;
 
-public class ClientGamePacketListener {
+public interface ClientGamePacketListener {
 }

@@ -1,7 +1,136 @@
 // Plain stand-in for the host's net.minecraft.world.entity.player.Player.
 package net.minecraft.world.entity.player;
 
-public class Player {
-    public static class BedSleepingProblem {
+import java.util.OptionalInt;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+public abstract class Player extends Avatar {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    @Nullable
+    private Pose forcedPose;
+    /** The open menu; null while none is open (the plain player has no inventory menu). */
+    @Nullable
+    public AbstractContainerMenu containerMenu;
+    private int containerCounter;
+
+    protected Player(Level level) {
+        super(EntityType.PLAYER, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return LivingEntity.createLivingAttributes()
+                .add(Attributes.ATTACK_DAMAGE, 1.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.1);
+    }
+
+    @Override
+    protected AttributeSupplier defaultAttributes() {
+        return createAttributes().build();
+    }
+
+    /** NeoForge's player tick events run around the entity tick. */
+    @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        super.tick();
+        cooldowns.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** A pose that wins over the one the player would take (NeoForge). */
+    public void setForcedPose(@Nullable Pose pose) {
+        this.forcedPose = pose;
+        setPose(pose != null ? pose : Pose.STANDING);
+    }
+
+    @Nullable
+    public Pose getForcedPose() {
+        return forcedPose;
+    }
+
+    /** Makes the provider's menu the open one. */
+    public OptionalInt openMenu(@Nullable MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, inventory, this);
+        if (menu == null) return OptionalInt.empty();
+        this.containerMenu = menu;
+        return OptionalInt.of(containerCounter);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public ItemCooldowns getCooldowns() {
+        return cooldowns;
+    }
+
+    /** Creative and spectator players (invulnerable abilities) take only kill damage. */
+    @Override
+    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
+        return super.isInvulnerableTo(level, source)
+                || getAbilities().invulnerable && !source.is(DamageTypes.GENERIC_KILL);
+    }
+
+    public boolean isCreative() {
+        return false;
+    }
+
+    public boolean isLocalPlayer() {
+        return false;
+    }
+
+    @Override
+    public SoundSource getSoundSource() {
+        return SoundSource.PLAYERS;
+    }
+
+    /** Shown in the action bar; nothing is displayed here. */
+    public void sendOverlayMessage(Component message) {
+    }
+
+    /** A chat line; nothing is displayed here. */
+    public void sendSystemMessage(Component message) {
+    }
+
+    /** Spawns the stack as an item entity at the player's eyes. */
+    @Nullable
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
+        level().addFreshEntity(item);
+        return item;
+    }
+
+    public record BedSleepingProblem(@Nullable Component message) {
     }
 }

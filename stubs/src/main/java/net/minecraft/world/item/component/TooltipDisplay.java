@@ -1,5 +1,6 @@
 // Plain stand-in for the host's net.minecraft.world.item.component.TooltipDisplay.
 package net.minecraft.world.item.component;
 
-public class TooltipDisplay {
+public record TooltipDisplay(boolean hideTooltip) {
+    public static final TooltipDisplay DEFAULT = new TooltipDisplay(false);
 }

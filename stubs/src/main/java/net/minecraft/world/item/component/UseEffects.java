@@ -1,5 +1,6 @@
 // Plain stand-in for the host's net.minecraft.world.item.component.UseEffects.
 package net.minecraft.world.item.component;
 
-public class UseEffects {
+public record UseEffects(boolean canSprint, boolean interactVibrations, float speedMultiplier) {
+    public static final UseEffects DEFAULT = new UseEffects(false, true, 0.2F);
 }

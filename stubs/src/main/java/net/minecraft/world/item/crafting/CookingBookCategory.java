@@ -1,5 +1,10 @@
 // Plain stand-in for the host's net.minecraft.world.item.crafting.CookingBookCategory.
 package net.minecraft.world.item.crafting;
 
-public class CookingBookCategory {
+public enum CookingBookCategory {
+    FOOD, BLOCKS, MISC;
+
+    public String getSerializedName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
 }

@@ -1,5 +1,11 @@
 // Plain stand-in for the host's net.minecraft.world.item.crafting.RecipeHolder.
 package net.minecraft.world.item.crafting;
 
-public class RecipeHolder<T> {
+import net.minecraft.resources.ResourceKey;
+
+public record RecipeHolder<T extends Recipe<?>>(ResourceKey<Recipe<?>> id, T value) {
+    @Override
+    public String toString() {
+        return id.identifier().toString();
+    }
 }

@@ -1,5 +1,5 @@
 // Plain stand-in for the host's net.minecraft.world.item.equipment.EquipmentAsset.
 package net.minecraft.world.item.equipment;
 
-public class EquipmentAsset {
+public interface EquipmentAsset {
 }

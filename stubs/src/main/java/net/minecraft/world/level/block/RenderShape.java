@@ -1,5 +1,7 @@
 // Plain stand-in for the host's net.minecraft.world.level.block.RenderShape.
 package net.minecraft.world.level.block;
 
-public class RenderShape {
+public enum RenderShape {
+    INVISIBLE,
+    MODEL
 }

@@ -1,5 +1,10 @@
 // Plain stand-in for the host's net.minecraft.world.level.material.FogType.
 package net.minecraft.world.level.material;
 
-public class FogType {
+public enum FogType {
+    LAVA,
+    WATER,
+    POWDER_SNOW,
+    ATMOSPHERIC,
+    NONE
 }

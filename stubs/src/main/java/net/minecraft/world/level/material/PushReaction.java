@@ -1,5 +1,10 @@
 // Plain stand-in for the host's net.minecraft.world.level.material.PushReaction.
 package net.minecraft.world.level.material;
 
-public class PushReaction {
+public enum PushReaction {
+    NORMAL,
+    DESTROY,
+    BLOCK,
+    IGNORE,
+    PUSH_ONLY
 }

@@ -1,5 +1,8 @@
 // Plain stand-in for the host's net.minecraft.world.level.pathfinder.PathComputationType.
 package net.minecraft.world.level.pathfinder;
 
-public class PathComputationType {
+public enum PathComputationType {
+    LAND,
+    WATER,
+    AIR
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the host's net.neoforged.neoforge.transfer.transaction.TransactionContext.
 package net.neoforged.neoforge.transfer.transaction;
 
-public class TransactionContext {
+public interface TransactionContext {
+    int depth();
 }

@@ -1,5 +1,5 @@
 // Plain stand-in for the host's net.minecraft.client.renderer.entity.state.AvatarRenderState.
 package net.minecraft.client.renderer.entity.state;
 
-public class AvatarRenderState {
+public class AvatarRenderState extends HumanoidRenderState {
 }

@@ -1,5 +1,9 @@
 // Plain stand-in for the host's net.minecraft.client.renderer.entity.state.LivingEntityRenderState.
 package net.minecraft.client.renderer.entity.state;
 
-public class LivingEntityRenderState {
+public class LivingEntityRenderState extends EntityRenderState {
+    public float yRot;
+    public float xRot;
+    public boolean isBaby;
+    public boolean hasRedOverlay;
 }

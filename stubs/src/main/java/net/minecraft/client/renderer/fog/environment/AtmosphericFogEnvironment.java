@@ -1,5 +1,6 @@
 // Plain stand-in for the host's net.minecraft.client.renderer.fog.environment.AtmosphericFogEnvironment.
 package net.minecraft.client.renderer.fog.environment;
 
-public class AtmosphericFogEnvironment {
+/** The fog of open air. */
+public class AtmosphericFogEnvironment extends FogEnvironment {
 }

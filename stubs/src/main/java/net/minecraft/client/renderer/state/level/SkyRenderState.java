@@ -2,4 +2,6 @@
 package net.minecraft.client.renderer.state.level;
 
 public class SkyRenderState {
+    /** ARGB colour of the sunrise and sunset glow. */
+    public int sunriseAndSunsetColor;
 }

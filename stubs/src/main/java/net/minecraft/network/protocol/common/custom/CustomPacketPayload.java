@@ -1,7 +1,11 @@
 // Plain stand-in for the host's net.minecraft.network.protocol.common.custom.CustomPacketPayload.
 package net.minecraft.network.protocol.common.custom;
 
+import net.minecraft.resources.Identifier;
+
 public interface CustomPacketPayload {
-    public static class Type {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(Identifier id) {
     }
 }

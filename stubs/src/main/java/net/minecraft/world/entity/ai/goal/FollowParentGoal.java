@@ -1,5 +1,15 @@
 // Plain stand-in for the host's net.minecraft.world.entity.ai.goal.FollowParentGoal.
 package net.minecraft.world.entity.ai.goal;
 
-public class FollowParentGoal {
+import net.minecraft.world.entity.animal.Animal;
+
+/** Vanilla behaviour is not simulated: the goal never starts. */
+public class FollowParentGoal extends Goal {
+    public FollowParentGoal(Animal animal, double speedModifier) {
+    }
+
+    @Override
+    public boolean canUse() {
+        return false;
+    }
 }

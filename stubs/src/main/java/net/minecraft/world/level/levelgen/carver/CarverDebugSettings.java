@@ -1,5 +1,7 @@
 // Plain stand-in for the host's net.minecraft.world.level.levelgen.carver.CarverDebugSettings.
 package net.minecraft.world.level.levelgen.carver;
 
-public class CarverDebugSettings {
+/** Debug display of carvers; off by default. */
+public record CarverDebugSettings(boolean debugMode) {
+    public static final CarverDebugSettings DEFAULT = new CarverDebugSettings(false);
 }

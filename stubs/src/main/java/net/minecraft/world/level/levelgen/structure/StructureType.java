@@ -1,5 +1,9 @@
 // Plain stand-in for the host's net.minecraft.world.level.levelgen.structure.StructureType.
 package net.minecraft.world.level.levelgen.structure;
 
-public class StructureType<T> {
+import com.mojang.serialization.MapCodec;
+
+@FunctionalInterface
+public interface StructureType<S extends Structure> {
+    MapCodec<S> codec();
 }

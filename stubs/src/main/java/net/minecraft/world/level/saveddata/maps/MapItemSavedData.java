@@ -1,5 +1,17 @@
 // Plain stand-in for the host's net.minecraft.world.level.saveddata.maps.MapItemSavedData.
 package net.minecraft.world.level.saveddata.maps;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.MapDecorations;
+
 public class MapItemSavedData {
+    /** Adds a marker at {@code pos} to the map stack's decorations. */
+    public static void addTargetDecoration(ItemStack map, BlockPos pos, String id, Holder<MapDecorationType> type) {
+        MapDecorations.Entry entry = new MapDecorations.Entry(type, pos.getX(), pos.getZ(), 180.0F);
+        map.set(DataComponents.MAP_DECORATIONS,
+            map.getOrDefault(DataComponents.MAP_DECORATIONS, MapDecorations.EMPTY).withDecoration(id, entry));
+    }
 }

@@ -1,5 +1,14 @@
 // Plain stand-in for the host's net.minecraft.world.level.block.state.properties.DoubleBlockHalf.
 package net.minecraft.world.level.block.state.properties;
 
-public class DoubleBlockHalf {
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER, LOWER;
+
+    @Override
+    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    @Override
+    public String toString() { return getSerializedName(); }
 }

@@ -1,5 +1,14 @@
 // Plain stand-in for the host's net.minecraft.world.level.block.state.properties.Half.
 package net.minecraft.world.level.block.state.properties;
 
-public class Half {
+import net.minecraft.util.StringRepresentable;
+
+public enum Half implements StringRepresentable {
+    TOP, BOTTOM;
+
+    @Override
+    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    @Override
+    public String toString() { return getSerializedName(); }
 }

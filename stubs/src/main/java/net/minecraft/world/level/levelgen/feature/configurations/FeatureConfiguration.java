@@ -2,4 +2,5 @@
 package net.minecraft.world.level.levelgen.feature.configurations;
 
 public interface FeatureConfiguration {
+    NoneFeatureConfiguration NONE = NoneFeatureConfiguration.INSTANCE;
 }

@@ -1,5 +1,9 @@
 // Plain stand-in for the host's net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType.
 package net.minecraft.world.level.levelgen.structure.placement;
 
-public class StructurePlacementType<T> {
+import com.mojang.serialization.MapCodec;
+
+@FunctionalInterface
+public interface StructurePlacementType<SP extends StructurePlacement> {
+    MapCodec<SP> codec();
 }

@@ -1,0 +1,5 @@
+// Plain stand-in for the host's net.minecraft.advancements.CriterionTriggerInstance.
+package net.minecraft.advancements;
+
+public interface CriterionTriggerInstance {
+}

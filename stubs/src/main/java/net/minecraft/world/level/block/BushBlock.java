@@ -1,0 +1,13 @@
+// Plain stand-in for the host's net.minecraft.world.level.block.BushBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+public class BushBlock extends VegetationBlock {
+
+    public BushBlock(Properties properties) {
+        super(properties);
+    }
+}
