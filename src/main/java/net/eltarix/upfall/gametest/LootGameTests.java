@@ -1,6 +1,7 @@
 package net.eltarix.upfall.gametest;
 
 import net.eltarix.upfall.gametest.framework.UpfallGameTest;
+import net.minecraft.gametest.framework.GameTestHelper;
 
 /** Loot tables, explorer maps and reliquary placement behave as wired. */
 public final class LootGameTests {

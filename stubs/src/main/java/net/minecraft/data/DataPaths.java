@@ -243,7 +243,12 @@ public final class DataPaths {
 
     /** An advancement encoded as plain JSON. */
     public static JsonElement advancement(AdvancementHolder advancement) {
-        return plain(advancement.value(), 0);
+        JsonElement json = plain(advancement.value(), 0);
+        if (json.isJsonObject() && json.getAsJsonObject().get("requirements") instanceof JsonObject requirements
+                && requirements.has("requirements")) {
+            json.getAsJsonObject().add("requirements", requirements.get("requirements"));
+        }
+        return json;
     }
 
     /** The id of an advancement. */

@@ -22,6 +22,8 @@ public class SoundEvents {
     public static final SoundEvent BUCKET_FILL = register("item.bucket.fill").value();
     public static final SoundEvent CHAIN_PLACE = register("block.chain.place").value();
     public static final SoundEvent CHAIN_STEP = register("block.chain.step").value();
+    public static final SoundEvent CHEST_CLOSE = register("block.chest.close").value();
+    public static final SoundEvent CHEST_OPEN = register("block.chest.open").value();
     public static final SoundEvent CHORUS_FRUIT_TELEPORT = register("item.chorus_fruit.teleport").value();
     public static final SoundEvent COMPARATOR_CLICK = register("block.comparator.click").value();
     public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport").value();

@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.eltarix.upfall.compat.IncantationDisplay;
 import net.eltarix.upfall.content.quantum.pedestal.QuantumIncantationRecipe;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.crafting.RecipeHolder;
 
 /**
@@ -46,8 +46,8 @@ public class IncantationEmiRecipe implements EmiRecipe {
     }
 
     @Override
-    public ResourceLocation getId() {
-        return holder.id();
+    public Identifier getId() {
+        return holder.id().identifier();
     }
 
     @Override

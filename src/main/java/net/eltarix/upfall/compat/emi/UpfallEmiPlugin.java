@@ -7,8 +7,8 @@ import dev.emi.emi.api.recipe.EmiRecipeCategory;
 import dev.emi.emi.api.stack.EmiStack;
 
 import net.eltarix.upfall.Upfall;
+import net.eltarix.upfall.compat.IncantationRecipeSync;
 import net.eltarix.upfall.content.quantum.QuantumBlocks;
-import net.eltarix.upfall.content.quantum.QuantumRecipeTypes;
 import net.eltarix.upfall.content.quantum.pedestal.QuantumIncantationRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 
@@ -31,10 +31,9 @@ public class UpfallEmiPlugin implements EmiPlugin {
         // the pedestal block.
         registry.addWorkstation(INCANTATION, EmiStack.of(QuantumBlocks.QUANTUM_PEDESTAL.get()));
 
-        // Every incantation recipe known to the recipe manager gets one EMI entry; none are
+        // Every incantation recipe the client received gets one EMI entry; none are
         // filtered, and no recipes means an empty category.
-        for (RecipeHolder<QuantumIncantationRecipe> holder :
-                registry.getRecipeManager().getAllRecipesFor(QuantumRecipeTypes.INCANTATION.get())) {
+        for (RecipeHolder<QuantumIncantationRecipe> holder : IncantationRecipeSync.received()) {
             registry.addRecipe(new IncantationEmiRecipe(holder));
         }
     }

@@ -155,7 +155,7 @@ public final class GrottoBlocks {
             BlockBehaviour.Properties properties, UpfallTab... tabs) {
         // Every block here also gets a block item. With no tabs passed, the item is registered but
         // placed in no tab.
-        var block = McRegistration.block(BLOCKS, name, factory, properties);
+        DeferredBlock<B> block = McRegistration.block(BLOCKS, name, factory, properties);
         ModCreativeTabs.add(ITEMS.registerSimpleBlockItem(block), tabs);
         return block;
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 
 /** The client's copy of a level: a plain level on the client side, one biome throughout. */
-public class ClientLevel extends Level {
+public class ClientLevel extends Level implements net.minecraft.client.renderer.block.BlockAndTintGetter {
     private Holder<Biome> defaultBiome;
 
     public ClientLevel(ResourceKey<Level> dimension) {

@@ -131,6 +131,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.remove(player);
     }
 
+    /** The closest player the conditions accept as seen from {@code looker}. */
+    public net.minecraft.world.entity.player.Player getNearestPlayer(
+            net.minecraft.world.entity.ai.targeting.TargetingConditions conditions, net.minecraft.world.entity.LivingEntity looker) {
+        ServerPlayer nearest = null;
+        double best = Double.MAX_VALUE;
+        for (ServerPlayer p : players()) {
+            if (!conditions.test(looker, p)) continue;
+            double d = p.distanceToSqr(looker);
+            if (d < best) { best = d; nearest = p; }
+        }
+        return nearest;
+    }
+
     public boolean hasNearbyAlivePlayer(double x, double y, double z, double range) {
         for (ServerPlayer p : players()) {
             if (p.isAlive() && !p.isSpectator() && p.distanceToSqr(x, y, z) < range * range) return true;

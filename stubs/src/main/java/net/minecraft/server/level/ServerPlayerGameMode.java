@@ -3,6 +3,9 @@ package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
@@ -26,8 +29,12 @@ public class ServerPlayerGameMode {
         return gameType.isCreative();
     }
 
-    /** Breaks the block as the player; drops only outside creative. */
+    /** Breaks the block as the player after NeoForge's break event; drops only outside creative. */
     public boolean destroyBlock(BlockPos pos) {
-        return player.level().destroyBlock(pos, !isCreative(), player, 512);
+        ServerLevel level = player.level();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) return false;
+        if (NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, pos, state, player)).isCanceled()) return false;
+        return level.destroyBlock(pos, !isCreative(), player, 512);
     }
 }

@@ -12,6 +12,15 @@ public class AnimationState {
         this.startTick = Long.MAX_VALUE;
     }
 
+    public boolean isStarted() {
+        return startTick != Long.MAX_VALUE;
+    }
+
+    /** Milliseconds since the start, at 50 ms a tick. */
+    public long getTimeInMillis(float ageInTicks) {
+        return (long) ((ageInTicks - startTick) * 50F);
+    }
+
     public void copyFrom(AnimationState other) {
         this.startTick = other.startTick;
     }

@@ -481,6 +481,10 @@ public abstract class Entity {
 
     // --- life -------------------------------------------------------------------
 
+    /** An entity event from {@code Level.broadcastEntityEvent}, handled on the client. */
+    public void handleEntityEvent(byte event) {
+    }
+
     public void tick() {
         setOldPosAndRot();
         tickCount++;

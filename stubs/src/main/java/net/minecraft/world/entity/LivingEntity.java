@@ -40,6 +40,8 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public float yHeadRotO;
     public int hurtTime;
     public int deathTime;
+    /** Swing progress of the current attack, 0 to 1. */
+    public float attackAnim;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);

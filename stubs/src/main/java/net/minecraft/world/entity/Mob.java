@@ -48,6 +48,12 @@ public abstract class Mob extends LivingEntity {
     protected void registerGoals() {
     }
 
+    /** A player's use on this mob; nothing happens unless a mob type says otherwise. */
+    protected net.minecraft.world.InteractionResult mobInteract(net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     public MoveControl getMoveControl() {
         return moveControl;
     }

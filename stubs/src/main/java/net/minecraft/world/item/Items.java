@@ -52,6 +52,7 @@ public class Items {
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
     public static final Item RAW_IRON = register("raw_iron", new Item.Properties());
     public static final Item REDSTONE = register("redstone", new Item.Properties());
+    public static final Item SHEARS = register("shears", new Item.Properties().stacksTo(1));
     public static final Item SPECTRAL_ARROW = register("spectral_arrow", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item STRING = register("string", new Item.Properties());

@@ -277,6 +277,9 @@ public class Level implements LevelAccessor {
 
     public void updateNeighborsAt(BlockPos pos, Block block) {}
 
+    /** Whether any neighbour feeds redstone power into {@code pos}; the stand-in carries no power. */
+    public boolean hasNeighborSignal(BlockPos pos) { return false; }
+
     @Override
     public int getMaxLocalRawBrightness(BlockPos pos) {
         int light = 0;
@@ -373,7 +376,10 @@ public class Level implements LevelAccessor {
     }
 
     public Entity getEntity(int id) {
-        for (Entity e : entities) if (e.getId() == id) return e;
+        for (Entity e : entities) {
+            if (e.getId() == id) return e;
+            if (e.isMultipartEntity()) for (Entity part : e.getParts()) if (part.getId() == id) return part;
+        }
         return null;
     }
 
@@ -392,8 +398,13 @@ public class Level implements LevelAccessor {
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
         for (Entity e : new ArrayList<>(entities)) {
-            if (e == except || e.isRemoved()) continue;
-            if (e.getBoundingBox().intersects(box) && filter.test(e)) out.add(e);
+            if (e.isRemoved()) continue;
+            if (e != except && e.getBoundingBox().intersects(box) && filter.test(e)) out.add(e);
+            if (e.isMultipartEntity()) {
+                for (Entity part : e.getParts()) {
+                    if (part != except && part.getBoundingBox().intersects(box) && filter.test(part)) out.add(part);
+                }
+            }
         }
         return out;
     }
@@ -402,9 +413,13 @@ public class Level implements LevelAccessor {
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : new ArrayList<>(entities)) {
-            if (e.isRemoved() || !type.isInstance(e)) continue;
-            T t = type.cast(e);
-            if (e.getBoundingBox().intersects(box) && filter.test(t)) out.add(t);
+            if (e.isRemoved()) continue;
+            if (type.isInstance(e) && e.getBoundingBox().intersects(box) && filter.test(type.cast(e))) out.add(type.cast(e));
+            if (e.isMultipartEntity()) {
+                for (Entity part : e.getParts()) {
+                    if (type.isInstance(part) && part.getBoundingBox().intersects(box) && filter.test(type.cast(part))) out.add(type.cast(part));
+                }
+            }
         }
         return out;
     }

@@ -192,8 +192,8 @@ public class BlockModelGenerators {
                 .with(new ConditionBuilder().term(BlockStateProperties.UP, true), post);
         for (String side : new String[] {"north", "east", "south", "west"}) {
             int y = turnsFromNorth(side);
-            generator.with(RawCondition.of(side, "low"), turned(low, 0, y, true));
-            generator.with(RawCondition.of(side, "tall"), turned(tall, 0, y, true));
+            generator.with(RawCondition.of(side, "low"), turned(low, 0, y, false).with(UV_LOCK));
+            generator.with(RawCondition.of(side, "tall"), turned(tall, 0, y, false).with(UV_LOCK));
         }
         return generator;
     }
@@ -321,7 +321,7 @@ public class BlockModelGenerators {
             Identifier side = ModelTemplates.FENCE_SIDE.create(block, mapping, modelOutput);
             MultiPartGenerator generator = MultiPartGenerator.multiPart(block).with(plainVariant(post));
             for (String dir : new String[] {"north", "east", "south", "west"}) {
-                generator.with(RawCondition.of(dir, "true"), turned(plainVariant(side), 0, turnsFromNorth(dir), true));
+                generator.with(RawCondition.of(dir, "true"), turned(plainVariant(side), 0, turnsFromNorth(dir), false).with(UV_LOCK));
             }
             blockStateOutput.accept(generator);
             registerSimpleItemModel(block, ModelTemplates.FENCE_INVENTORY.create(block, mapping, modelOutput));

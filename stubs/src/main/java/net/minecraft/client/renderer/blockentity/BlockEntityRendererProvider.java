@@ -21,6 +21,13 @@ public interface BlockEntityRendererProvider<T extends BlockEntity, S extends Bl
             this.layers = layers;
         }
 
+        private final net.minecraft.client.renderer.item.ItemModelResolver itemModelResolver =
+                new net.minecraft.client.renderer.item.ItemModelResolver();
+
+        public net.minecraft.client.renderer.item.ItemModelResolver itemModelResolver() {
+            return itemModelResolver;
+        }
+
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             LayerDefinition definition = layers.get(layer);
             if (definition == null) throw new IllegalArgumentException("No model for layer " + layer);

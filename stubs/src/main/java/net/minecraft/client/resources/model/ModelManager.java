@@ -16,6 +16,12 @@ public class ModelManager {
         models.forEach((key, model) -> standaloneModels.put(key, model.bake()));
     }
 
+    private final BlockModelShaper blockModelShaper = new BlockModelShaper();
+
+    public BlockModelShaper getBlockModelShaper() {
+        return blockModelShaper;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T getStandaloneModel(StandaloneModelKey<T> key) {
         return (T) standaloneModels.get(key);

@@ -39,5 +39,13 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked;
     }
 
+    /** The direction the placing player looks along most; down without a player. */
+    public net.minecraft.core.Direction getNearestLookingDirection() {
+        Player player = getPlayer();
+        if (player == null) return net.minecraft.core.Direction.DOWN;
+        net.minecraft.world.phys.Vec3 look = player.getLookAngle();
+        return net.minecraft.core.Direction.getApproximateNearest(look.x, look.y, look.z);
+    }
+
 
 }

@@ -65,6 +65,12 @@ public class UseOnContext {
         return level;
     }
 
+    /** The horizontal direction the player faces (north without a player). */
+    public Direction getHorizontalDirection() {
+        return player == null ? Direction.NORTH
+                : Direction.from2DDataValue((int) Math.floor(player.getYRot() / 90.0 + 0.5) & 3);
+    }
+
 
 
 }

@@ -84,6 +84,11 @@ public class MerchantOffer {
         uses++;
     }
 
+    /** Every offer built by these constructors rewards experience. */
+    public boolean shouldRewardExp() {
+        return true;
+    }
+
     public int getXp() {
         return xp;
     }

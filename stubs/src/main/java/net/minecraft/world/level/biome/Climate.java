@@ -16,17 +16,6 @@ public final class Climate {
         return new ParameterPoint(temperature, humidity, continentalness, erosion, depth, weirdness, offset);
     }
 
-    public static ParameterPoint parameters(float temperature, float humidity, float continentalness, float erosion,
-                                            float depth, float weirdness, float offset) {
-        return parameters(Parameter.point(temperature), Parameter.point(humidity), Parameter.point(continentalness),
-            Parameter.point(erosion), Parameter.point(depth), Parameter.point(weirdness), offset);
-    }
-
-    public static TargetPoint target(float temperature, float humidity, float continentalness, float erosion,
-                                     float depth, float weirdness) {
-        return new TargetPoint(temperature, humidity, continentalness, erosion, depth, weirdness);
-    }
-
     public record Parameter(float min, float max) {
         public static Parameter point(float value) {
             return new Parameter(value, value);

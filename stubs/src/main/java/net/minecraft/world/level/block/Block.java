@@ -148,17 +148,24 @@ public class Block extends BlockBehaviour implements ItemLike {
         return result;
     }
 
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
-            Entity entity, ItemStack tool) {
-        return state.getBlock().dropsFor(state, level, pos, blockEntity, entity, tool);
+    /** The block's loot table, blocks/<path> in its namespace; none for blocks without loot. */
+    public java.util.Optional<ResourceKey<net.minecraft.world.level.storage.loot.LootTable>> getLootTable() {
+        if (properties.noLootTableSet() || idString() == null) return java.util.Optional.empty();
+        net.minecraft.resources.Identifier id = net.minecraft.resources.Identifier.parse(idString());
+        return java.util.Optional.of(ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE,
+                net.minecraft.resources.Identifier.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath())));
     }
 
-    /** Plain drops: the block's own item unless it has no loot table. */
-    protected List<ItemStack> dropsFor(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
+    /** Rolls the block's loot table for breaking it at {@code pos}. */
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
             Entity entity, ItemStack tool) {
-        if (properties.noLootTableSet()) return List.of();
-        Item item = asItem();
-        return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
+        var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
+                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN,
+                        net.minecraft.world.phys.Vec3.atCenterOf(pos))
+                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL, tool)
+                .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, entity)
+                .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY, blockEntity);
+        return state.getDrops(params);
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {

@@ -21,6 +21,11 @@ public class RotatedPillarBlock extends Block {
     }
 
     @Override
+    public BlockState getStateForPlacement(net.minecraft.world.item.context.BlockPlaceContext context) {
+        return defaultBlockState().setValue(AXIS, context.getClickedFace().getAxis());
+    }
+
+    @Override
     protected BlockState rotate(BlockState state, Rotation rotation) {
         if (rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90) {
             Direction.Axis axis = state.getValue(AXIS);

@@ -85,10 +85,6 @@ public final class DensityFunctions {
         return new YClampedGradient(fromY, toY, fromValue, toValue);
     }
 
-    public static DensityFunction noise(Holder<NormalNoise.NoiseParameters> noise) {
-        return noise(noise, 1.0, 1.0);
-    }
-
     public static DensityFunction noise(Holder<NormalNoise.NoiseParameters> noise, double xzScale, double yScale) {
         return new Noise(new DensityFunction.NoiseHolder(noise), xzScale, yScale);
     }
@@ -103,22 +99,6 @@ public final class DensityFunctions {
 
     public static DensityFunction interpolated(DensityFunction input) {
         return new Marker("interpolated", input);
-    }
-
-    public static DensityFunction cacheOnce(DensityFunction input) {
-        return new Marker("cache_once", input);
-    }
-
-    public static DensityFunction cache2d(DensityFunction input) {
-        return new FlatCache(input);
-    }
-
-    public static DensityFunction blendAlpha() {
-        return constant(1.0);
-    }
-
-    public static DensityFunction blendOffset() {
-        return constant(0.0);
     }
 
     /** Shared plumbing of the stand-in combinators. */

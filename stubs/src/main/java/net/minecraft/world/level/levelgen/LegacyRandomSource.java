@@ -78,10 +78,6 @@ public class LegacyRandomSource implements RandomSource {
         return v1 * m;
     }
 
-    public RandomSource fork() {
-        return new LegacyRandomSource(nextLong());
-    }
-
     public PositionalRandomFactory forkPositional() {
         return new XoroshiroRandomSource(nextLong()).forkPositional();
     }

@@ -25,10 +25,6 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
         return settings;
     }
 
-    public boolean stable(net.minecraft.resources.ResourceKey<NoiseGeneratorSettings> key) {
-        return settings.is(key);
-    }
-
     @Override
     public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor height, RandomState random) {
         NoiseGeneratorSettings s = settings.value();

@@ -74,10 +74,6 @@ public class NoiseChunk implements DensityFunction.FunctionContext, DensityFunct
         this.blockZ = blockZ;
     }
 
-    public void stopInterpolation() {
-        corners.clear();
-    }
-
     @Override
     public int blockX() {
         return blockX;

@@ -30,19 +30,6 @@ public class WorldgenRandom implements RandomSource {
         setSeed((long) cellX * 0x4F9939F508L + (long) cellZ * 0x1EF1565BD5L + seed + salt);
     }
 
-    public long setDecorationSeed(long seed, int blockX, int blockZ) {
-        setSeed(seed);
-        long a = nextLong() | 1L;
-        long b = nextLong() | 1L;
-        long decorationSeed = (long) blockX * a + (long) blockZ * b ^ seed;
-        setSeed(decorationSeed);
-        return decorationSeed;
-    }
-
-    public void setFeatureSeed(long decorationSeed, int index, int step) {
-        setSeed(decorationSeed + index + 10000L * step);
-    }
-
     @Override
     public int nextInt() {
         return source.nextInt();

@@ -107,10 +107,6 @@ public class XoroshiroRandomSource implements RandomSource {
         return v1 * m;
     }
 
-    public RandomSource fork() {
-        return new XoroshiroRandomSource(nextLong(), nextLong());
-    }
-
     public PositionalRandomFactory forkPositional() {
         return new XoroshiroPositionalRandomFactory(nextLong(), nextLong());
     }

@@ -10,10 +10,11 @@ import net.minecraft.data.DataGenerator;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.common.data.DatapackBuiltinEntriesProvider;
 
 /** Posted once for a data run; providers added here are run by the generator afterwards. */
-public class GatherDataEvent extends Event {
+public class GatherDataEvent extends Event implements IModBusEvent {
     private final DataGenerator generator;
     private CompletableFuture<HolderLookup.Provider> lookupProvider;
 

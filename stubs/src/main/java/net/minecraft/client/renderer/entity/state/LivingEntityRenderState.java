@@ -5,5 +5,7 @@ public class LivingEntityRenderState extends EntityRenderState {
     public float yRot;
     public float xRot;
     public boolean isBaby;
+    public float walkAnimationPos;
+    public float walkAnimationSpeed;
     public boolean hasRedOverlay;
 }

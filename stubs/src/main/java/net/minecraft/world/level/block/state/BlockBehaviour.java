@@ -142,6 +142,13 @@ public abstract class BlockBehaviour {
 
     protected BlockState rotate(BlockState state, net.minecraft.world.level.block.Rotation rotation) { return state; }
 
+    protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
+
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos, Direction direction) { return 0; }
+
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock,
+            net.minecraft.world.level.redstone.Orientation orientation, boolean movedByPiston) {}
+
     protected int getLightDampening(BlockState state) {
         if (state.isSolidRender()) return 15;
         return propagatesSkylightDown(state) ? 0 : 1;

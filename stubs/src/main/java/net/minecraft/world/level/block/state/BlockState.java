@@ -53,6 +53,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean is(Block block) { return owner == block; }
 
+    public boolean is(net.minecraft.core.Holder<Block> holder) { return holder.value() == owner; }
+
     public boolean is(TagKey<Block> tag) { return net.minecraft.core.registries.BuiltInRegistries.BLOCK.wrapAsHolder(owner).is(tag); }
 
     public boolean isAir() { return props().isAir; }
@@ -169,9 +171,15 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     // ---- behaviour forwarding ----
 
-    /** Drops for breaking this state with the given loot parameters (plain: the block's own item). */
-    public java.util.List<ItemStack> getDrops(net.minecraft.world.level.storage.loot.LootParams.Builder params) {
-        return Block.getDrops(this, null, null, null, null, ItemStack.EMPTY);
+    /** Drops for breaking this state: its block's loot table rolled with the given parameters. */
+    public java.util.List<ItemStack> getDrops(net.minecraft.world.level.storage.loot.LootParams.Builder builder) {
+        var key = owner.getLootTable();
+        if (key.isEmpty()) return java.util.List.of();
+        var params = builder.withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, this)
+                .create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.BLOCK);
+        ServerLevel level = params.getLevel();
+        if (level == null || level.getServer() == null) return java.util.List.of();
+        return level.getServer().reloadableRegistries().getLootTable(key.get()).getRandomItems(params);
     }
 
     public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }

@@ -31,10 +31,6 @@ public interface BlockPredicate extends BiPredicate<WorldGenLevel, BlockPos> {
         return new MatchingBlocks(List.of(blocks));
     }
 
-    static BlockPredicate matchesBlocks(List<Block> blocks) {
-        return new MatchingBlocks(List.copyOf(blocks));
-    }
-
     static BlockPredicate matchesTag(TagKey<Block> tag) {
         return new MatchingTag(tag);
     }

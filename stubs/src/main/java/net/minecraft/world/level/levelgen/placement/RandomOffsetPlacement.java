@@ -20,14 +20,6 @@ public class RandomOffsetPlacement extends PlacementModifier {
         return new RandomOffsetPlacement(xzSpread, ySpread);
     }
 
-    public static RandomOffsetPlacement horizontal(int xzSpread) {
-        return new RandomOffsetPlacement(xzSpread, 0);
-    }
-
-    public static RandomOffsetPlacement vertical(int ySpread) {
-        return new RandomOffsetPlacement(0, ySpread);
-    }
-
     private static int triangle(RandomSource random, int spread) {
         return spread <= 0 ? 0 : random.nextInt(spread + 1) - random.nextInt(spread + 1);
     }

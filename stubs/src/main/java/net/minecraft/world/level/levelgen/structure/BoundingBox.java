@@ -52,11 +52,6 @@ public class BoundingBox {
             Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
     }
 
-    public static BoundingBox infinite() {
-        return new BoundingBox(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE,
-            Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
-    }
-
     /** The smallest box holding every position, or empty when there are none. */
     public static Optional<BoundingBox> encapsulatingPositions(Iterable<BlockPos> positions) {
         Iterator<BlockPos> it = positions.iterator();
@@ -136,22 +131,6 @@ public class BoundingBox {
 
     public boolean isInside(int x, int y, int z) {
         return x >= minX && x <= maxX && z >= minZ && z <= maxZ && y >= minY && y <= maxY;
-    }
-
-    public Vec3i getLength() {
-        return new Vec3i(maxX - minX, maxY - minY, maxZ - minZ);
-    }
-
-    public int getXSpan() {
-        return maxX - minX + 1;
-    }
-
-    public int getYSpan() {
-        return maxY - minY + 1;
-    }
-
-    public int getZSpan() {
-        return maxZ - minZ + 1;
     }
 
     public BlockPos getCenter() {

@@ -56,10 +56,6 @@ public abstract class Structure {
         };
     }
 
-    public StructureSettings modifiableStructureInfo() {
-        return settings;
-    }
-
     public HolderSet<Biome> biomes() {
         return settings.biomes();
     }

@@ -1,0 +1,211 @@
+// Plain stand-in for the host's mod loader: finds the @Mod classes, builds the mod bus and posts the start-up events.
+package net.neoforged.fml.loading;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataGenerator;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.event.RegisterCauldronInteractionEvent;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * Starts the mods on the class path as the host does: {@code --client} also runs the client side,
+ * {@code --data DIR} runs the data run into DIR, {@code --gametest} turns game tests on.
+ */
+public final class Launcher {
+    private static final String[] CLIENT_EVENTS = {
+        "net.neoforged.neoforge.client.event.EntityRenderersEvent$RegisterLayerDefinitions",
+        "net.neoforged.neoforge.client.event.EntityRenderersEvent$RegisterRenderers",
+        "net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent",
+        "net.neoforged.neoforge.client.event.RegisterColorHandlersEvent$BlockTintSources",
+        "net.neoforged.neoforge.client.event.RegisterFluidModelsEvent",
+        "net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent",
+        "net.neoforged.neoforge.client.event.RegisterCustomEnvironmentEffectRendererEvent",
+        "net.neoforged.neoforge.client.event.ModelEvent$RegisterStandalone",
+    };
+
+    /** What a start left behind: the mod bus and the events it posted, by their class. */
+    public record Started(IEventBus modBus, Map<Class<?>, Event> events) {
+        public <E extends Event> E event(Class<E> type) {
+            return type.cast(events.get(type));
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        List<String> options = List.of(args);
+        Path data = options.contains("--data") ? Path.of(options.get(options.indexOf("--data") + 1)) : null;
+        start(options.contains("--client"), data, options.contains("--gametest"), true);
+    }
+
+    public static Started start(boolean client, Path dataDir, boolean gameTests, boolean print) throws Exception {
+        if (gameTests) System.setProperty("neoforge.enableGameTest", "true");
+        Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        FMLEnvironment.setDist(dist);
+        IEventBus modBus = BusBuilder.builder().build();
+        Map<Class<?>, Event> posted = new HashMap<>();
+        List<String> classes = classes();
+        int subscribers = 0;
+        for (String name : classes) {
+            Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
+            EventBusSubscriber sub = type.getAnnotation(EventBusSubscriber.class);
+            if (sub != null && List.of(sub.value()).contains(dist)) subscribers += subscribe(type, modBus);
+        }
+        for (String name : classes) {
+            Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
+            Mod mod = type.getAnnotation(Mod.class);
+            if (mod == null || !List.of(mod.dist()).contains(dist)) continue;
+            ModContainer container = new ModContainer(mod.value(), modBus);
+            ModList.get().add(mod.value());
+            construct(type, modBus, container);
+            if (print) System.out.println("constructed " + type.getName() + " for mod " + mod.value());
+        }
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            modBus.post(new RegisterEvent(registry.key(), registry));
+        }
+        post(modBus, posted, new EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
+        post(modBus, posted, new RegisterSpawnPlacementsEvent());
+        post(modBus, posted, new RegisterCapabilitiesEvent());
+        post(modBus, posted, new RegisterCauldronInteractionEvent());
+        FMLCommonSetupEvent setup = post(modBus, posted, new FMLCommonSetupEvent());
+        setup.runEnqueuedWork();
+        post(modBus, posted, new RegisterPayloadHandlersEvent());
+        if (client) {
+            for (String name : CLIENT_EVENTS) {
+                post(modBus, posted, (Event) Class.forName(name).getConstructor().newInstance());
+            }
+        }
+        if (gameTests) post(modBus, posted, new RegisterGameTestsEvent());
+        if (print) {
+            System.out.println("listeners from @EventBusSubscriber classes: " + subscribers);
+            for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+                long own = registry.keySet().stream().filter(id -> !id.getNamespace().equals("minecraft")).count();
+                if (own > 0) System.out.println("registered " + own + " in " + registry.key().identifier());
+            }
+            posted.values().forEach(Launcher::report);
+        }
+        if (dataDir != null) {
+            DataGenerator generator = new DataGenerator(dataDir);
+            CompletableFuture<HolderLookup.Provider> lookup = new CompletableFuture<>();
+            post(modBus, posted, client ? new GatherDataEvent.Client(generator, lookup) : new GatherDataEvent.Server(generator, lookup));
+            generator.run();
+            if (print) {
+                try (Stream<Path> files = Files.walk(dataDir)) {
+                    System.out.println("data run wrote " + files.filter(Files::isRegularFile).count() + " files under " + dataDir.toAbsolutePath());
+                }
+            }
+        }
+        return new Started(modBus, posted);
+    }
+
+    private static <E extends Event> E post(IEventBus bus, Map<Class<?>, Event> posted, E event) {
+        bus.post(event);
+        posted.put(event.getClass(), event);
+        return event;
+    }
+
+    /** Prints the size of every collection an event kept. */
+    private static void report(Event event) {
+        for (Method method : event.getClass().getMethods()) {
+            if (method.getParameterCount() != 0 || method.getDeclaringClass() == Object.class) continue;
+            try {
+                Object kept = method.invoke(event);
+                int size = kept instanceof Map<?, ?> map ? map.size() : kept instanceof Collection<?> c ? c.size() : -1;
+                if (size >= 0) System.out.println(event.getClass().getSimpleName() + "." + method.getName() + ": " + size);
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+    }
+
+    private static void construct(Class<?> type, IEventBus bus, ModContainer container) throws Exception {
+        for (Constructor<?> c : type.getConstructors()) {
+            Object[] args = new Object[c.getParameterCount()];
+            Class<?>[] params = c.getParameterTypes();
+            for (int i = 0; i < args.length; i++) {
+                args[i] = params[i] == IEventBus.class ? bus : params[i] == ModContainer.class ? container : params[i] == Dist.class ? FMLEnvironment.getDist() : null;
+            }
+            c.newInstance(args);
+            return;
+        }
+    }
+
+    /** Registers each static @SubscribeEvent method on the bus its event goes to. */
+    @SuppressWarnings("unchecked")
+    private static int subscribe(Class<?> type, IEventBus modBus) {
+        int count = 0;
+        for (Method method : type.getDeclaredMethods()) {
+            SubscribeEvent sub = method.getAnnotation(SubscribeEvent.class);
+            if (sub == null || !Modifier.isStatic(method.getModifiers())) continue;
+            Class<Event> eventType = (Class<Event>) method.getParameterTypes()[0];
+            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
+            method.setAccessible(true);
+            bus.addListener(sub.priority(), sub.receiveCanceled(), eventType, event -> {
+                try {
+                    method.invoke(null, event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            count++;
+        }
+        return count;
+    }
+
+    /** The names of the classes in the class path's folders, as the host scans the mod files. */
+    private static List<String> classes() throws IOException {
+        List<String> names = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+            Path root = Path.of(entry);
+            if (!Files.isDirectory(root)) continue;
+            try (Stream<Path> files = Files.walk(root)) {
+                files.filter(p -> p.toString().endsWith(".class")).forEach(p -> {
+                    try {
+                        String bytes = new String(Files.readAllBytes(p), java.nio.charset.StandardCharsets.ISO_8859_1);
+                        if (bytes.contains("Lnet/neoforged/fml/common/Mod;") || bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")) {
+                            String rel = root.relativize(p).toString();
+                            names.add(rel.substring(0, rel.length() - 6).replace(java.io.File.separatorChar, '.'));
+                        }
+                    } catch (IOException e) {
+                        throw new java.io.UncheckedIOException(e);
+                    }
+                });
+            }
+        }
+        names.sort(null);
+        return names;
+    }
+
+    private Launcher() {
+    }
+}
