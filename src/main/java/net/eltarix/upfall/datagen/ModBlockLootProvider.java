@@ -1,15 +1,19 @@
 package net.eltarix.upfall.datagen;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.eltarix.upfall.Upfall;
 import net.eltarix.upfall.content.UpfallModules;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.eltarix.upfall.registry.ModItems;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.loot.BlockLootSubProvider;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.ItemLike;
@@ -35,12 +39,31 @@ public class ModBlockLootProvider extends BlockLootSubProvider {
     /** Vine drops without shears or Silk Touch, per Fortune level, as for nether vines. */
     private static final float[] VINE_CHANCES = {0.33F, 0.55F, 0.77F, 1.0F};
 
+    /** The blocks given a table so far in this run. */
+    private final Set<Block> withTable = new HashSet<>();
+
     public ModBlockLootProvider(HolderLookup.Provider registries) {
         super(Set.of(), registries);
     }
 
+    /** Every block of the mod that has a loot table (blocks made with noLootTable have none). */
+    @Override
+    protected Iterable<Block> getKnownBlocks() {
+        return BuiltInRegistries.BLOCK.stream()
+                .filter(block -> Upfall.MODID.equals(BuiltInRegistries.BLOCK.getKey(block).getNamespace()))
+                .filter(block -> block.getLootTable().isPresent())
+                .toList();
+    }
+
+    @Override
+    public void add(Block block, LootTable.Builder table) {
+        withTable.add(block);
+        super.add(block, table);
+    }
+
     @Override
     protected void generate() {
+        withTable.clear();
         stone();
         soilAndCloud();
         for (ModBlocks.WoodSet set : List.of(ModBlocks.SKYREACH, ModBlocks.GILDROOT, ModBlocks.IRONBARK)) {
@@ -55,6 +78,13 @@ public class ModBlockLootProvider extends BlockLootSubProvider {
         // GILDED_DUSKSLATE and MISTGLOW_CRYSTAL get theirs from the grotto data.
 
         UpfallModules.forEachData(data -> data.blockLoot(this));
+
+        // Every other block of the mod drops itself; one without an item drops nothing.
+        for (Block block : getKnownBlocks()) {
+            if (!withTable.contains(block)) {
+                add(block, block.asItem() == Items.AIR ? noDrop() : createSingleItemTable(block));
+            }
+        }
     }
 
     private void stone() {

@@ -27,10 +27,10 @@ import net.minecraft.world.phys.Vec3;
 /**
  * What a test sees: its level, its structure's origin (test positions are relative to it) and
  * bounds, the actions it scheduled and whether it has finished. The stand-in runs no test, so
- * scheduled actions are only kept.
+ * scheduled actions are only kept; a runner reads them and moves the clock on (advanceTick).
  */
 public class GameTestHelper {
-    /** An action scheduled at a tick, or run on every tick (repeat) or until it passes (succeedWhen). */
+    /** An action scheduled at a tick, or run on every tick (onEachTick). */
     public record Scheduled(long tick, boolean everyTick, Runnable action) {
     }
 
@@ -54,6 +54,11 @@ public class GameTestHelper {
 
     public long getTick() {
         return tick;
+    }
+
+    /** Moves the test's clock on by one tick; whoever runs the test calls it once a tick. */
+    public void advanceTick() {
+        tick++;
     }
 
     public boolean hasSucceeded() {
@@ -104,11 +109,9 @@ public class GameTestHelper {
         return new GameTestAssertException(message, String.valueOf(message));
     }
 
+    /** As the host does it: a sequence that waits until the check passes, then succeeds. */
     public void succeedWhen(Runnable check) {
-        scheduled.add(new Scheduled(tick, true, () -> {
-            check.run();
-            succeed();
-        }));
+        startSequence().thenWaitUntil(check).thenSucceed();
     }
 
     public void runAfterDelay(long ticks, Runnable action) {
@@ -207,10 +210,18 @@ public class GameTestHelper {
         level.setDayTime(time);
     }
 
+    /** As the host: the held item on the block first, then the empty hand, then the item's own use. */
     public void useBlock(BlockPos pos, Player player) {
         BlockPos at = absolutePos(pos);
-        level.getBlockState(at).useWithoutItem(level, player, new net.minecraft.world.phys.BlockHitResult(
-                Vec3.atCenterOf(at), net.minecraft.core.Direction.NORTH, at, true));
+        net.minecraft.world.phys.BlockHitResult hit = new net.minecraft.world.phys.BlockHitResult(
+                Vec3.atCenterOf(at), net.minecraft.core.Direction.NORTH, at, true);
+        BlockState state = level.getBlockState(at);
+        net.minecraft.world.InteractionHand hand = net.minecraft.world.InteractionHand.MAIN_HAND;
+        net.minecraft.world.InteractionResult result = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
+        if (result.consumesAction()) return;
+        if (result instanceof net.minecraft.world.InteractionResult.TryEmptyHandInteraction
+                && state.useWithoutItem(level, player, hit).consumesAction()) return;
+        player.getItemInHand(hand).useOn(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
     }
 
     public <E extends Entity> E spawn(EntityType<E> type, BlockPos pos) {
@@ -256,10 +267,12 @@ public class GameTestHelper {
         return player;
     }
 
+    /** As the host: a new player each call, placed in the level and the server's player list. */
     public ServerPlayer makeMockServerPlayerInLevel() {
-        ServerPlayer player = net.neoforged.neoforge.common.util.FakePlayerFactory.getMinecraft(level);
+        ServerPlayer player = new ServerPlayer(level);
         Vec3 at = absoluteVec(Vec3.ZERO);
         player.snapTo(at.x, at.y, at.z, 0.0F, 0.0F);
+        level.addNewPlayer(player);
         return player;
     }
 

@@ -177,10 +177,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
         runScheduledBlockTicks();
         tickRandomBlocks(getGameRules().get(GameRules.RANDOM_TICK_SPEED));
         for (Entity e : getAllEntities()) {
-            if (!e.isRemoved() && !(e instanceof net.minecraft.world.entity.player.Player)) e.tick();
+            // Passengers tick after their vehicle, which then puts them in place (as the host does).
+            if (!e.isRemoved() && !e.isPassenger() && !(e instanceof net.minecraft.world.entity.player.Player)) {
+                e.tick();
+                tickPassengers(e);
+            }
         }
         entities.removeIf(Entity::isRemoved);
         tickBlockEntities();
+    }
+
+    private void tickPassengers(Entity vehicle) {
+        for (Entity passenger : List.copyOf(vehicle.getPassengers())) {
+            if (passenger.isRemoved() || passenger.getVehicle() != vehicle) continue;
+            if (!(passenger instanceof net.minecraft.world.entity.player.Player)) passenger.rideTick();
+            else if (passenger.isPassenger()) vehicle.positionRider(passenger);
+            tickPassengers(passenger);
+        }
     }
 
     /** Picks {@code speed} random positions in every non-empty section and random-ticks what stands there. */

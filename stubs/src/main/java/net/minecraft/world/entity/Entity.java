@@ -491,6 +491,13 @@ public abstract class Entity {
         handlePortal();
     }
 
+    /** A passenger's tick, as the host: still, ticked, then put in place by its vehicle. */
+    public void rideTick() {
+        setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+        tick();
+        if (isPassenger()) getVehicle().positionRider(this);
+    }
+
     // --- portals ----------------------------------------------------------------
 
     public boolean canUsePortal(boolean allowPassengers) {

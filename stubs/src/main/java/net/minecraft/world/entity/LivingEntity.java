@@ -125,6 +125,10 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying()) return false;
+        // As the host: the incoming-damage event may cancel the hit or change its amount.
+        var incoming = new net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent(this, source, amount);
+        if (NeoForge.EVENT_BUS.post(incoming).isCanceled()) return false;
+        amount = incoming.getAmount();
         if (source.getEntity() instanceof LivingEntity) lastHurtByMobTimestamp = tickCount;
         if (invulnerableTime > 10) {
             if (amount <= lastHurt) return false;
@@ -136,6 +140,8 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
             hurtTime = 10;
             actuallyHurt(level, source, amount);
         }
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDamageEvent.Post(
+                this, source, incoming.getOriginalAmount(), amount, amount));
         if (isDeadOrDying()) die(source);
         return true;
     }

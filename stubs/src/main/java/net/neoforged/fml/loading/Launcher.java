@@ -15,10 +15,18 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
+import dev.emi.emi.api.EmiEntrypoint;
+import dev.emi.emi.api.EmiPlugin;
+import dev.emi.emi.api.PlainEmiRegistry;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.registration.PlainJeiRegistration;
+
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.data.registries.VanillaRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -66,7 +74,8 @@ public final class Launcher {
     public static void main(String[] args) throws Exception {
         List<String> options = List.of(args);
         Path data = options.contains("--data") ? Path.of(options.get(options.indexOf("--data") + 1)) : null;
-        start(options.contains("--client"), data, options.contains("--gametest"), true);
+        // The data run is the host's client data run: it sets up the client side too.
+        start(options.contains("--client") || data != null, data, options.contains("--gametest"), true);
     }
 
     public static Started start(boolean client, Path dataDir, boolean gameTests, boolean print) throws Exception {
@@ -105,6 +114,21 @@ public final class Launcher {
             for (String name : CLIENT_EVENTS) {
                 post(modBus, posted, (Event) Class.forName(name).getConstructor().newInstance());
             }
+            List<IModPlugin> jeiPlugins = new ArrayList<>();
+            List<EmiPlugin> emiPlugins = new ArrayList<>();
+            for (String name : classes) {
+                Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
+                if (type.isAnnotationPresent(JeiPlugin.class)) jeiPlugins.add((IModPlugin) type.getConstructor().newInstance());
+                if (type.isAnnotationPresent(EmiEntrypoint.class)) emiPlugins.add((EmiPlugin) type.getConstructor().newInstance());
+            }
+            PlainJeiRegistration jei = PlainJeiRegistration.run(jeiPlugins);
+            PlainEmiRegistry emi = PlainEmiRegistry.run(emiPlugins);
+            if (print) {
+                jeiPlugins.forEach(p -> System.out.println("JEI plugin " + p.getClass().getName() + " (" + p.getPluginUid() + ")"));
+                emiPlugins.forEach(p -> System.out.println("EMI plugin " + p.getClass().getName()));
+                jei.summary().forEach(System.out::println);
+                emi.summary().forEach(System.out::println);
+            }
         }
         if (gameTests) post(modBus, posted, new RegisterGameTestsEvent());
         if (print) {
@@ -117,7 +141,7 @@ public final class Launcher {
         }
         if (dataDir != null) {
             DataGenerator generator = new DataGenerator(dataDir);
-            CompletableFuture<HolderLookup.Provider> lookup = new CompletableFuture<>();
+            CompletableFuture<HolderLookup.Provider> lookup = CompletableFuture.completedFuture(VanillaRegistries.createLookup());
             post(modBus, posted, client ? new GatherDataEvent.Client(generator, lookup) : new GatherDataEvent.Server(generator, lookup));
             generator.run();
             if (print) {
@@ -182,17 +206,17 @@ public final class Launcher {
         return count;
     }
 
-    /** The names of the classes in the class path's folders, as the host scans the mod files. */
-    private static List<String> classes() throws IOException {
+    /** The names of the classes in the folder the mod was built into, as the host scans the mod files. */
+    private static List<String> classes() throws Exception {
         List<String> names = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path root = Path.of(entry);
+        for (Path root : List.of(Path.of(Launcher.class.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
             if (!Files.isDirectory(root)) continue;
             try (Stream<Path> files = Files.walk(root)) {
                 files.filter(p -> p.toString().endsWith(".class")).forEach(p -> {
                     try {
                         String bytes = new String(Files.readAllBytes(p), java.nio.charset.StandardCharsets.ISO_8859_1);
-                        if (bytes.contains("Lnet/neoforged/fml/common/Mod;") || bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")) {
+                        if (bytes.contains("Lnet/neoforged/fml/common/Mod;") || bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")
+                                || bytes.contains("Lmezz/jei/api/JeiPlugin;") || bytes.contains("Ldev/emi/emi/api/EmiEntrypoint;")) {
                             String rel = root.relativize(p).toString();
                             names.add(rel.substring(0, rel.length() - 6).replace(java.io.File.separatorChar, '.'));
                         }

@@ -40,7 +40,19 @@ public final class BlockCapability<T, C> {
 
     public T getCapability(BlockEntity be, C context) {
         ICapabilityProvider<BlockEntity, C, T> provider = providers.get(be.getType());
+        if (provider == null && name.getPath().equals("item_handler") && be instanceof net.minecraft.world.Container container
+                && isVanilla(be)) {
+            // As the host does for vanilla containers (chests, barrels, hoppers...) that no mod overrides.
+            @SuppressWarnings("unchecked")
+            T wrapped = (T) net.neoforged.neoforge.transfer.item.VanillaContainerWrapper.of(container);
+            return wrapped;
+        }
         return provider == null ? null : provider.getCapability(be, context);
+    }
+
+    /** A block entity of the game's own (the stand-in does not register the vanilla types by name). */
+    private static boolean isVanilla(BlockEntity be) {
+        return be.getClass().getName().startsWith("net.minecraft.");
     }
 
     @Override

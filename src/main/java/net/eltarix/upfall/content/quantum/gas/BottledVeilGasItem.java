@@ -46,7 +46,7 @@ public class BottledVeilGasItem extends Item {
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
-        return UseResults.item(release(context), context.getLevel());
+        return UseResults.plain(release(context), context.getLevel());
     }
 
     private static UseResults.Outcome release(UseOnContext context) {
@@ -58,7 +58,7 @@ public class BottledVeilGasItem extends Item {
         BlockState there = level.getBlockState(target);
         if (there.is(QuantumBlocks.VEIL_GAS.get()) || !(there.isAir() || there.canBeReplaced())
                 || !there.getFluidState().isEmpty()) {
-            return UseResults.Outcome.PASS_TO_DEFAULT;
+            return UseResults.Outcome.PASS;
         }
         // Only the server places the gas; the client just reports the use.
         if (!(level instanceof ServerLevel server)) {
@@ -70,7 +70,12 @@ public class BottledVeilGasItem extends Item {
         if (player != null && !player.getAbilities().instabuild) {
             ItemStack stack = context.getItemInHand();
             stack.shrink(1);
-            give(player, new ItemStack(Items.GLASS_BOTTLE));
+            // The empty bottle takes the hand back when it was the last one.
+            if (stack.isEmpty()) {
+                player.setItemInHand(context.getHand(), new ItemStack(Items.GLASS_BOTTLE));
+            } else {
+                give(player, new ItemStack(Items.GLASS_BOTTLE));
+            }
         }
         return UseResults.Outcome.SUCCESS;
     }

@@ -111,6 +111,12 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
+    /** The state a tool turns this block into, or null when the tool does nothing to it. */
+    public BlockState getToolModifiedState(BlockState state, net.minecraft.world.item.context.UseOnContext context,
+                                           net.neoforged.neoforge.common.ItemAbility itemAbility, boolean simulate) {
+        return null;
+    }
+
     public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {}
 
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {}

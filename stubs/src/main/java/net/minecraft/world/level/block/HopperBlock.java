@@ -28,4 +28,11 @@ public class HopperBlock extends BaseEntityBlock {
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new net.minecraft.world.level.block.entity.HopperBlockEntity(pos, state);
     }
+
+    @Override
+    public <T extends BlockEntity> net.minecraft.world.level.block.entity.BlockEntityTicker<T> getTicker(
+            net.minecraft.world.level.Level level, BlockState state, net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
+        return level.isClientSide() ? null : createTickerHelper(type, net.minecraft.world.level.block.entity.BlockEntityType.HOPPER,
+                net.minecraft.world.level.block.entity.HopperBlockEntity::pushItemsTick);
+    }
 }

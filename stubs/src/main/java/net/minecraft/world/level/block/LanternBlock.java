@@ -26,4 +26,11 @@ public class LanternBlock extends Block {
             net.minecraft.world.phys.shapes.CollisionContext context) {
         return state.getValue(HANGING) ? Block.box(5, 1, 5, 11, 10, 11) : Block.box(5, 0, 5, 11, 9, 11);
     }
+
+    /** Hangs from a block whose bottom holds its centre, or stands on one whose top does. */
+    @Override
+    protected boolean canSurvive(BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos) {
+        net.minecraft.core.Direction toSupport = state.getValue(HANGING) ? net.minecraft.core.Direction.UP : net.minecraft.core.Direction.DOWN;
+        return Block.canSupportCenter(level, pos.relative(toSupport), toSupport.getOpposite());
+    }
 }

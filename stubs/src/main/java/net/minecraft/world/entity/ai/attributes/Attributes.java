@@ -21,6 +21,10 @@ public final class Attributes {
     public static final Holder<Attribute> SNEAKING_SPEED = register("sneaking_speed", 0.3, 0.0, 1.0);
 
     private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
-        return Holder.direct(new Attribute("attribute.name." + name, defaultValue, min, max));
+        // A holder with its key (minecraft:NAME), as the host's registered attributes have.
+        return new Holder.Reference<>(net.minecraft.resources.ResourceKey.create(
+                net.minecraft.resources.ResourceKey.createRegistryKey(net.minecraft.resources.Identifier.withDefaultNamespace("attribute")),
+                net.minecraft.resources.Identifier.withDefaultNamespace(name)),
+                new Attribute("attribute.name." + name, defaultValue, min, max));
     }
 }

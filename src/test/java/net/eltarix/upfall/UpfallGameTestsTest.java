@@ -1,0 +1,96 @@
+package net.eltarix.upfall;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.eltarix.upfall.gametest.framework.UpfallGameTestClasses;
+import org.junit.jupiter.api.DynamicTest;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestFactory;
+
+/** Runs the mod's own game tests (gametest/) on the stand-in through GameTestRun. */
+class UpfallGameTestsTest {
+    /**
+     * The game tests that pass on the stand-in, by area. The others wait for the stand-in to load
+     * the mod's data (tags, recipes, loot tables, data-driven registries) or rely on physics and
+     * mob AI, which the stand-in keeps plain.
+     */
+    static final List<String> PASSING = List.of(
+            // Aerie
+            "aerielayoutisdeterministicandbounded", "aeriekeepholdstreasure", "aeriebridgesavoidothertowers",
+            "weatheredbrickscrumbleforgood", "gravitysceptretogglesweightless",
+            // Chronospire
+            "chronoclockphases", "phasestonesfollowtheoverworldtime", "glyphpuzzleopensseals",
+            "wheelringisalwayssolvable", "wheelpuzzleopensseals", "driftplatformcarriesentities",
+            "blueprintiscomplete", "platformroutesareneverairborne", "hourglassremembersfooting",
+            // Clockwork
+            "voidtethercatcheslostitems", "voidtetherkeepsremainderontop", "voidtetherignoressupporteditems",
+            "rewinderrepairsslowlyandconsumeskairite", "rewinderstopswithoutfuel",
+            "rewinderfuelandcomparator", "hasteninggearspeedsfurnace", "hasteninggearidleswithouttarget",
+            "hasteninggeargrowscrops", "hasteninggearacceptsonlykairitefromhoppers",
+            // Engine
+            "stalledenginelayouthasallparts", "stalledenginepiecegenerateschunkbychunk",
+            "drainvalvesemptythevault",
+            // Gear
+            "tierstatsbeatnetherite", "doublejumpmotion",
+            // Gravity
+            "ventfillsandcolumncollapses", "weightlesslowersgravity", "densecloudsoftensfalls",
+            "weightlessmobsarenotinverted",
+            // Grotto
+            "lanternstandsandhangs", "layouthasallfeatures", "piecegenerateschunkbychunk",
+            // Halo portal
+            "incompleteframeisnotdetected", "keyrefuseslowaltitude",
+            // Hamlet
+            "ropetiedtosidewallsurvives", "ziplinecarriesridertotheotherplatform",
+            "ziplinestopsbeforeanobstacle", "breakingananchoruntiestheline", "ropeanchorstielines",
+            "loftkinbartersupfallgoods", "loftkinstaysonitsplatform", "lostloftkinreturnshome",
+            "hamletlayoutsareconnectedandrideable", "loftkinspawnspersistentfromstructure",
+            // Loot
+            "explorermapmarksitstarget", "reliquaryplacementstepsbycell",
+            // Machines
+            "gearlifttargets",
+            // Mobs
+            "allmobsspawn", "duskwingdivesandhurts", "mistjellyretaliateswhenhurt",
+            "hostilemobsvanishinpeaceful", "skygrazerbreedsandisneutral",
+            // Pipe bridge
+            "pipebridgesegmentscoverthebridge", "pipebridgesearchfindsgaps",
+            // Pneumatic pipe
+            "pneumaticrouteisshortest", "pneumaticroutetiebreakisdeterministic",
+            "pneumaticexitfacingintoentrancedoesnotconnect", "pneumaticrouteiscapped",
+            "pneumaticitemsreachchest", "pneumaticitemspopoutwithoutcontainer",
+            "pneumaticrejectsitemswithoutroute", "pneumatichopperfeedsentrance",
+            "pneumaticcarriesplayertoexit", "pneumaticbrokenpipeejectsplayer",
+            // Quantum
+            "observationrule", "shiftingvaultlayout", "shiftingchestjumpswhenunobserved",
+            // Quantum upgrades
+            "anchoredcancelsknockback", "uncertaintydodges",
+            // Reliquary
+            "reliquarylayoutisboundedandcomplete", "reliquaryblueprintsstayinbounds",
+            "reliquarycoreholdssocketssealsandloot", "foldsocketsdissolvesealsonlywhenallfilled",
+            "foldwardenshieldholdsuntilsatellitesfall", "foldwardenunfoldsathalfhealth",
+            "foldlatticedissolves", "foldanchorrecallsandcostsdurability", "reliquaryzonesaredeterministic",
+            // Rustworks automaton
+            "stalledautomatonposesstandandhidetheircache", "stalledautomatonneedsflatground",
+            "exhaustventlaunchesentities",
+            // Rustworks
+            "kairitephasewindow", "kairiteoretickstocurrentphase", "leakingpipefillscauldroninsteps",
+            "leakingpipeblockedbysolid", "kairitedustconvertsfullstillflow",
+            // World
+            "lakesneverspill", "nimbusflaskcondensesfadingcloud", "cloudstalkneedscloud",
+            "skylilyfloatsonskywateronly");
+
+    @TestFactory
+    Stream<DynamicTest> passingGameTests() {
+        return PASSING.stream().map(name -> DynamicTest.dynamicTest(name, () -> GameTestRun.run(name)));
+    }
+
+    @Test
+    void registrarRegisteredEveryGameTest() {
+        assertEquals(145, UpfallGameTestClasses.specs().size(), "annotated game tests");
+        assertEquals(145, GameTestRun.tests().size(), "registered game tests");
+        assertTrue(GameTestRun.tests().keySet().containsAll(PASSING), "every listed test is registered");
+    }
+}
