@@ -15,8 +15,8 @@ import org.junit.jupiter.api.TestFactory;
 class UpfallGameTestsTest {
     /**
      * The game tests that pass on the stand-in, by area. The others wait for the stand-in to load
-     * the mod's data (tags, recipes, loot tables, data-driven registries) or rely on physics and
-     * mob AI, which the stand-in keeps plain.
+     * the rest of the mod's data (tags, data-driven registries) or to evaluate loot conditions and
+     * item predicates, or rely on physics and mob AI, which the stand-in keeps plain.
      */
     static final List<String> PASSING = List.of(
             // Aerie
@@ -33,14 +33,14 @@ class UpfallGameTestsTest {
             "hasteninggeargrowscrops", "hasteninggearacceptsonlykairitefromhoppers",
             // Engine
             "stalledenginelayouthasallparts", "stalledenginepiecegenerateschunkbychunk",
-            "drainvalvesemptythevault",
+            "drainvalvesemptythevault", "vaultlootalwaysholdsblueprints",
             // Gear
-            "tierstatsbeatnetherite", "doublejumpmotion",
+            "tierstatsbeatnetherite", "doublejumpmotion", "smithingupgradechain",
             // Gravity
             "ventfillsandcolumncollapses", "weightlesslowersgravity", "densecloudsoftensfalls",
             "weightlessmobsarenotinverted",
             // Grotto
-            "lanternstandsandhangs", "layouthasallfeatures", "piecegenerateschunkbychunk",
+            "lanternstandsandhangs", "layouthasallfeatures", "piecegenerateschunkbychunk", "grottolootisrich",
             // Halo portal
             "incompleteframeisnotdetected", "keyrefuseslowaltitude",
             // Hamlet
@@ -48,13 +48,17 @@ class UpfallGameTestsTest {
             "ziplinestopsbeforeanobstacle", "breakingananchoruntiestheline", "ropeanchorstielines",
             "loftkinbartersupfallgoods", "loftkinstaysonitsplatform", "lostloftkinreturnshome",
             "hamletlayoutsareconnectedandrideable", "loftkinspawnspersistentfromstructure",
+            "hamletcachesholdloot",
             // Loot
             "explorermapmarksitstarget", "reliquaryplacementstepsbycell",
+            "observatoryalwaysholdslevititetemplate", "observatorysometimesholdsreliquarymap",
+            "ruinssometimesholdnimbusitetemplate",
             // Machines
-            "gearlifttargets",
+            "gearlifttargets", "machinecraftingrecipes", "machinesmithingrecipes",
             // Mobs
             "allmobsspawn", "duskwingdivesandhurts", "mistjellyretaliateswhenhurt",
             "hostilemobsvanishinpeaceful", "skygrazerbreedsandisneutral",
+            "cragmawdrops", "duskwingdrops", "mistjellydrops", "skygrazerdrops",
             // Pipe bridge
             "pipebridgesegmentscoverthebridge", "pipebridgesearchfindsgaps",
             // Pneumatic pipe
@@ -66,18 +70,20 @@ class UpfallGameTestsTest {
             // Quantum
             "observationrule", "shiftingvaultlayout", "shiftingchestjumpswhenunobserved",
             // Quantum upgrades
-            "anchoredcancelsknockback", "uncertaintydodges",
+            "anchoredcancelsknockback", "uncertaintydodges", "incantationsucceeds", "incantationcollapseswhenlookingaway",
+            "rewindiscraftableinsurvival",
             // Reliquary
             "reliquarylayoutisboundedandcomplete", "reliquaryblueprintsstayinbounds",
             "reliquarycoreholdssocketssealsandloot", "foldsocketsdissolvesealsonlywhenallfilled",
             "foldwardenshieldholdsuntilsatellitesfall", "foldwardenunfoldsathalfhealth",
             "foldlatticedissolves", "foldanchorrecallsandcostsdurability", "reliquaryzonesaredeterministic",
+            "foldwardendropsanchorandheart", "reliquaryloottablesroll",
             // Rustworks automaton
             "stalledautomatonposesstandandhidetheircache", "stalledautomatonneedsflatground",
             "exhaustventlaunchesentities",
             // Rustworks
             "kairitephasewindow", "kairiteoretickstocurrentphase", "leakingpipefillscauldroninsteps",
-            "leakingpipeblockedbysolid", "kairitedustconvertsfullstillflow",
+            "leakingpipeblockedbysolid", "kairitedustconvertsfullstillflow", "metalblockrecipes",
             // World
             "lakesneverspill", "nimbusflaskcondensesfadingcloud", "cloudstalkneedscloud",
             "skylilyfloatsonskywateronly");

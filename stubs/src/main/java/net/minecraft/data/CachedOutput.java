@@ -9,6 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.crafting.Recipe;
+
 /** Writes each file as handed in and remembers what it wrote. */
 public class CachedOutput {
     private final List<Path> written = Collections.synchronizedList(new ArrayList<>());
@@ -21,6 +26,18 @@ public class CachedOutput {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A built value (a loot table...) saved with its codec, handed over beside its file (the server's in-memory data pack keeps it). */
+    public void value(Path path, Object value) {
+    }
+
+    /** A built recipe object, handed over beside its file. */
+    public void recipe(ResourceKey<Recipe<?>> key, Recipe<?> recipe) {
+    }
+
+    /** A recipe a builder handed over as JSON ("ns:path" id), beside its file. */
+    public void recipe(String id, JsonObject recipe) {
     }
 
     public List<Path> written() {

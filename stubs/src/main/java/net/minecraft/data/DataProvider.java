@@ -24,6 +24,7 @@ public interface DataProvider {
     }
 
     static <T> CompletableFuture<?> saveStable(CachedOutput output, Codec<T> codec, T value, Path path) {
+        output.value(path, value);
         JsonElement json;
         try {
             json = DataPaths.encode(codec, value);

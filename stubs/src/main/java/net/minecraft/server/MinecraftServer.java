@@ -25,6 +25,7 @@ public class MinecraftServer {
     private PotionBrewing potionBrewing = PotionBrewing.EMPTY;
     private Difficulty difficulty = Difficulty.NORMAL;
     private int tickCount;
+    private boolean dataPackLoaded;
 
     public MinecraftServer() {}
 
@@ -47,9 +48,17 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() { return playerList; }
 
-    public RecipeManager getRecipeManager() { return recipeManager; }
+    public RecipeManager getRecipeManager() { loadDataPack(); return recipeManager; }
 
-    public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
+    public ReloadableServerRegistries.Holder reloadableRegistries() { loadDataPack(); return reloadableRegistries; }
+
+    /** The mods' loot tables and recipes, bound when first needed (once the mods have started). */
+    private void loadDataPack() {
+        if (!dataPackLoaded && net.neoforged.fml.loading.Launcher.hasStarted()) {
+            dataPackLoaded = true;
+            ReloadableServerResources.loadInto(reloadableRegistries, recipeManager);
+        }
+    }
 
     public RegistryAccess registryAccess() { return registryAccess; }
 

@@ -11,7 +11,6 @@ import java.util.function.Function;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.CachedOutput;
-import net.minecraft.data.DataPaths;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
@@ -43,8 +42,8 @@ public class LootTableProvider implements DataProvider {
                     if (!seen.add(key)) {
                         throw new IllegalStateException("Duplicate loot table " + key.identifier());
                     }
-                    saves.add(DataPaths.save(cache, DataPaths.lootTable(builder, entry.paramSet()),
-                            pathProvider.json(key.identifier())));
+                    LootTable table = builder.setParamSet(entry.paramSet()).build();
+                    saves.add(DataProvider.saveStable(cache, LootTable.DIRECT_CODEC, table, pathProvider.json(key.identifier())));
                 });
             }
             for (ResourceKey<LootTable> required : requiredTables) {

@@ -95,6 +95,7 @@ public abstract class RecipeProvider {
                     public void accept(ResourceKey<Recipe<?>> id, Recipe<?> recipe, AdvancementHolder advancement) {
                         String name = DataPaths.str(DataPaths.id(id));
                         claim(name);
+                        cache.recipe(id, recipe);
                         saves.add(DataPaths.save(cache, DataPaths.recipe(recipe), recipePaths.json(name)));
                         if (advancement != null) {
                             saves.add(DataPaths.save(cache, DataPaths.advancement(advancement),
@@ -105,6 +106,7 @@ public abstract class RecipeProvider {
                     @Override
                     public void accept(String id, JsonObject recipe, JsonObject advancement) {
                         claim(id);
+                        cache.recipe(id, recipe);
                         saves.add(DataPaths.save(cache, recipe, recipePaths.json(id)));
                         if (advancement != null) {
                             String[] parts = DataPaths.split(id);

@@ -53,6 +53,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * {@code --data DIR} runs the data run into DIR, {@code --gametest} turns game tests on.
  */
 public final class Launcher {
+    private static volatile boolean started;
+
     private static final String[] CLIENT_EVENTS = {
         "net.neoforged.neoforge.client.event.EntityRenderersEvent$RegisterLayerDefinitions",
         "net.neoforged.neoforge.client.event.EntityRenderersEvent$RegisterRenderers",
@@ -89,7 +91,7 @@ public final class Launcher {
         for (String name : classes) {
             Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
             EventBusSubscriber sub = type.getAnnotation(EventBusSubscriber.class);
-            if (sub != null && List.of(sub.value()).contains(dist)) subscribers += subscribe(type, modBus);
+            if (sub != null && List.of(sub.value()).contains(dist)) subscribers += subscribe(type, modBus, Event.class);
         }
         for (String name : classes) {
             Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
@@ -150,7 +152,26 @@ public final class Launcher {
                 }
             }
         }
+        started = true;
         return new Started(modBus, posted);
+    }
+
+    /** Whether the mods have been started in this JVM. */
+    public static boolean hasStarted() {
+        return started;
+    }
+
+    /**
+     * Posts the client data run's event to the mods' data listeners alone, on a bus of their own,
+     * filling the generator (the server loads the mods' data pack from it).
+     */
+    public static void gatherData(DataGenerator generator) throws Exception {
+        IEventBus bus = BusBuilder.builder().build();
+        for (String name : classes()) {
+            Class<?> type = Class.forName(name, false, Launcher.class.getClassLoader());
+            if (type.isAnnotationPresent(EventBusSubscriber.class)) subscribe(type, bus, GatherDataEvent.class);
+        }
+        bus.post(new GatherDataEvent.Client(generator, CompletableFuture.completedFuture(VanillaRegistries.createLookup())));
     }
 
     private static <E extends Event> E post(IEventBus bus, Map<Class<?>, Event> posted, E event) {
@@ -184,14 +205,15 @@ public final class Launcher {
         }
     }
 
-    /** Registers each static @SubscribeEvent method on the bus its event goes to. */
+    /** Registers each static @SubscribeEvent method taking an event of type {@code only} on the bus its event goes to. */
     @SuppressWarnings("unchecked")
-    private static int subscribe(Class<?> type, IEventBus modBus) {
+    private static int subscribe(Class<?> type, IEventBus modBus, Class<?> only) {
         int count = 0;
         for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent sub = method.getAnnotation(SubscribeEvent.class);
             if (sub == null || !Modifier.isStatic(method.getModifiers())) continue;
             Class<Event> eventType = (Class<Event>) method.getParameterTypes()[0];
+            if (!only.isAssignableFrom(eventType)) continue;
             IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
             method.setAccessible(true);
             bus.addListener(sub.priority(), sub.receiveCanceled(), eventType, event -> {
