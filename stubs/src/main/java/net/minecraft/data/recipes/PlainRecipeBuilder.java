@@ -9,7 +9,7 @@ import net.minecraft.advancements.Criterion;
 import net.minecraft.data.DataPaths;
 import net.minecraft.world.level.ItemLike;
 
-/** Shared base of the stand-in's single-ingredient recipe builders (the host has no such class). */
+/** Shared base of the stand-in's recipe builders (the host has no such class). */
 abstract class PlainRecipeBuilder<B extends PlainRecipeBuilder<B>> implements RecipeBuilder {
     final RecipeCategory category;
     final ItemLike result;

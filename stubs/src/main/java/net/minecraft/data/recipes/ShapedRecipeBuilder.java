@@ -10,26 +10,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import net.minecraft.advancements.Criterion;
-import net.minecraft.data.DataPaths;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
 
-public class ShapedRecipeBuilder implements RecipeBuilder {
-    private final RecipeCategory category;
-    private final ItemLike result;
-    private final int count;
+public class ShapedRecipeBuilder extends PlainRecipeBuilder<ShapedRecipeBuilder> {
     private final List<String> rows = new ArrayList<>();
     private final Map<Character, JsonElement> key = new LinkedHashMap<>();
-    private final Map<String, Criterion<?>> criteria = RecipeBuilder.newCriteria();
-    private String group;
 
     private ShapedRecipeBuilder(RecipeCategory category, ItemLike result, int count) {
-        this.category = category;
-        this.result = result;
-        this.count = count;
+        super(category, result, count);
     }
 
     public static ShapedRecipeBuilder shaped(RecipeCategory category, ItemLike result) {
@@ -72,33 +63,6 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
     }
 
     @Override
-    public ShapedRecipeBuilder unlockedBy(String name, Criterion<?> criterion) {
-        criteria.put(name, criterion);
-        return this;
-    }
-
-    @Override
-    public ShapedRecipeBuilder group(String group) {
-        this.group = group;
-        return this;
-    }
-
-    @Override
-    public String resultId() {
-        return DataPaths.itemId(result);
-    }
-
-    @Override
-    public RecipeCategory category() {
-        return category;
-    }
-
-    @Override
-    public Map<String, Criterion<?>> criteria() {
-        return criteria;
-    }
-
-    @Override
     public JsonObject toJson() {
         if (rows.isEmpty()) {
             throw new IllegalStateException("No pattern is defined for shaped recipe " + resultId() + "!");
@@ -110,12 +74,8 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
                 }
             }
         }
-        JsonObject json = new JsonObject();
-        json.addProperty("type", "minecraft:crafting_shaped");
+        JsonObject json = start("minecraft:crafting_shaped");
         json.addProperty("category", category.craftingBookCategory());
-        if (group != null) {
-            json.addProperty("group", group);
-        }
         JsonArray pattern = new JsonArray();
         rows.forEach(pattern::add);
         json.add("pattern", pattern);

@@ -1,31 +1,21 @@
 // Plain stand-in for the host's net.minecraft.data.recipes.ShapelessRecipeBuilder.
 package net.minecraft.data.recipes;
 
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import net.minecraft.advancements.Criterion;
-import net.minecraft.data.DataPaths;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
 
-public class ShapelessRecipeBuilder implements RecipeBuilder {
-    private final RecipeCategory category;
-    private final ItemLike result;
-    private final int count;
+public class ShapelessRecipeBuilder extends PlainRecipeBuilder<ShapelessRecipeBuilder> {
     private final JsonArray ingredients = new JsonArray();
-    private final Map<String, Criterion<?>> criteria = RecipeBuilder.newCriteria();
-    private String group;
 
     private ShapelessRecipeBuilder(RecipeCategory category, ItemLike result, int count) {
-        this.category = category;
-        this.result = result;
-        this.count = count;
+        super(category, result, count);
     }
 
     public static ShapelessRecipeBuilder shapeless(RecipeCategory category, ItemLike result) {
@@ -68,43 +58,12 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
     }
 
     @Override
-    public ShapelessRecipeBuilder unlockedBy(String name, Criterion<?> criterion) {
-        criteria.put(name, criterion);
-        return this;
-    }
-
-    @Override
-    public ShapelessRecipeBuilder group(String group) {
-        this.group = group;
-        return this;
-    }
-
-    @Override
-    public String resultId() {
-        return DataPaths.itemId(result);
-    }
-
-    @Override
-    public RecipeCategory category() {
-        return category;
-    }
-
-    @Override
-    public Map<String, Criterion<?>> criteria() {
-        return criteria;
-    }
-
-    @Override
     public JsonObject toJson() {
         if (ingredients.isEmpty() || ingredients.size() > 9) {
             throw new IllegalStateException("Shapeless recipe " + resultId() + " needs 1 to 9 ingredients");
         }
-        JsonObject json = new JsonObject();
-        json.addProperty("type", "minecraft:crafting_shapeless");
+        JsonObject json = start("minecraft:crafting_shapeless");
         json.addProperty("category", category.craftingBookCategory());
-        if (group != null) {
-            json.addProperty("group", group);
-        }
         json.add("ingredients", ingredients.deepCopy());
         json.add("result", RecipeBuilder.result(result, count));
         return json;
