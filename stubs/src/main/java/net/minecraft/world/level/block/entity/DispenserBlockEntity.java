@@ -2,48 +2,10 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.ContainerHelper;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
-public class DispenserBlockEntity extends RandomizableContainerBlockEntity {
-    private NonNullList<ItemStack> items = NonNullList.withSize(9, ItemStack.EMPTY);
-
+public class DispenserBlockEntity extends PlainContainerBlockEntity {
     public DispenserBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.DISPENSER, pos, state);
-    }
-
-    @Override
-    public int getContainerSize() { return 9; }
-
-    @Override
-    protected NonNullList<ItemStack> getItems() { return items; }
-
-    @Override
-    protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
-
-    @Override
-    protected Component getDefaultName() { return Component.translatable("container.dispenser"); }
-
-    @Override
-    protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) { return null; }
-
-    @Override
-    protected void loadAdditional(ValueInput input) {
-        super.loadAdditional(input);
-        items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
-        if (!tryLoadLootTable(input)) ContainerHelper.loadAllItems(input, items);
-    }
-
-    @Override
-    protected void saveAdditional(ValueOutput output) {
-        super.saveAdditional(output);
-        if (!trySaveLootTable(output)) ContainerHelper.saveAllItems(output, items);
+        super(BlockEntityType.DISPENSER, pos, state, 9, "dispenser");
     }
 }
