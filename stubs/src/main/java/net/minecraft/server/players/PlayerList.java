@@ -12,5 +12,10 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return players; }
 
+    /** A player joins the server: it is listed and placed in its level. */
+    public void placeNewPlayer(ServerPlayer player) {
+        player.level().addNewPlayer(player);
+    }
+
     public void remove(ServerPlayer player) { players.remove(player); }
 }
