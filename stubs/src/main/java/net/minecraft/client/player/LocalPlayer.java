@@ -1,7 +1,13 @@
 // Plain stand-in for the host's net.minecraft.client.player.LocalPlayer.
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.phys.Vec2;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** The player this client controls. */
 public class LocalPlayer extends AbstractClientPlayer {
@@ -19,5 +25,17 @@ public class LocalPlayer extends AbstractClientPlayer {
     /** Sneaking moves slowly. */
     public boolean isMovingSlowly() {
         return isShiftKeyDown();
+    }
+
+    /** Reads the movement keys into the input (the update event may change it), then moves. */
+    @Override
+    public void aiStep() {
+        Options keys = Minecraft.getInstance().options;
+        input.keyPresses = new Input(keys.keyUp.isDown(), keys.keyDown.isDown(), keys.keyLeft.isDown(),
+                keys.keyRight.isDown(), keys.keyJump.isDown(), keys.keyShift.isDown(), false);
+        input.moveVector = new Vec2((keys.keyLeft.isDown() ? 1 : 0) - (keys.keyRight.isDown() ? 1 : 0),
+                (keys.keyUp.isDown() ? 1 : 0) - (keys.keyDown.isDown() ? 1 : 0));
+        NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
+        super.aiStep();
     }
 }

@@ -1,23 +1,104 @@
 // Plain stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl.
 package net.minecraft.server.network;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeMap;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/** The player's connection. No client is attached: nothing is sent and no channel is open. */
+/**
+ * The player's connection. With no client attached nothing is sent and no channel is open; the
+ * integrated server's player has this JVM's client at the other end, and what goes over is
+ * handed across as is.
+ */
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
+    private boolean clientAttached;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
     }
 
+    /** This JVM's client is at the other end (the integrated server's player). */
+    public void attachClient() {
+        clientAttached = true;
+    }
+
     public void send(Packet<?> packet) {
     }
 
+    /** A payload to the client: its registered client handler gets it. */
+    public void send(CustomPacketPayload payload) {
+        if (hasChannel(payload)) Minecraft.getInstance().handlePayload(payload, registration(payload, false));
+    }
+
+    /** The recipes of the synced types go to the client. */
+    public void sendRecipes(Set<RecipeType<?>> types, Iterable<RecipeHolder<?>> recipes) {
+        if (!clientAttached) return;
+        Map<RecipeType<?>, List<RecipeHolder<?>>> byType = new LinkedHashMap<>();
+        for (RecipeHolder<?> holder : recipes) {
+            RecipeType<?> type = holder.value().getType();
+            if (types.contains(type)) byType.computeIfAbsent(type, t -> new java.util.ArrayList<>()).add(holder);
+        }
+        Minecraft.getInstance().handleRecipes(new RecipeMap(byType));
+    }
+
+    /** A boss bar is shown to (or hidden from) the client. */
+    public void sendBossEvent(BossEvent event, boolean shown) {
+        if (clientAttached) Minecraft.getInstance().handleBossEvent(event, shown);
+    }
+
+    /** Whether the client at the other end takes this payload: it is registered to go to clients. */
     public boolean hasChannel(CustomPacketPayload payload) {
-        return false;
+        return clientAttached && registration(payload, false) != null;
+    }
+
+    /** A payload from the client: the server's registered handler gets it, with this player. */
+    public void handlePayload(CustomPacketPayload payload) {
+        PayloadRegistrar.Registration registration = registration(payload, true);
+        if (registration != null) handle(payload, registration, player);
+    }
+
+    /** The client used the item in the hand: the server player uses it too. */
+    public void handleUseItem(InteractionHand hand) {
+        player.getItemInHand(hand).use(player.level(), player, hand);
+    }
+
+    private static PayloadRegistrar.Registration registration(CustomPacketPayload payload, boolean toServer) {
+        return PacketDistributor.registration(payload, toServer);
+    }
+
+    /** Hands a payload to a registered handler, on the receiving side's thread (the same one here). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void handle(CustomPacketPayload payload, PayloadRegistrar.Registration registration, Player receiver) {
+        ((IPayloadHandler) registration.handler()).handle(payload, new IPayloadContext() {
+            @Override
+            public Player player() {
+                return receiver;
+            }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable task) {
+                task.run();
+                return CompletableFuture.completedFuture(null);
+            }
+        });
     }
 
     public void teleport(double x, double y, double z, float yRot, float xRot) {

@@ -18,15 +18,23 @@ import java.util.stream.Stream;
 import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
 import dev.emi.emi.api.PlainEmiRegistry;
+import guideme.Guide;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.registration.PlainJeiRegistration;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.ModelBakery;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.registries.VanillaRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -39,12 +47,15 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCauldronInteractionEvent;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -64,7 +75,13 @@ public final class Launcher {
         "net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent",
         "net.neoforged.neoforge.client.event.RegisterCustomEnvironmentEffectRendererEvent",
         "net.neoforged.neoforge.client.event.ModelEvent$RegisterStandalone",
+        "net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent",
+        "net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent",
     };
+
+    /** The other mods' stand-ins the client start carries, by mod id: each is loaded when its class is on the class path. */
+    private static final Map<String, String> CLIENT_MODS = Map.of(
+            "guideme", "guideme.Guide", "jei", "mezz.jei.api.IModPlugin", "emi", "dev.emi.emi.api.EmiPlugin");
 
     /** What a start left behind: the mod bus and the events it posted, by their class. */
     public record Started(IEventBus modBus, Map<Class<?>, Event> events) {
@@ -84,6 +101,7 @@ public final class Launcher {
         if (gameTests) System.setProperty("neoforge.enableGameTest", "true");
         Dist dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         FMLEnvironment.setDist(dist);
+        if (client) addClientMods();
         IEventBus modBus = BusBuilder.builder().build();
         Map<Class<?>, Event> posted = new HashMap<>();
         List<String> classes = classes();
@@ -111,11 +129,17 @@ public final class Launcher {
         post(modBus, posted, new RegisterCauldronInteractionEvent());
         FMLCommonSetupEvent setup = post(modBus, posted, new FMLCommonSetupEvent());
         setup.runEnqueuedWork();
-        post(modBus, posted, new RegisterPayloadHandlersEvent());
+        PacketDistributor.register(post(modBus, posted, new RegisterPayloadHandlersEvent()).getRegistrations());
         if (client) {
             for (String name : CLIENT_EVENTS) {
                 post(modBus, posted, (Event) Class.forName(name).getConstructor().newInstance());
             }
+            bakeModels(modBus, posted);
+            started = true; // the registries are bound: the integrated server may load the data pack
+            Minecraft mc = Minecraft.getInstance();
+            MinecraftServer server = new MinecraftServer();
+            // A client joins a world before the recipe viewers start (not on a data run).
+            if (dataDir == null) mc.joinSingleplayerServer(server, new ServerPlayer(new ServerLevel(server, Level.OVERWORLD)));
             List<IModPlugin> jeiPlugins = new ArrayList<>();
             List<EmiPlugin> emiPlugins = new ArrayList<>();
             for (String name : classes) {
@@ -130,6 +154,13 @@ public final class Launcher {
                 emiPlugins.forEach(p -> System.out.println("EMI plugin " + p.getClass().getName()));
                 jei.summary().forEach(System.out::println);
                 emi.summary().forEach(System.out::println);
+            }
+            mc.tick();
+            mc.renderFrame(1.0F);
+            if (print && dataDir == null) {
+                System.out.println("integrated server: " + server.getPlayerList().getPlayers().size() + " player joined; client ticked and drew a frame");
+                System.out.println("loaded mods: " + CLIENT_MODS.keySet().stream().filter(ModList.get()::isLoaded).sorted().toList()
+                        + "; guides built: " + Guide.guides().keySet());
             }
         }
         if (gameTests) post(modBus, posted, new RegisterGameTestsEvent());
@@ -154,6 +185,27 @@ public final class Launcher {
         }
         started = true;
         return new Started(modBus, posted);
+    }
+
+    /** The stand-ins of the other mods found on the class path are loaded mods, as the host lists installed mods. */
+    private static void addClientMods() {
+        CLIENT_MODS.forEach((id, type) -> {
+            try {
+                Class.forName(type, false, Launcher.class.getClassLoader());
+                ModList.get().add(id);
+            } catch (ClassNotFoundException absent) {
+                // not installed
+            }
+        });
+    }
+
+    /** Bakes the standalone and block models, posting the baking result for the mods to change. */
+    private static void bakeModels(IEventBus modBus, Map<Class<?>, Event> posted) {
+        ModelManager models = Minecraft.getInstance().getModelManager();
+        ModelEvent.RegisterStandalone standalone = (ModelEvent.RegisterStandalone) posted.get(ModelEvent.RegisterStandalone.class);
+        models.bakeStandaloneModels(standalone.models());
+        post(modBus, posted, new ModelEvent.ModifyBakingResult(new ModelBakery.BakingResult(models.getBlockModelShaper().bakeBlockModels())));
+        Minecraft.getInstance().setAvatarModifiers(((RegisterRenderStateModifiersEvent) posted.get(RegisterRenderStateModifiersEvent.class)).avatarModifiers());
     }
 
     /** Whether the mods have been started in this JVM. */

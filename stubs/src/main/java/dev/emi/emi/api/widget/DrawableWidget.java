@@ -19,6 +19,11 @@ public class DrawableWidget extends Widget {
         this.consumer = consumer;
     }
 
+    /** Draws the box (the recipe's drawing runs; nothing is drawn). */
+    public void render(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        consumer.render(graphics, mouseX, mouseY, delta);
+    }
+
     @FunctionalInterface
     public interface DrawableWidgetConsumer {
         void render(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta);

@@ -17,6 +17,14 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockModelShaper {
     private final Map<BlockState, BlockStateModel> models = new HashMap<>();
 
+    /** Bakes a model for every state of every registered block; the map is the baking result, open to changes. */
+    public Map<BlockState, BlockStateModel> bakeBlockModels() {
+        for (net.minecraft.world.level.block.Block block : net.minecraft.core.registries.BuiltInRegistries.BLOCK) {
+            block.getStateDefinition().getPossibleStates().forEach(this::getBlockModel);
+        }
+        return models;
+    }
+
     public BlockStateModel getBlockModel(BlockState state) {
         return models.computeIfAbsent(state, s -> new BlockStateModel() {
             @Override
