@@ -28,6 +28,8 @@ import net.minecraft.sounds.Music;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeMap;
 import net.minecraft.world.level.material.FogType;
@@ -68,6 +70,7 @@ public class Minecraft {
     private @Nullable ServerGamePacketListenerImpl serverConnection;
     private List<AvatarRenderStateModifier> avatarModifiers = List.of();
     private final Map<UUID, LerpingBossEvent> bossEvents = new LinkedHashMap<>();
+    private final Map<UUID, Entity> trackedEntities = new LinkedHashMap<>();
     private @Nullable Music music;
     private boolean useHeld;
 
@@ -131,6 +134,7 @@ public class Minecraft {
         player = local;
         clientLevel.addEntity(local);
         server.getPlayerList().placeNewPlayer(serverPlayer);
+        trackEntities();
     }
 
     /** Leaves the world: the logging-out event, then the server lets the player go. */
@@ -145,6 +149,7 @@ public class Minecraft {
         level = null;
         player = null;
         bossEvents.clear();
+        trackedEntities.clear();
     }
 
     /** A payload from the server: its registered client handler gets it, with the local player. */
@@ -180,8 +185,40 @@ public class Minecraft {
             }
         }
         music = NeoForge.EVENT_BUS.post(new SelectMusicEvent(null)).getMusic();
+        soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        if (singleplayerServer != null) singleplayerServer.tickServer(() -> true);
+        if (singleplayerServer != null) {
+            singleplayerServer.tickServer(() -> true);
+            trackEntities();
+        }
+    }
+
+    /**
+     * The server's entities in the player's level reach the client level as copies of their type
+     * at their place (other players aside); those gone from the server leave it.
+     */
+    private void trackEntities() {
+        if (serverConnection == null || level == null) return;
+        Map<UUID, Entity> seen = new LinkedHashMap<>();
+        for (Entity entity : List.copyOf(serverConnection.player.level().getAllEntities())) {
+            if (entity instanceof Player || entity.isRemoved()) continue;
+            Entity copy = trackedEntities.get(entity.getUUID());
+            if (copy == null) {
+                copy = entity.getType().create(level, EntitySpawnReason.LOAD);
+                if (copy == null) continue;
+                copy.setUUID(entity.getUUID());
+                copy.snapTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
+                level.addEntity(copy);
+            } else {
+                copy.snapTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
+            }
+            seen.put(entity.getUUID(), copy);
+        }
+        trackedEntities.forEach((id, copy) -> {
+            if (!seen.containsKey(id)) copy.remove(Entity.RemovalReason.DISCARDED);
+        });
+        trackedEntities.clear();
+        trackedEntities.putAll(seen);
     }
 
     /** The use key with nothing targeted: each hand's item is used, on the client and the server; an empty hand is an empty click. */
