@@ -29,6 +29,7 @@ import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeMap;
@@ -134,6 +135,7 @@ public class Minecraft {
         player = local;
         clientLevel.addEntity(local);
         server.getPlayerList().placeNewPlayer(serverPlayer);
+        syncInventory(serverPlayer);
         trackEntities();
     }
 
@@ -189,8 +191,17 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         if (singleplayerServer != null) {
             singleplayerServer.tickServer(() -> true);
+            syncInventory(serverConnection.player);
             trackEntities();
         }
+    }
+
+    /** The server's copy of the player's items is the one that counts: the client's player gets copies of them. */
+    private void syncInventory(ServerPlayer serverPlayer) {
+        for (int i = 0; i < serverPlayer.getInventory().getNonEquipmentItems().size(); i++) {
+            player.getInventory().getNonEquipmentItems().set(i, serverPlayer.getInventory().getNonEquipmentItems().get(i).copy());
+        }
+        for (EquipmentSlot slot : EquipmentSlot.values()) player.setItemSlot(slot, serverPlayer.getItemBySlot(slot).copy());
     }
 
     /**
