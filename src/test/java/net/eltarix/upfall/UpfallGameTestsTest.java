@@ -14,11 +14,18 @@ import org.junit.jupiter.api.TestFactory;
 /** Runs the mod's own game tests (gametest/) on the stand-in through GameTestRun. */
 class UpfallGameTestsTest {
     /**
-     * The game tests that pass on the stand-in, by area. The others wait for the stand-in to load
-     * the rest of the mod's data (tags, data-driven registries) or to evaluate loot conditions and
-     * item predicates, or rely on physics and mob AI, which the stand-in keeps plain.
+     * The game tests that pass on the stand-in, by area. The others rely on physics and mob AI,
+     * which the stand-in keeps plain, or on the host's exact noise (see the README).
      */
     static final List<String> PASSING = List.of(
+            // The server's data pack: tags, datapack registries, enchanting loot functions, brewing
+            "terrainshape", "gascavesstayinsideislands", "shiftingvaultsites", "ironbarktreegrows",
+            "ironbarklargetreegrows", "framelightsandcollapses", "setbonustooltips", "miningtiers",
+            "flickerclusterjumpswhenunobserved", "upgradelimits", "incantationrecipesmatch",
+            "superpositionbreaksadjacentore", "enchantmentssupporttherightitems", "gildedduskslatedropsnuggets",
+            "mistglowcrystaldropsdust", "kairiteoredropsfollowglow", "vaultlootholdsthehourglass", "droprecipesexist",
+            "mistslowsandcloudsightcancels", "skywalkerspeedswalkinginmist", "jumpstartraisesjumpstrength",
+            "ropeisclimbableandhangs",
             // Aerie
             "aerielayoutisdeterministicandbounded", "aeriekeepholdstreasure", "aeriebridgesavoidothertowers",
             "weatheredbrickscrumbleforgood", "gravitysceptretogglesweightless",

@@ -37,6 +37,16 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref;
     }
 
+    /** Takes in a holder (and a tag set) made elsewhere, as the entry of that key; an unbound one counts once bound. */
+    void adopt(Holder.Reference<T> reference) {
+        byId.put(reference.key().identifier(), reference);
+        if (reference.isBound()) byValue.put(reference.value(), reference);
+    }
+
+    void adoptTag(HolderSet.Named<T> set) {
+        tags.put(set.key(), set);
+    }
+
     /** Sets the members of a tag (replacing any earlier contents). */
     public void bindTag(TagKey<T> tag, List<Holder<T>> members) {
         tags.computeIfAbsent(tag, HolderSet.Named::new).bind(members);

@@ -101,6 +101,13 @@ public class RegistrySetBuilder {
             return result;
         }
 
+        /** Each registry the bootstraps filled, as a registry of the same holders and tag sets. */
+        public List<Registry<?>> registries() {
+            List<Registry<?>> registries = new ArrayList<>();
+            lookups.values().forEach(lookup -> registries.add(lookup.toRegistry()));
+            return registries;
+        }
+
         void checkBound() {
             lookups.values().forEach(Lookup::checkBound);
         }
@@ -138,6 +145,14 @@ public class RegistrySetBuilder {
                 reference.bindValue(value);
             }
             return reference;
+        }
+
+        @SuppressWarnings("unchecked")
+        MappedRegistry<T> toRegistry() {
+            MappedRegistry<T> registry = new MappedRegistry<>((ResourceKey<? extends Registry<T>>) key);
+            references.values().forEach(registry::adopt);
+            tags.values().forEach(registry::adoptTag);
+            return registry;
         }
 
         void checkBound() {

@@ -8,9 +8,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import com.google.gson.JsonObject;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.crafting.Recipe;
 
@@ -38,6 +41,14 @@ public class CachedOutput {
 
     /** A recipe a builder handed over as JSON ("ns:path" id), beside its file. */
     public void recipe(String id, JsonObject recipe) {
+    }
+
+    /** A tags provider's tags ("ns:path" id to its "ns:path" and "#ns:path" values), handed over beside their files. */
+    public void tags(ResourceKey<? extends Registry<?>> registry, Map<String, List<String>> tags) {
+    }
+
+    /** The datapack registries the bootstraps built, handed over beside their files. */
+    public void registries(RegistrySetBuilder.Built registries) {
     }
 
     public List<Path> written() {

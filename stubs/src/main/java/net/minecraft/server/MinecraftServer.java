@@ -27,7 +27,7 @@ public class MinecraftServer {
     private int tickCount;
     private boolean dataPackLoaded;
 
-    public MinecraftServer() {}
+    public MinecraftServer() { loadDataPack(); }
 
     /** Adds a level to this server (the first one added for OVERWORLD is the overworld). */
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
@@ -52,19 +52,23 @@ public class MinecraftServer {
 
     public ReloadableServerRegistries.Holder reloadableRegistries() { loadDataPack(); return reloadableRegistries; }
 
-    /** The mods' loot tables and recipes, bound when first needed (once the mods have started). */
+    /** The mods' data pack (loot tables, recipes, tags, datapack registries) and brewing, bound once the mods have started. */
     private void loadDataPack() {
         if (!dataPackLoaded && net.neoforged.fml.loading.Launcher.hasStarted()) {
             dataPackLoaded = true;
             ReloadableServerResources.loadInto(reloadableRegistries, recipeManager);
+            registryAccess = ReloadableServerResources.registryAccess();
+            PotionBrewing.Builder brewing = new PotionBrewing.Builder();
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent(brewing));
+            potionBrewing = brewing.build();
         }
     }
 
-    public RegistryAccess registryAccess() { return registryAccess; }
+    public RegistryAccess registryAccess() { loadDataPack(); return registryAccess; }
 
     public void setRegistryAccess(RegistryAccess access) { this.registryAccess = access; }
 
-    public PotionBrewing potionBrewing() { return potionBrewing; }
+    public PotionBrewing potionBrewing() { loadDataPack(); return potionBrewing; }
 
     public void setPotionBrewing(PotionBrewing brewing) { this.potionBrewing = brewing; }
 

@@ -16,12 +16,20 @@ import com.google.gson.JsonObject;
 import com.mojang.serialization.JsonOps;
 
 import net.minecraft.client.data.models.ModelProvider;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.DataProvider;
+import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.BlastingRecipe;
@@ -36,17 +44,20 @@ import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.item.crafting.SmithingTransformRecipe;
 import net.minecraft.world.item.crafting.SmokingRecipe;
 import net.minecraft.world.item.crafting.StonecutterRecipe;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.Launcher;
 
 /**
- * The mods' data pack as a server loads it: the loot tables and recipes of the started mods' data
- * run, built in memory once per JVM (no files are written or read).
+ * The mods' data pack as a server loads it: the loot tables, recipes, tags and datapack registries
+ * of the started mods' data run, built in memory once per JVM (no files are written or read).
  */
 public final class ReloadableServerResources {
     private static Map<ResourceKey<LootTable>, LootTable> lootTables;
     private static Map<ResourceKey<Recipe<?>>, Recipe<?>> recipes;
+    private static RegistryAccess registryAccess = RegistryAccess.BUILT_IN;
 
     private ReloadableServerResources() {}
 
@@ -57,11 +68,18 @@ public final class ReloadableServerResources {
         recipes.forEach(recipeManager::add);
     }
 
+    /** The datapack registries of the data run (with the host's own entries its data reads) over the built-in ones, tags bound. */
+    public static RegistryAccess registryAccess() {
+        return load() ? registryAccess : RegistryAccess.BUILT_IN;
+    }
+
     private static synchronized boolean load() {
         if (lootTables != null) return true;
         if (!Launcher.hasStarted()) return false;
         Map<ResourceKey<LootTable>, LootTable> tables = new LinkedHashMap<>();
         Map<ResourceKey<Recipe<?>>, Recipe<?>> built = new LinkedHashMap<>();
+        Map<ResourceKey<? extends Registry<?>>, Map<String, List<String>>> tags = new LinkedHashMap<>();
+        List<Registry<?>> datapackRegistries = new ArrayList<>();
         try {
             DataGenerator generator = new DataGenerator(Path.of("in-memory"));
             Launcher.gatherData(generator);
@@ -79,6 +97,17 @@ public final class ReloadableServerResources {
                     String ns = file.substring(file.lastIndexOf('/', at - 1) + 1, at);
                     String id = ns + ":" + file.substring(at + "/loot_table/".length(), file.length() - ".json".length());
                     tables.put(ResourceKey.create(Registries.LOOT_TABLE, Identifier.parse(id)), table);
+                }
+
+                @Override
+                public synchronized void tags(ResourceKey<? extends Registry<?>> registry, Map<String, List<String>> values) {
+                    values.forEach((tag, list) -> tags.computeIfAbsent(registry, k -> new LinkedHashMap<>())
+                            .computeIfAbsent(tag, k -> new ArrayList<>()).addAll(list));
+                }
+
+                @Override
+                public void registries(RegistrySetBuilder.Built registries) {
+                    datapackRegistries.addAll(registries.registries());
                 }
 
                 @Override
@@ -101,6 +130,21 @@ public final class ReloadableServerResources {
         } catch (Exception e) {
             throw new IllegalStateException("The data pack did not load", e);
         }
+        RegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(datapackRegistries);
+        Registry<Enchantment> enchantments = access.lookupOrThrow(Registries.ENCHANTMENT);
+        Enchantments.bootstrap(new BootstrapContext<>() {
+            @Override
+            public Holder.Reference<Enchantment> register(ResourceKey<Enchantment> key, Enchantment value) {
+                return ((MappedRegistry<Enchantment>) enchantments).register(key, value);
+            }
+
+            @Override
+            public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registry) {
+                return access.lookupOrThrow(registry);
+            }
+        });
+        TagLoader.bind(access, tags);
+        registryAccess = access;
         lootTables = tables;
         recipes = built;
         return true;

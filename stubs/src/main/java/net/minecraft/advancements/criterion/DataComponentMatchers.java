@@ -5,9 +5,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.component.predicates.DataComponentPredicate;
+import net.minecraft.world.item.ItemStack;
 
 public record DataComponentMatchers(Map<DataComponentPredicate.Type<?>, DataComponentPredicate> partial) {
     public static final DataComponentMatchers ANY = new DataComponentMatchers(Map.of());
+
+    /** Every partial predicate matches the stack. */
+    public boolean test(ItemStack stack) {
+        return partial.values().stream().allMatch(predicate -> predicate.matches(stack));
+    }
 
     public static class Builder {
         private final Map<DataComponentPredicate.Type<?>, DataComponentPredicate> partial = new LinkedHashMap<>();

@@ -16,6 +16,7 @@ public record ItemPredicate(Optional<List<Item>> items, Optional<TagKey<Item>> t
     public boolean test(ItemStack stack) {
         if (items.isPresent() && !items.get().contains(stack.getItem())) return false;
         if (tag.isPresent() && !stack.is(tag.get())) return false;
+        if (!components.test(stack)) return false;
         return count.matches(stack.getCount());
     }
 

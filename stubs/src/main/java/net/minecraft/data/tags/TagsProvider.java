@@ -75,6 +75,7 @@ public abstract class TagsProvider<T> implements DataProvider {
             Map<String, List<String>> done = new LinkedHashMap<>();
             builders.forEach((k, v) -> done.put(k, List.copyOf(v)));
             contents.complete(tag -> Optional.ofNullable(done.get(idOf(tag))));
+            cache.tags(registryKey, done);
             List<CompletableFuture<?>> saves = new ArrayList<>();
             done.forEach((id, values) -> {
                 JsonObject json = new JsonObject();

@@ -289,8 +289,9 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return false;
     }
 
+    /** Whether the block it stands in is climbable (minecraft:climbable). */
     public boolean onClimbable() {
-        return false;
+        return level().getBlockState(blockPosition()).is(net.minecraft.tags.BlockTags.CLIMBABLE);
     }
 
     public boolean isBaby() {

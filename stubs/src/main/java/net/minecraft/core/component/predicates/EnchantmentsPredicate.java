@@ -4,6 +4,9 @@ package net.minecraft.core.component.predicates;
 import java.util.List;
 
 import net.minecraft.advancements.criterion.EnchantmentPredicate;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public interface EnchantmentsPredicate extends DataComponentPredicate {
     List<EnchantmentPredicate> enchantments();
@@ -16,9 +19,22 @@ public interface EnchantmentsPredicate extends DataComponentPredicate {
         return new StoredEnchantments(List.copyOf(enchantments));
     }
 
+    /** Every enchantment predicate holds for the enchantments the stack carries. */
+    default boolean matches(ItemEnchantments carried) {
+        return enchantments().stream().allMatch(predicate -> predicate.containedIn(carried));
+    }
+
     record Enchantments(List<EnchantmentPredicate> enchantments) implements EnchantmentsPredicate {
+        @Override
+        public boolean matches(ItemStack stack) {
+            return matches(stack.getEnchantments());
+        }
     }
 
     record StoredEnchantments(List<EnchantmentPredicate> enchantments) implements EnchantmentsPredicate {
+        @Override
+        public boolean matches(ItemStack stack) {
+            return matches(stack.getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY));
+        }
     }
 }

@@ -40,6 +40,7 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
     @SuppressWarnings("unchecked")
     public CompletableFuture<?> run(CachedOutput cache) {
         return built.thenCompose(registries -> {
+            cache.registries(registries);
             List<CompletableFuture<?>> saves = new ArrayList<>();
             registries.entries().forEach((registry, entries) -> {
                 PackOutput.PathProvider paths = output.createRegistryElementsPathProvider(
