@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.ContainerHelper;
-import net.minecraft.world.Containers;
 import net.minecraft.world.entity.ContainerUser;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -140,19 +139,6 @@ public class ShiftingChestBlockEntity extends RandomizableContainerBlockEntity {
     public void receiveContents(CompoundTag saved, RegistryAccess registries) {
         loadWithComponents(saved, registries);
         setChanged();
-    }
-
-    /** A chest that is broken or blown up spills its contents where it stood. */
-    @Override
-    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
-        if (level != null) {
-            for (int slot = 0; slot < items.size(); slot++) {
-                Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, items.get(slot));
-                items.set(slot, ItemStack.EMPTY);
-            }
-        }
-        // The contents are already gone, so nothing is dropped twice.
-        super.preRemoveSideEffects(pos, state);
     }
 
     // ---- persistence -------------------------------------------------------------
