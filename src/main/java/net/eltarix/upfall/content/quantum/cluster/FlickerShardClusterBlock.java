@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -37,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
  * support along {@link #FACING} and only survives while that support stands. While nobody watches
  * it, its {@link FlickerShardClusterBlockEntity} makes it jump to another spot of the wall.
  */
-public class FlickerShardClusterBlock extends BaseEntityBlock {
+public class FlickerShardClusterBlock extends BaseEntityBlock implements SimpleWaterloggedBlock {
 
     public static final MapCodec<FlickerShardClusterBlock> CODEC = simpleCodec(FlickerShardClusterBlock::new);
 
