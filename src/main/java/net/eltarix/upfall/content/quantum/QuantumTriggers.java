@@ -40,6 +40,7 @@ public final class QuantumTriggers {
      */
     public static class PlayerTrigger extends SimpleCriterionTrigger<PlayerTrigger.Instance> {
 
+        @Override
         public Codec<Instance> codec() {
             return Instance.CODEC;
         }
