@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.GrowingPlantHeadBlock;
+import net.minecraft.world.level.block.NetherVines;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -27,7 +28,12 @@ public class GlowvineBlock extends GrowingPlantHeadBlock {
     private static final double GROW_PER_TICK_PROBABILITY = 0.1;
 
     public GlowvineBlock(BlockBehaviour.Properties properties) {
-        super(properties, Direction.DOWN, SHAPE, false, GROW_PER_TICK_PROBABILITY);
+        this(properties, SHAPE);
+    }
+
+    /** A vine tip of another shape that grows as the glowvine does. */
+    protected GlowvineBlock(BlockBehaviour.Properties properties, VoxelShape shape) {
+        super(properties, Direction.DOWN, shape, false, GROW_PER_TICK_PROBABILITY);
     }
 
     @Override
@@ -37,14 +43,7 @@ public class GlowvineBlock extends GrowingPlantHeadBlock {
 
     @Override
     protected int getBlocksToGrowWhenBonemealed(RandomSource random) {
-        // One block, plus one more with falling odds, as nether vines do.
-        int blocks = 1;
-        double chance = 1.0;
-        while (random.nextDouble() < chance * 0.826) {
-            chance *= 0.826;
-            blocks++;
-        }
-        return blocks;
+        return NetherVines.getBlocksToGrowWhenBonemealed(random);
     }
 
     @Override

@@ -2,10 +2,9 @@ package net.eltarix.upfall.content.rustworks.block;
 
 import com.mojang.serialization.MapCodec;
 
+import net.eltarix.upfall.block.GlowvineBlock;
 import net.eltarix.upfall.content.rustworks.RustworksBlocks;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.GrowingPlantHeadBlock;
@@ -18,17 +17,14 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * or from the vine above it, and grows downward through air while its {@code AGE} lasts, leaving
  * {@link WirevinePlantBlock} segments behind. It glows brighter than the body.
  */
-public class WirevineBlock extends GrowingPlantHeadBlock {
+public class WirevineBlock extends GlowvineBlock {
     public static final MapCodec<WirevineBlock> CODEC = simpleCodec(WirevineBlock::new);
 
     /** Box units are sixteenths: an 8-wide tip hanging 7 down from the top of the block. */
     private static final VoxelShape SHAPE = Block.box(4, 9, 4, 12, 16, 12);
 
-    /** Chance per random tick that the tip grows one block, as for weeping vines. */
-    private static final double GROW_PER_TICK_PROBABILITY = 0.1;
-
     public WirevineBlock(BlockBehaviour.Properties properties) {
-        super(properties, Direction.DOWN, SHAPE, false, GROW_PER_TICK_PROBABILITY);
+        super(properties, SHAPE);
     }
 
     @Override
@@ -37,8 +33,8 @@ public class WirevineBlock extends GrowingPlantHeadBlock {
     }
 
     /**
-     * Whether a wirevine block at {@code pos} is held up: by what the plant rules accept, or by a
-     * rusty pipe right above, which a vine may wrap even though its underside is not sturdy.
+     * Whether a wirevine block at {@code pos} hangs from a rusty pipe right above, which a vine may
+     * wrap even though its underside is not sturdy.
      */
     static boolean hangsFromPipe(LevelReader level, BlockPos pos) {
         return level.getBlockState(pos.above()).getBlock() instanceof RustyPipeBlock;
@@ -47,23 +43,6 @@ public class WirevineBlock extends GrowingPlantHeadBlock {
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         return super.canSurvive(state, level, pos) || hangsFromPipe(level, pos);
-    }
-
-    @Override
-    protected int getBlocksToGrowWhenBonemealed(RandomSource random) {
-        // One block, plus one more with falling odds, as nether vines do.
-        int blocks = 1;
-        double chance = 1.0;
-        while (random.nextDouble() < chance * 0.826) {
-            chance *= 0.826;
-            blocks++;
-        }
-        return blocks;
-    }
-
-    @Override
-    protected boolean canGrowInto(BlockState state) {
-        return state.isAir();
     }
 
     @Override
