@@ -27,9 +27,9 @@ import net.minecraft.world.level.Level;
 public class GravitySceptreItem extends Item {
 
     /** How long one activation keeps its bearer Weightless: a minute. */
-    public static final int DURATION = 1200;
+    private static final int DURATION = 1200;
     /** Cooldown after an activation, in ticks. */
-    public static final int COOLDOWN = 100;
+    private static final int COOLDOWN = 100;
 
     public GravitySceptreItem(Properties properties) {
         super(properties);

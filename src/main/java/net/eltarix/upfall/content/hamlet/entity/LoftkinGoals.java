@@ -126,7 +126,7 @@ final class LoftkinGoals {
             mob.getNavigation().stop();
             // Event byte 71 is sent to clients for this mob; its handling on the client is found
             // where the Loftkin handles entity events.
-            mob.level().broadcastEntityEvent(mob, (byte) 71);
+            mob.level().broadcastEntityEvent(mob, Loftkin.EVENT_WAVE);
             mob.playSound((SoundEvent) HamletSounds.LOFTKIN_GREET.get(), 0.9F, mob.getVoicePitch());
             // Set at start, so a greet cut short by trading still costs the full cooldown of 900
             // to 1499 ticks.

@@ -49,9 +49,9 @@ import org.jetbrains.annotations.Nullable;
 public final class ShiftingVaultLayout {
 
     /** Pocket size along x, y and z. */
-    public static final int WIDTH = 24;
-    public static final int HEIGHT = 10;
-    public static final int LENGTH = 29;
+    private static final int WIDTH = 24;
+    private static final int HEIGHT = 10;
+    private static final int LENGTH = 29;
 
     /** Cells per side of the maze grid, and the distance between two walls. */
     private static final int CELLS = 7;

@@ -23,7 +23,7 @@ public class FoldLatticeBlock extends Block {
     public static final MapCodec<FoldLatticeBlock> CODEC = simpleCodec(FoldLatticeBlock::new);
 
     /** Shortest life of a lattice block, in ticks (4 seconds). */
-    public static final int LIFETIME = 80;
+    private static final int LIFETIME = 80;
     /** Random extra life, in ticks, so a cage cracks open block by block rather than all at once. */
     private static final int LIFETIME_SPREAD = 40;
 

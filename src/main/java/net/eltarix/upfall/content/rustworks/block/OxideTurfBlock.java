@@ -20,7 +20,7 @@ public class OxideTurfBlock extends Block {
     public static final MapCodec<OxideTurfBlock> CODEC = simpleCodec(OxideTurfBlock::new);
 
     /** Light the turf needs above it to spread, as grass needs. */
-    public static final int SPREAD_LIGHT = 9;
+    private static final int SPREAD_LIGHT = 9;
 
     /** Spread attempts per random tick. */
     private static final int SPREAD_TRIES = 4;

@@ -21,7 +21,7 @@ public class FadingCloudBlock extends Block {
     public static final MapCodec<FadingCloudBlock> CODEC = simpleCodec(FadingCloudBlock::new);
 
     /** Shortest life of a fading cloud, in ticks (5 seconds). */
-    public static final int LIFETIME = 100;
+    private static final int LIFETIME = 100;
     /** Random extra life, in ticks, so a platform frays away from the edges instead of vanishing at once. */
     private static final int LIFETIME_SPREAD = 40;
 
