@@ -6,6 +6,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 /**
@@ -15,7 +16,7 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 public class VaultLampBlock extends Block {
 
     public static final MapCodec<VaultLampBlock> CODEC = simpleCodec(VaultLampBlock::new);
-    public static final BooleanProperty LIT = BooleanProperty.create("lit");
+    public static final BooleanProperty LIT = BlockStateProperties.LIT;
 
     public VaultLampBlock(BlockBehaviour.Properties properties) {
         super(properties);
