@@ -52,8 +52,8 @@ public class BottledVeilGasItem extends Item {
     private static UseResults.Outcome release(UseOnContext context) {
         Level level = context.getLevel();
         BlockPos clicked = context.getClickedPos();
-        // A replaceable block (grass, snow, gas itself) takes the gas in place; anything else takes
-        // it on the clicked face.
+        // A replaceable block (grass, snow) takes the gas in place; anything else takes it on the
+        // clicked face. Gas already there, a fluid or a solid block refuses it.
         BlockPos target = level.getBlockState(clicked).canBeReplaced() ? clicked : clicked.relative(context.getClickedFace());
         BlockState there = level.getBlockState(target);
         if (there.is(QuantumBlocks.VEIL_GAS.get()) || !(there.isAir() || there.canBeReplaced())
