@@ -31,6 +31,8 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /** The server side of a plain level; ticking it runs time, block ticks, random ticks, block entities and entities. */
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -178,8 +180,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         tickRandomBlocks(getGameRules().get(GameRules.RANDOM_TICK_SPEED));
         for (Entity e : getAllEntities()) {
             // Passengers tick after their vehicle, which then puts them in place (as the host does).
-            if (!e.isRemoved() && !e.isPassenger() && !(e instanceof net.minecraft.world.entity.player.Player)) {
-                e.tick();
+            // A player's tick here is the level's part; its own tick (doTick) is driven by its connection.
+            if (!e.isRemoved() && !e.isPassenger()) {
+                tickEntity(e, e::tick);
                 tickPassengers(e);
             }
         }
@@ -190,10 +193,20 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private void tickPassengers(Entity vehicle) {
         for (Entity passenger : List.copyOf(vehicle.getPassengers())) {
             if (passenger.isRemoved() || passenger.getVehicle() != vehicle) continue;
-            if (!(passenger instanceof net.minecraft.world.entity.player.Player)) passenger.rideTick();
-            else if (passenger.isPassenger()) vehicle.positionRider(passenger);
+            if (!(passenger instanceof net.minecraft.world.entity.player.Player)) tickEntity(passenger, passenger::rideTick);
+            else tickEntity(passenger, () -> {
+                passenger.tick();
+                if (passenger.isPassenger()) vehicle.positionRider(passenger);
+            });
             tickPassengers(passenger);
         }
+    }
+
+    /** NeoForge's entity tick events around the tick; cancelling the first skips the tick. */
+    private static void tickEntity(Entity entity, Runnable tick) {
+        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
+        tick.run();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
     }
 
     /** Picks {@code speed} random positions in every non-empty section and random-ticks what stands there. */

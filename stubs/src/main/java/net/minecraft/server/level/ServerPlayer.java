@@ -1,14 +1,27 @@
 // Plain stand-in for the host's net.minecraft.server.level.ServerPlayer.
 package net.minecraft.server.level;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.attribute.BedRule;
+import net.minecraft.world.attribute.EnvironmentAttributes;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.TeleportTransition;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    @Nullable
+    private BlockPos sleepingPos;
 
     public ServerPlayer(ServerLevel level) {
         super(level);
@@ -19,14 +32,46 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
+    /** The level's part of the player's tick: plain, the player's own tick is {@link #doTick}. */
+    @Override
+    public void tick() {
+    }
+
     /** The player's own tick (the connection drives it in the game). */
     public void doTick() {
-        tick();
+        super.tick();
+    }
+
+    /** NeoForge's changed-dimension event follows a move to another level. */
+    @Override
+    public ServerPlayer teleport(TeleportTransition transition) {
+        ResourceKey<Level> from = level().dimension();
+        ServerPlayer moved = (ServerPlayer) super.teleport(transition);
+        if (moved != null && moved.level().dimension() != from) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(moved, from, moved.level().dimension()));
+        }
+        return moved;
+    }
+
+    /**
+     * A bed's sleep attempt: the bed rule where the bed stands gives the problem, NeoForge's
+     * can-sleep event may change it; without one the player lies down. Returns the problem, if any.
+     */
+    @Nullable
+    public Player.BedSleepingProblem startSleepInBed(BlockPos pos) {
+        BedRule rule = level().environmentAttributes().getValue(EnvironmentAttributes.BED_RULE, pos);
+        Player.BedSleepingProblem problem = NeoForge.EVENT_BUS.post(
+                new CanPlayerSleepEvent(this, pos, rule.canSleep(level()) ? null : rule.asProblem())).getProblem();
+        if (problem == null) {
+            sleepingPos = pos.immutable();
+            setPose(Pose.SLEEPING);
+        }
+        return problem;
     }
 
     @Override
-    public ServerPlayer teleport(TeleportTransition transition) {
-        return (ServerPlayer) super.teleport(transition);
+    public boolean isSleeping() {
+        return sleepingPos != null;
     }
 
     public boolean setGameMode(GameType gameType) {

@@ -29,6 +29,7 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Portal;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.level.storage.ValueInput;
@@ -489,6 +490,18 @@ public abstract class Entity {
         setOldPosAndRot();
         tickCount++;
         handlePortal();
+        applyEffectsFromBlocks();
+    }
+
+    /** The host's inside-block check: entityInside of every block the entity's box touches. */
+    protected void applyEffectsFromBlocks() {
+        AABB box = getBoundingBox().deflate(1.0E-5);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
+                BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (isRemoved()) return;
+            BlockState state = level.getBlockState(pos);
+            if (!state.isAir()) state.entityInside(level, pos, this, InsideBlockEffectApplier.NOOP, true);
+        }
     }
 
     /** A passenger's tick, as the host: still, ticked, then put in place by its vehicle. */

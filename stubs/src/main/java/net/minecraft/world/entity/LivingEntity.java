@@ -10,6 +10,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -23,6 +24,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
 
 public abstract class LivingEntity extends Entity implements ContainerUser {
@@ -160,7 +164,9 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return hurtOrSimulate(source, amount);
     }
 
+    /** NeoForge's death event first: a listener cancelling it keeps the entity alive. */
     public void die(DamageSource source) {
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         if (!isRemoved() && !dead) {
             dead = true;
         }
@@ -180,8 +186,13 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         }
     }
 
+    /** NeoForge's fall event first: its listeners may change the distance and multiplier, or cancel the damage. */
     @Override
     public boolean causeFallDamage(double distance, float multiplier, DamageSource source) {
+        LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, distance, multiplier));
+        if (event.isCanceled()) return false;
+        distance = event.getDistance();
+        multiplier = event.getDamageMultiplier();
         double safe = distance - 3.0;
         if (safe <= 0) return false;
         float damage = (float) (safe * multiplier * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
@@ -247,8 +258,17 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return equipment.getOrDefault(slot, ItemStack.EMPTY);
     }
 
+    /** Equips the stack; the modifiers the old stack gave in the slot go, the new stack's apply to the wearer. */
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
+        ItemStack old = equipment.put(slot, stack);
+        if (old != null) old.forEachModifier(slot, (attribute, modifier) -> {
+            AttributeInstance instance = getAttribute(attribute);
+            if (instance != null) instance.removeModifier(modifier.id());
+        });
+        stack.forEachModifier(slot, (attribute, modifier) -> {
+            AttributeInstance instance = getAttribute(attribute);
+            if (instance != null) instance.addOrUpdateTransientModifier(modifier);
+        });
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {
@@ -289,8 +309,9 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return false;
     }
 
+    /** Inside a block of #minecraft:climbable. */
     public boolean onClimbable() {
-        return false;
+        return !isSpectator() && level().getBlockState(blockPosition()).is(BlockTags.CLIMBABLE);
     }
 
     public boolean isBaby() {
@@ -342,9 +363,17 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         aiStep();
     }
 
-    /** Moves by the current motion (no collision) and damps it as in air. */
+    /** Jumps when asked to and on the ground, then moves by the current motion (no collision) and damps it as in air. */
     public void aiStep() {
+        if (jumping && onGround()) jumpFromGround();
         travel(getDeltaMovement());
+    }
+
+    /** Takes off with the jump strength; NeoForge's jump event follows, its listeners may change the motion. */
+    protected void jumpFromGround() {
+        Vec3 motion = getDeltaMovement();
+        setDeltaMovement(motion.x, getAttributeValue(Attributes.JUMP_STRENGTH), motion.z);
+        NeoForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
     }
 
     public void travel(Vec3 input) {
