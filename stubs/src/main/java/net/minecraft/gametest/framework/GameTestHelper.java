@@ -210,18 +210,14 @@ public class GameTestHelper {
         level.setDayTime(time);
     }
 
-    /** As the host: the held item on the block first, then the empty hand, then the item's own use. */
+    /** As the host: the player's use on the block with the main hand, through its game mode. */
     public void useBlock(BlockPos pos, Player player) {
         BlockPos at = absolutePos(pos);
         net.minecraft.world.phys.BlockHitResult hit = new net.minecraft.world.phys.BlockHitResult(
                 Vec3.atCenterOf(at), net.minecraft.core.Direction.NORTH, at, true);
-        BlockState state = level.getBlockState(at);
         net.minecraft.world.InteractionHand hand = net.minecraft.world.InteractionHand.MAIN_HAND;
-        net.minecraft.world.InteractionResult result = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
-        if (result.consumesAction()) return;
-        if (result instanceof net.minecraft.world.InteractionResult.TryEmptyHandInteraction
-                && state.useWithoutItem(level, player, hit).consumesAction()) return;
-        player.getItemInHand(hand).useOn(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
+        ServerPlayer server = (ServerPlayer) player;
+        server.gameMode.useItemOn(server, level, player.getItemInHand(hand), hand, hit);
     }
 
     public <E extends Entity> E spawn(EntityType<E> type, BlockPos pos) {
