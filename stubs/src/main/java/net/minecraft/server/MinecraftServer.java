@@ -7,12 +7,16 @@ import java.util.Map;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /** A plain server: its levels, rules, difficulty, players, recipes and loot tables. */
 public class MinecraftServer {
@@ -70,10 +74,18 @@ public class MinecraftServer {
 
     public int getTickCount() { return tickCount; }
 
-    /** One server tick: every level ticks once. */
+    /** One server tick: every level ticks once, between NeoForge's server tick events. */
     public void tickServer(java.util.function.BooleanSupplier hasTime) {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTime, this));
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick(hasTime);
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTime, this));
+    }
+
+    /** Stops the server: every player leaves, then NeoForge's server-stopped event. */
+    public void stopServer() {
+        for (ServerPlayer player : java.util.List.copyOf(playerList.getPlayers())) playerList.remove(player);
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
     public boolean isSameThread() { return true; }

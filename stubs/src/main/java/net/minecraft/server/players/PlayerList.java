@@ -4,7 +4,11 @@ package net.minecraft.server.players;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /** The players connected to a server. */
 public class PlayerList {
@@ -15,7 +19,31 @@ public class PlayerList {
     /** A player joins the server: it is listed and placed in its level. */
     public void placeNewPlayer(ServerPlayer player) {
         player.level().addNewPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    public void remove(ServerPlayer player) { players.remove(player); }
+    /** A player leaves the server: NeoForge's logged-out event, then it leaves its level and the list. */
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.level().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player);
+    }
+
+    /**
+     * A dead player comes back as a new player entity with the same id and game mode, in the
+     * overworld at its origin (plain: no spawn point is kept), then NeoForge's respawn event.
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, Entity.RemovalReason reason) {
+        ServerLevel level = player.level();
+        if (level.getServer() != null && level.getServer().overworld() != null) level = level.getServer().overworld();
+        player.level().removePlayerImmediately(player, reason);
+        players.remove(player);
+        ServerPlayer fresh = new ServerPlayer(level);
+        fresh.setUUID(player.getUUID());
+        fresh.setGameMode(player.gameMode.getGameModeForPlayer());
+        fresh.snapTo(0.5, 0.0, 0.5);
+        level.addNewPlayer(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        return fresh;
+    }
 }

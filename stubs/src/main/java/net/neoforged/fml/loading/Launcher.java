@@ -112,6 +112,11 @@ public final class Launcher {
         FMLCommonSetupEvent setup = post(modBus, posted, new FMLCommonSetupEvent());
         setup.runEnqueuedWork();
         post(modBus, posted, new RegisterPayloadHandlersEvent());
+        // Each creative tab's contents: the registered tabs, then the vanilla tab the stand-in knows.
+        List<net.minecraft.resources.ResourceKey<net.minecraft.world.item.CreativeModeTab>> tabs = new ArrayList<>();
+        BuiltInRegistries.registry(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB).entrySet().forEach(e -> tabs.add(e.getKey()));
+        tabs.add(net.minecraft.world.item.CreativeModeTabs.SPAWN_EGGS);
+        for (var tab : tabs) post(modBus, posted, new net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent(tab));
         if (client) {
             for (String name : CLIENT_EVENTS) {
                 post(modBus, posted, (Event) Class.forName(name).getConstructor().newInstance());
