@@ -79,6 +79,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTime, this));
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick(hasTime);
+        playerList.tickConnections();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTime, this));
     }
 

@@ -13,6 +13,11 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
+    /** The connection's tick drives the player's own tick. */
+    public void tick() {
+        player.doTick();
+    }
+
     public void send(Packet<?> packet) {
     }
 

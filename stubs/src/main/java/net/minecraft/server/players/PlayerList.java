@@ -13,13 +13,21 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 /** The players connected to a server. */
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** The players that joined through a connection (mock players are placed in a level only). */
+    private final List<ServerPlayer> joined = new ArrayList<>();
 
     public List<ServerPlayer> getPlayers() { return players; }
 
     /** A player joins the server: it is listed and placed in its level. */
     public void placeNewPlayer(ServerPlayer player) {
         player.level().addNewPlayer(player);
+        joined.add(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** The joined players' connections tick, each driving its player's own tick. */
+    public void tickConnections() {
+        for (ServerPlayer player : List.copyOf(joined)) player.connection.tick();
     }
 
     /** A player leaves the server: NeoForge's logged-out event, then it leaves its level and the list. */
@@ -27,6 +35,7 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.level().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
+        joined.remove(player);
     }
 
     /**
@@ -43,6 +52,7 @@ public class PlayerList {
         fresh.setGameMode(player.gameMode.getGameModeForPlayer());
         fresh.snapTo(0.5, 0.0, 0.5);
         level.addNewPlayer(fresh);
+        if (joined.remove(player)) joined.add(fresh);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
         return fresh;
     }
