@@ -40,6 +40,11 @@ public class ServerGamePacketListenerImpl {
         clientAttached = true;
     }
 
+    /** The connection's tick drives the player's own tick. */
+    public void tick() {
+        player.doTick();
+    }
+
     public void send(Packet<?> packet) {
     }
 
