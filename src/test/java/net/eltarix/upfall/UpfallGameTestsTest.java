@@ -26,6 +26,8 @@ class UpfallGameTestsTest {
             "mistglowcrystaldropsdust", "kairiteoredropsfollowglow", "vaultlootholdsthehourglass", "droprecipesexist",
             "mistslowsandcloudsightcancels", "skywalkerspeedswalkinginmist", "jumpstartraisesjumpstrength",
             "ropeisclimbableandhangs",
+            // The host's game events: entity ticks and the blocks they stand in, falls
+            "updraftliftsentities", "upliftedincreasesupdraftlift", "falldamagesetbonuses",
             // Aerie
             "aerielayoutisdeterministicandbounded", "aeriekeepholdstreasure", "aeriebridgesavoidothertowers",
             "weatheredbrickscrumbleforgood", "gravitysceptretogglesweightless",
@@ -52,7 +54,7 @@ class UpfallGameTestsTest {
             "incompleteframeisnotdetected", "keyrefuseslowaltitude",
             // Hamlet
             "ropetiedtosidewallsurvives", "ziplinecarriesridertotheotherplatform",
-            "ziplinestopsbeforeanobstacle", "breakingananchoruntiestheline", "ropeanchorstielines",
+            "ziplinestopsbeforeanobstacle", "ziplinestartsfromanchorandlettinggodrops", "breakingananchoruntiestheline", "ropeanchorstielines",
             "loftkinbartersupfallgoods", "loftkinstaysonitsplatform", "lostloftkinreturnshome",
             "hamletlayoutsareconnectedandrideable", "loftkinspawnspersistentfromstructure",
             "hamletcachesholdloot",

@@ -16,4 +16,10 @@ public class FakePlayer extends ServerPlayer {
     public String fakeName() {
         return name;
     }
+
+    /** A fake player has no one to steer for it, so it mounts nothing. */
+    @Override
+    public boolean startRiding(net.minecraft.world.entity.Entity vehicle, boolean force, boolean sendEvent) {
+        return false;
+    }
 }
