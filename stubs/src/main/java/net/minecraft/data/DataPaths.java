@@ -64,43 +64,28 @@ public final class DataPaths {
         return key.identifier();
     }
 
-    /** A value encoded with its codec, or its text when the codec cannot encode it. */
+    /** A value encoded with its codec, or by its shape when the codec cannot encode it. */
     public static <T> JsonElement encode(Codec<T> codec, T value) {
         try {
             return codec.encodeStart(JsonOps.INSTANCE, value).getOrThrow();
         } catch (RuntimeException e) {
-            return new JsonPrimitive(String.valueOf(value));
+            return plain(value, 0);
         }
     }
 
-    /** A value encoded with the codec its class declares (DIRECT_CODEC or CODEC), or its text. */
-    @SuppressWarnings("unchecked")
+    /** A value as plain JSON (see {@link #plain}). */
     public static JsonElement encodeValue(Object value) {
-        if (value == null) {
-            return com.google.gson.JsonNull.INSTANCE;
-        }
-        for (Class<?> type = value.getClass(); type != null; type = type.getSuperclass()) {
-            for (String name : new String[] {"DIRECT_CODEC", "CODEC"}) {
-                try {
-                    java.lang.reflect.Field field = type.getField(name);
-                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof Codec<?> codec) {
-                        return encode((Codec<Object>) codec, value);
-                    }
-                } catch (ReflectiveOperationException | RuntimeException ignored) {
-                    // try the next name or the superclass
-                }
-            }
-        }
         return plain(value, 0);
     }
 
     /**
-     * A value as plain JSON by its shape: ids for registered things and keys, text for
-     * components, lower-case names for enums, objects for records and maps, arrays for lists.
+     * A value as plain JSON by its shape: ids for registered things, keys and tags, holders by key
+     * (or by value when direct), text for components, lower-case names for enums, arrays for lists,
+     * objects for maps; else by the codec its class declares, or by its fields, with a "type" when
+     * it is one kind of a broader type (its registered type, or its class's name).
      */
     public static JsonElement plain(Object value, int depth) {
-        if (value == null) return com.google.gson.JsonNull.INSTANCE;
-        if (depth > 24) return new JsonPrimitive(String.valueOf(value));
+        if (value == null || depth > 40) return com.google.gson.JsonNull.INSTANCE;
         if (value instanceof JsonElement json) return json;
         if (value instanceof Boolean b) return new JsonPrimitive(b);
         if (value instanceof Number n) return new JsonPrimitive(n);
@@ -108,18 +93,18 @@ public final class DataPaths {
         if (value instanceof Identifier id) return new JsonPrimitive(str(id));
         if (value instanceof ResourceKey<?> key) return new JsonPrimitive(str(key.identifier()));
         if (value instanceof TagKey<?> tag) return new JsonPrimitive("#" + tagId(tag));
-        if (value instanceof Block block) return new JsonPrimitive(blockId(block));
-        if (value instanceof Item item) return new JsonPrimitive(itemId(item));
-        if (value instanceof net.minecraft.network.chat.Component component) return new JsonPrimitive(component.getString());
-        if (value instanceof Enum<?> e) return new JsonPrimitive(e.name().toLowerCase(java.util.Locale.ROOT));
-        if (value instanceof java.util.Optional<?> optional) return optional.map(v -> plain(v, depth + 1)).orElse(com.google.gson.JsonNull.INSTANCE);
+        if (value instanceof net.minecraft.core.HolderSet.Named<?> named) return new JsonPrimitive("#" + tagId(named.key()));
         if (value instanceof net.minecraft.core.Holder<?> holder) {
-            return holder.unwrapKey().<JsonElement>map(k -> new JsonPrimitive(str(k.identifier()))).orElseGet(() -> encodeValue(holder.value()));
+            return holder.unwrapKey().<JsonElement>map(k -> new JsonPrimitive(str(k.identifier()))).orElseGet(() -> plain(holder.value(), depth + 1));
         }
+        if (value instanceof net.minecraft.core.component.DataComponentType<?> type && type.name() != null) return new JsonPrimitive(type.name());
+        if (value instanceof net.minecraft.network.chat.Component component) return new JsonPrimitive(component.getString());
         if (value instanceof Criterion<?> criterion) return criterion(criterion);
+        if (value instanceof Recipe<?> recipe) return recipe(recipe);
+        if (value instanceof java.util.Optional<?> optional) return optional.map(v -> plain(v, depth + 1)).orElse(com.google.gson.JsonNull.INSTANCE);
         if (value instanceof java.util.Map<?, ?> map) {
             JsonObject json = new JsonObject();
-            map.forEach((k, v) -> json.add(k instanceof JsonPrimitive p ? p.getAsString() : plainKey(k), plain(v, depth + 1)));
+            map.forEach((k, v) -> json.add(plainKey(k), plain(v, depth + 1)));
             return json;
         }
         if (value instanceof Iterable<?> iterable) {
@@ -133,32 +118,125 @@ public final class DataPaths {
             for (int i = 0; i < n; i++) array.add(plain(java.lang.reflect.Array.get(value, i), depth + 1));
             return array;
         }
-        if (value instanceof Record record) {
-            JsonObject json = new JsonObject();
-            for (java.lang.reflect.RecordComponent component : record.getClass().getRecordComponents()) {
+        String registered = depth > 0 ? registeredId(value) : null;
+        if (registered != null) return new JsonPrimitive(registered);
+        if (value instanceof net.minecraft.util.context.ContextKeySet set) return new JsonPrimitive(constantId(set, net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.class));
+        if (value instanceof Enum<?> e && !e.name().equals("INSTANCE")) return new JsonPrimitive(e.name().toLowerCase(java.util.Locale.ROOT));
+        if (value.getClass().isHidden() || value.getClass().isSynthetic()) return com.google.gson.JsonNull.INSTANCE; // a lambda: code, not data
+        if (value.getClass().getName().startsWith("java.")) return new JsonPrimitive(value.toString());
+        JsonElement coded = byCodec(value);
+        if (coded == null) return fields(value, depth);
+        String type = registeredType(value);
+        if (type == null || !coded.isJsonObject() || coded.getAsJsonObject().has("type")) return coded;
+        JsonObject typed = new JsonObject();
+        typed.addProperty("type", type);
+        coded.getAsJsonObject().entrySet().forEach(e -> typed.add(e.getKey(), e.getValue()));
+        return typed;
+    }
+
+    /** A value by its fields (all but static, transient and null ones, named in snake case), after its "type" when it has one. */
+    public static JsonObject fields(Object value, int depth) {
+        JsonObject json = new JsonObject();
+        String type = typeOf(value);
+        if (type != null) json.addProperty("type", type);
+        java.util.List<Class<?>> chain = new java.util.ArrayList<>();
+        for (Class<?> c = value.getClass(); c != null && c != Object.class && c != Record.class && c != Enum.class; c = c.getSuperclass()) chain.add(0, c);
+        for (Class<?> c : chain) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || java.lang.reflect.Modifier.isTransient(field.getModifiers()) || field.isSynthetic()) continue;
                 try {
-                    java.lang.reflect.Method accessor = component.getAccessor();
-                    accessor.setAccessible(true);
-                    Object v = accessor.invoke(record);
-                    if (v instanceof java.util.Optional<?> o && o.isEmpty()) continue;
-                    json.add(snake(component.getName()), v instanceof Record || v instanceof Iterable<?> || v instanceof java.util.Map<?, ?>
-                            ? plain(v, depth + 1) : encodeNested(v, depth + 1));
+                    field.setAccessible(true);
+                    Object v = field.get(value);
+                    JsonElement encoded = plain(v, depth + 1);
+                    if (!encoded.isJsonNull()) json.add(snake(field.getName()), encoded);
                 } catch (ReflectiveOperationException | RuntimeException e) {
-                    json.addProperty(snake(component.getName()), "?");
+                    // a field the stand-in cannot read is left out
                 }
             }
-            return json;
         }
-        return new JsonPrimitive(String.valueOf(value));
+        return json;
     }
 
-    private static JsonElement encodeNested(Object value, int depth) {
-        return value == null || value instanceof Number || value instanceof Boolean || value instanceof CharSequence
-                || value instanceof Enum<?> || value instanceof Identifier ? plain(value, depth) : encodeValue(value);
+    /** A codec that writes its values as plain JSON by their fields and reads nothing back. */
+    @SuppressWarnings("unchecked")
+    public static <A> Codec<A> fieldsCodec(String what) {
+        return new Codec<>() {
+            @Override
+            public <T> com.mojang.serialization.DataResult<T> encode(A value, com.mojang.serialization.DynamicOps<T> ops, T prefix) {
+                return ops instanceof JsonOps ? com.mojang.serialization.DataResult.success((T) fields(value, 0))
+                        : com.mojang.serialization.DataResult.error(() -> what + " are written as JSON only");
+            }
+
+            @Override
+            public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<A, T>> decode(com.mojang.serialization.DynamicOps<T> ops, T input) {
+                return com.mojang.serialization.DataResult.error(() -> what + " are not read back");
+            }
+        };
     }
 
+    /** The id of a registered thing (a block, item, feature, trigger, type...), or null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String registeredId(Object value) {
+        for (Registry registry : BuiltInRegistries.REGISTRY) {
+            Identifier id = registry.getKey(value);
+            if (id != null) return str(id);
+        }
+        return null;
+    }
+
+    /** The value encoded by the codec its class declares (CODEC, DIRECT_CODEC or MAP_CODEC), or null. */
+    @SuppressWarnings("unchecked")
+    private static JsonElement byCodec(Object value) {
+        for (Class<?> type = value.getClass(); type != null; type = type.getSuperclass()) {
+            for (String name : new String[] {"DIRECT_CODEC", "CODEC", "MAP_CODEC"}) {
+                try {
+                    java.lang.reflect.Field field = type.getField(name);
+                    if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+                    Object codec = field.get(null);
+                    Codec<Object> c = codec instanceof com.mojang.serialization.MapCodec<?> map ? (Codec<Object>) map.codec() : (Codec<Object>) codec;
+                    if (c != null) return c.encodeStart(JsonOps.INSTANCE, value).getOrThrow();
+                } catch (ReflectiveOperationException | RuntimeException ignored) {
+                    // try the next name or the superclass
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The "type" of a value that is one kind of a broader type: its registered type, else the
+     * snake-case name of its class; null for a value of a class of its own (extending and
+     * implementing nothing but Java's own types).
+     */
+    private static String typeOf(Object value) {
+        String registered = registeredType(value);
+        if (registered != null) return registered;
+        Class<?> c = value.getClass();
+        boolean kind = c.getSuperclass() != null && !c.getSuperclass().getName().startsWith("java.")
+                || java.util.Arrays.stream(c.getInterfaces()).anyMatch(i -> !i.getName().startsWith("java."));
+        return kind && !c.isAnonymousClass() ? snake(c.getSimpleName()) : null;
+    }
+
+    /** The id of the type a value's type() or getType() reports, when that type is registered. */
+    private static String registeredType(Object value) {
+        for (String name : new String[] {"type", "getType"}) {
+            try {
+                java.lang.reflect.Method method = value.getClass().getMethod(name);
+                String id = registeredId(method.invoke(value));
+                if (id != null) return id;
+            } catch (ReflectiveOperationException | RuntimeException ignored) {
+                // no such method, or its type is not registered
+            }
+        }
+        return null;
+    }
+
+    /** A map key as text: its plain JSON, or the one value of a key written as an object of one value (its name). */
     private static String plainKey(Object key) {
-        JsonElement json = plain(key, 0);
+        JsonElement json = plain(key, 1);
+        if (json instanceof JsonObject object && object.size() == 1 && object.entrySet().iterator().next().getValue().isJsonPrimitive()) {
+            json = object.entrySet().iterator().next().getValue();
+        }
         return json.isJsonPrimitive() ? json.getAsString() : json.toString();
     }
 
@@ -199,25 +277,32 @@ public final class DataPaths {
     public static JsonElement criterion(Criterion<?> criterion) {
         JsonObject json = new JsonObject();
         json.addProperty("trigger", triggerId(criterion.trigger()));
-        JsonElement conditions = encodeValue(criterion.triggerInstance());
+        JsonElement conditions = plain(criterion.triggerInstance(), 1);
+        if (conditions.isJsonObject()) conditions.getAsJsonObject().remove("type");
         if (!conditions.isJsonNull()) {
             json.add("conditions", conditions);
         }
         return json;
     }
 
-    /** "minecraft:<name>" from the CriteriaTriggers field holding the trigger, else its class name. */
+    /** The trigger's registered id, else "minecraft:<name>" from the CriteriaTriggers field holding it. */
     private static String triggerId(Object trigger) {
-        for (java.lang.reflect.Field field : net.minecraft.advancements.CriteriaTriggers.class.getFields()) {
+        String registered = registeredId(trigger);
+        return registered != null ? registered : constantId(trigger, net.minecraft.advancements.CriteriaTriggers.class);
+    }
+
+    /** "minecraft:<name>" from the static field of {@code holder} holding the value, else its class name. */
+    private static String constantId(Object value, Class<?> holder) {
+        for (java.lang.reflect.Field field : holder.getFields()) {
             try {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.get(null) == trigger) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.get(null) == value) {
                     return "minecraft:" + field.getName().toLowerCase(java.util.Locale.ROOT);
                 }
             } catch (ReflectiveOperationException ignored) {
                 // next field
             }
         }
-        return String.valueOf(trigger);
+        return value.getClass().getName();
     }
 
     /** The criterion "holds this item". */
@@ -236,9 +321,20 @@ public final class DataPaths {
         return Ingredient.of(tag);
     }
 
-    /** A recipe object encoded as plain JSON. */
+    /**
+     * A recipe object as plain JSON: its serializer's id as "type" and its serializer's codec, or
+     * (a recipe the stand-in gives no serializer) its class's name as "type" and its fields.
+     */
+    @SuppressWarnings("unchecked")
     public static JsonElement recipe(Recipe<?> recipe) {
-        return encodeValue(recipe);
+        net.minecraft.world.item.crafting.RecipeSerializer<Recipe<?>> serializer =
+                (net.minecraft.world.item.crafting.RecipeSerializer<Recipe<?>>) recipe.getSerializer();
+        JsonObject json = new JsonObject();
+        json.addProperty("type", serializer != null ? registeredId(serializer)
+                : "minecraft:" + snake(recipe.getClass().getSimpleName().replaceFirst("Recipe$", "")));
+        JsonElement body = serializer != null ? encode(serializer.codec().codec(), recipe) : fields(recipe, 0);
+        body.getAsJsonObject().entrySet().forEach(e -> { if (!json.has(e.getKey())) json.add(e.getKey(), e.getValue()); });
+        return json;
     }
 
     /** An advancement encoded as plain JSON. */

@@ -5,7 +5,7 @@ public interface LevelBasedValue {
     float calculate(int level);
 
     static LevelBasedValue constant(float value) {
-        return level -> value;
+        return new Constant(value);
     }
 
     static LevelBasedValue perLevel(float perLevel) {
@@ -13,6 +13,20 @@ public interface LevelBasedValue {
     }
 
     static LevelBasedValue perLevel(float base, float perLevelAfterFirst) {
-        return level -> base + perLevelAfterFirst * (level - 1);
+        return new Linear(base, perLevelAfterFirst);
+    }
+
+    record Constant(float value) implements LevelBasedValue {
+        @Override
+        public float calculate(int level) {
+            return value;
+        }
+    }
+
+    record Linear(float base, float perLevelAboveFirst) implements LevelBasedValue {
+        @Override
+        public float calculate(int level) {
+            return base + perLevelAboveFirst * (level - 1);
+        }
     }
 }

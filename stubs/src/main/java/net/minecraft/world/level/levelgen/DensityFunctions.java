@@ -295,7 +295,7 @@ public final class DensityFunctions {
         }
 
         private final DensityFunction wrapped;
-        private final Last[] slots = new Last[16];
+        private final transient Last[] slots = new Last[16];
 
         FlatCache(DensityFunction wrapped) {
             this.wrapped = wrapped;

@@ -4,28 +4,16 @@ package net.minecraft.world.level.levelgen.blockpredicates;
 import java.util.List;
 import java.util.function.BiPredicate;
 
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import net.minecraft.core.BlockPos;
+import net.minecraft.data.DataPaths;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 
-/** A test on the block at a position; written out as its description, not read back. */
+/** A test on the block at a position; written out by its fields, not read back. */
 public interface BlockPredicate extends BiPredicate<WorldGenLevel, BlockPos> {
-    Codec<BlockPredicate> CODEC = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encode(BlockPredicate input, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(ops.createString(input.toString()));
-        }
-
-        @Override
-        public <T> DataResult<Pair<BlockPredicate, T>> decode(DynamicOps<T> ops, T input) {
-            return DataResult.error(() -> "Block predicates are not read back: " + input);
-        }
-    };
+    Codec<BlockPredicate> CODEC = DataPaths.fieldsCodec("Block predicates");
 
     static BlockPredicate matchesBlocks(Block... blocks) {
         return new MatchingBlocks(List.of(blocks));

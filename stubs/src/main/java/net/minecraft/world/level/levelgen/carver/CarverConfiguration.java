@@ -1,12 +1,10 @@
 // Plain stand-in for the host's net.minecraft.world.level.levelgen.carver.CarverConfiguration.
 package net.minecraft.world.level.levelgen.carver;
 
-import java.util.Map;
 
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.HolderSet;
+import net.minecraft.data.DataPaths;
 import net.minecraft.util.valueproviders.FloatProvider;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.VerticalAnchor;
@@ -14,19 +12,8 @@ import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfigur
 import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
 
 public class CarverConfiguration implements FeatureConfiguration {
-    /** Written out as the probability alone, not read back. */
-    public static final MapCodec<CarverConfiguration> CODEC = new MapCodec<>() {
-        @Override
-        public <T> DataResult<CarverConfiguration> decode(DynamicOps<T> ops, Map<String, T> input) {
-            return DataResult.error(() -> "Carver configurations are not read back");
-        }
-
-        @Override
-        public <T> DataResult<Map<String, T>> encode(CarverConfiguration input, DynamicOps<T> ops, Map<String, T> out) {
-            out.put("probability", ops.createFloat(input.probability));
-            return DataResult.success(out);
-        }
-    };
+    /** Written out by its fields, not read back. */
+    public static final MapCodec<CarverConfiguration> CODEC = MapCodec.assumeMapUnsafe(DataPaths.fieldsCodec("Carver configurations"));
 
     public final float probability;
     public final HeightProvider y;

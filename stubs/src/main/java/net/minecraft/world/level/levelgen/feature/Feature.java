@@ -6,6 +6,11 @@ import java.util.Optional;
 import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.WorldGenLevel;
@@ -16,13 +21,20 @@ import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguratio
 import net.minecraft.world.level.levelgen.feature.configurations.SimpleBlockConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
-    public static final Feature<OreConfiguration> ORE = new OreFeature();
-    public static final Feature<SimpleBlockConfiguration> SIMPLE_BLOCK = new SimpleBlockFeature();
+    public static final Feature<OreConfiguration> ORE = register("ore", new OreFeature());
+    public static final Feature<SimpleBlockConfiguration> SIMPLE_BLOCK = register("simple_block", new SimpleBlockFeature());
 
     private final Codec<FC> codec;
 
     public Feature(Codec<FC> codec) {
         this.codec = codec;
+    }
+
+    private static <F extends Feature<?>> F register(String name, F feature) {
+        if (BuiltInRegistries.registry(Registries.FEATURE) instanceof MappedRegistry<Feature<?>> registry) {
+            registry.register(ResourceKey.create(Registries.FEATURE, Identifier.withDefaultNamespace(name)), feature);
+        }
+        return feature;
     }
 
     public Codec<FC> codec() {

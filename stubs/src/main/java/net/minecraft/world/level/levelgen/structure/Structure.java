@@ -1,21 +1,19 @@
 // Plain stand-in for the host's net.minecraft.world.level.levelgen.structure.Structure.
 package net.minecraft.world.level.levelgen.structure;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.QuartPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.data.DataPaths;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -36,24 +34,9 @@ public abstract class Structure {
         this.settings = settings;
     }
 
-    /** A codec over the settings alone; written out as a plain description, not read back. */
+    /** A codec over the settings alone; written out by the structure's fields, not read back. */
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return DataResult.error(() -> "Structures are not read back");
-            }
-
-            @Override
-            public <T> DataResult<Map<String, T>> encode(S input, DynamicOps<T> ops, Map<String, T> out) {
-                StructureSettings s = input.settings;
-                out.put("biomes", ops.createList(s.biomes().stream()
-                    .map(h -> ops.createString(h.unwrapKey().map(k -> k.identifier().toString()).orElse("direct")))));
-                out.put("step", ops.createString(s.step().name().toLowerCase(Locale.ROOT)));
-                out.put("terrain_adaptation", ops.createString(s.terrainAdaptation().name().toLowerCase(Locale.ROOT)));
-                return DataResult.success(out);
-            }
-        };
+        return MapCodec.assumeMapUnsafe(DataPaths.fieldsCodec("Structures"));
     }
 
     public HolderSet<Biome> biomes() {

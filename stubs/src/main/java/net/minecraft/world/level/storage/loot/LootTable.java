@@ -6,10 +6,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
+import net.minecraft.data.DataPaths;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.context.ContextKeySet;
@@ -21,26 +19,8 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 public class LootTable {
     public static final LootTable EMPTY = new LootTable(LootContextParamSets.EMPTY, Optional.empty(), List.of(), List.of());
 
-    /** Written out as a plain description of the pools, not read back. */
-    public static final Codec<LootTable> DIRECT_CODEC = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encode(LootTable table, DynamicOps<T> ops, T prefix) {
-            List<Pair<T, T>> fields = new ArrayList<>();
-            table.randomSequence.ifPresent(id -> fields.add(Pair.of(ops.createString("random_sequence"),
-                ops.createString(id.toString()))));
-            fields.add(Pair.of(ops.createString("pools"), ops.createList(table.pools.stream().map(pool ->
-                ops.createMap(java.util.stream.Stream.of(
-                    Pair.of(ops.createString("rolls"), ops.createString(pool.rolls().toString())),
-                    Pair.of(ops.createString("entries"), ops.createList(pool.entries().stream()
-                        .map(entry -> ops.createString(entry.toString()))))))))));
-            return DataResult.success(ops.createMap(fields.stream()));
-        }
-
-        @Override
-        public <T> DataResult<Pair<LootTable, T>> decode(DynamicOps<T> ops, T input) {
-            return DataResult.error(() -> "Loot tables are not read back");
-        }
-    };
+    /** Written out as plain JSON by the table's fields, not read back. */
+    public static final Codec<LootTable> DIRECT_CODEC = DataPaths.fieldsCodec("Loot tables");
 
     private final ContextKeySet paramSet;
     private final Optional<Identifier> randomSequence;

@@ -10,15 +10,24 @@ public abstract class BlockStateProvider {
     public abstract BlockState getState(RandomSource random, BlockPos pos);
 
     public static BlockStateProvider simple(BlockState state) {
-        return new BlockStateProvider() {
-            @Override
-            public BlockState getState(RandomSource random, BlockPos pos) {
-                return state;
-            }
-        };
+        return new Simple(state);
     }
 
     public static BlockStateProvider simple(Block block) {
         return simple(block.defaultBlockState());
+    }
+
+    /** Always the one state. */
+    static final class Simple extends BlockStateProvider {
+        private final BlockState state;
+
+        Simple(BlockState state) {
+            this.state = state;
+        }
+
+        @Override
+        public BlockState getState(RandomSource random, BlockPos pos) {
+            return state;
+        }
     }
 }

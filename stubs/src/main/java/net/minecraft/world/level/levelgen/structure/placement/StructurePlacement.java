@@ -6,13 +6,12 @@ import java.util.Optional;
 import java.util.stream.IntStream;
 
 import com.mojang.datafixers.Products;
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Vec3i;
+import net.minecraft.data.DataPaths;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.LegacyRandomSource;
@@ -102,18 +101,6 @@ public abstract class StructurePlacement {
 
     /** Keeps starts at least {@code chunkCount} chunks away from starts of another set; written out, not read back. */
     public record ExclusionZone(Holder<StructureSet> otherSet, int chunkCount) {
-        static final Codec<ExclusionZone> CODEC = new Codec<>() {
-            @Override
-            public <T> DataResult<T> encode(ExclusionZone input, DynamicOps<T> ops, T prefix) {
-                return DataResult.success(ops.createString(
-                    input.otherSet().unwrapKey().map(k -> k.identifier().toString()).orElse("direct")
-                        + " " + input.chunkCount()));
-            }
-
-            @Override
-            public <T> DataResult<Pair<ExclusionZone, T>> decode(DynamicOps<T> ops, T input) {
-                return DataResult.error(() -> "Exclusion zones are not read back");
-            }
-        };
+        static final Codec<ExclusionZone> CODEC = DataPaths.fieldsCodec("Exclusion zones");
     }
 }

@@ -6,14 +6,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 
 /** Sets one data component on the stack. */
-public final class SetComponentsFunction {
-    private SetComponentsFunction() {
+public record SetComponentsFunction<T>(DataComponentType<T> component, T value) implements LootItemFunction {
+    public static <T> LootItemFunction.Builder setComponent(DataComponentType<T> type, T value) {
+        return () -> new SetComponentsFunction<>(type, value);
     }
 
-    public static <T> LootItemFunction.Builder setComponent(DataComponentType<T> type, T value) {
-        return () -> (LootItemFunction) (ItemStack stack, LootContext context) -> {
-            stack.set(type, value);
-            return stack;
-        };
+    @Override
+    public ItemStack apply(ItemStack stack, LootContext context) {
+        stack.set(component, value);
+        return stack;
     }
 }
