@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.gametest.framework.GameTestAssertException;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.gametest.framework.GameTestInstance;
@@ -17,16 +18,17 @@ import net.minecraft.gametest.framework.TestEnvironmentDefinition;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.Launcher;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 
 /**
  * Runs the mod's registered game tests on the stand-in, as the host's test runner would: a fresh
- * level per test with the test's structure laid at its origin, the test function at tick 0, then
- * tick by tick the level, the helper's scheduled actions and its sequences, until the test
- * succeeds, fails or passes its max ticks.
+ * level per test with the test's structure template (the server's, from the mod's data run) laid
+ * at its origin, the test function at tick 0, then tick by tick the level, the helper's scheduled
+ * actions and its sequences, until the test succeeds, fails or passes its max ticks.
  */
 public final class GameTestRun {
     /** Where each test's structure is laid: the floor of a superflat world, as on the host. */
@@ -62,20 +64,13 @@ public final class GameTestRun {
         if (test.info().environment().value() instanceof TestEnvironmentDefinition.SetGameRules rules) {
             level.getGameRules().setAll(rules.gameRulesMap(), server);
         }
-        // The templates upfall:empty (8x24x8) and upfall:empty_large (24x16x24): a stone floor
-        // at y 0 with air above.
-        int[] size = switch (test.structure().getPath()) {
-            case "empty" -> new int[] {8, 24, 8};
-            case "empty_large" -> new int[] {24, 16, 24};
-            default -> throw new AssertionError("Unknown test structure " + test.structure());
-        };
-        for (int x = 0; x < size[0]; x++) {
-            for (int z = 0; z < size[2]; z++) {
-                level.setBlock(ORIGIN.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
-            }
-        }
+        // The test's structure template, as the server loaded it from the data pack.
+        StructureTemplate template = server.getStructureManager().get(test.structure())
+                .orElseThrow(() -> new AssertionError("Unknown test structure " + test.structure()));
+        template.placeInWorld(level, ORIGIN, ORIGIN, new StructurePlaceSettings(), level.getRandom(), 2);
+        Vec3i size = template.getSize();
         AABB bounds = new AABB(ORIGIN.getX(), ORIGIN.getY(), ORIGIN.getZ(),
-                ORIGIN.getX() + size[0], ORIGIN.getY() + size[1], ORIGIN.getZ() + size[2]);
+                ORIGIN.getX() + size.getX(), ORIGIN.getY() + size.getY(), ORIGIN.getZ() + size.getZ());
         for (int i = 0; i < test.info().setupTicks(); i++) server.tickServer(() -> true);
 
         GameTestHelper helper = new GameTestHelper(level, ORIGIN, bounds);

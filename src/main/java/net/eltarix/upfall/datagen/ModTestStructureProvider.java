@@ -1,16 +1,23 @@
 package net.eltarix.upfall.datagen;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.common.hash.Hashing;
 
 import net.eltarix.upfall.Upfall;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 
 /**
  * Writes the game-test structure templates: a stone floor at y 0 with air above it.
@@ -28,49 +35,62 @@ public class ModTestStructureProvider implements DataProvider {
     @Override
     public CompletableFuture<?> run(CachedOutput cache) {
         List<CompletableFuture<?>> saves = new ArrayList<>();
-        saves.add(DataProvider.saveStable(cache, template(8, 24, 8), paths.json(Upfall.id("empty"))));
-        saves.add(DataProvider.saveStable(cache, template(24, 16, 24), paths.json(Upfall.id("empty_large"))));
+        saves.add(save(cache, template(8, 24, 8), paths.file(Upfall.id("empty"), "nbt")));
+        saves.add(save(cache, template(24, 16, 24), paths.file(Upfall.id("empty_large"), "nbt")));
         return CompletableFuture.allOf(saves.toArray(CompletableFuture[]::new));
+    }
+
+    /** Saves a template as the host loads structure files: gzip-compressed NBT. */
+    private static CompletableFuture<?> save(CachedOutput cache, CompoundTag template, Path path) {
+        return CompletableFuture.runAsync(() -> {
+            try {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                NbtIo.writeCompressed(template, bytes);
+                cache.writeIfNeeded(path, bytes.toByteArray(), Hashing.sha1().hashBytes(bytes.toByteArray()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     /**
      * The template in the structure file's own layout: its size, a palette of block states, and
      * every position with its palette index (0 the floor, 1 air, so the area above is cleared).
      */
-    private static JsonObject template(int width, int height, int depth) {
-        JsonObject json = new JsonObject();
-        JsonArray size = new JsonArray();
-        size.add(width);
-        size.add(height);
-        size.add(depth);
-        json.add("size", size);
+    private static CompoundTag template(int width, int height, int depth) {
+        CompoundTag tag = new CompoundTag();
+        ListTag size = new ListTag();
+        size.add(IntTag.valueOf(width));
+        size.add(IntTag.valueOf(height));
+        size.add(IntTag.valueOf(depth));
+        tag.put("size", size);
 
-        JsonArray palette = new JsonArray();
+        ListTag palette = new ListTag();
         for (String name : List.of("minecraft:stone", "minecraft:air")) {
-            JsonObject state = new JsonObject();
-            state.addProperty("Name", name);
+            CompoundTag state = new CompoundTag();
+            state.putString("Name", name);
             palette.add(state);
         }
-        json.add("palette", palette);
+        tag.put("palette", palette);
 
-        JsonArray blocks = new JsonArray();
+        ListTag blocks = new ListTag();
         for (int y = 0; y < height; y++) {
             for (int z = 0; z < depth; z++) {
                 for (int x = 0; x < width; x++) {
-                    JsonObject block = new JsonObject();
-                    JsonArray pos = new JsonArray();
-                    pos.add(x);
-                    pos.add(y);
-                    pos.add(z);
-                    block.add("pos", pos);
-                    block.addProperty("state", y == 0 ? 0 : 1);
+                    CompoundTag block = new CompoundTag();
+                    ListTag pos = new ListTag();
+                    pos.add(IntTag.valueOf(x));
+                    pos.add(IntTag.valueOf(y));
+                    pos.add(IntTag.valueOf(z));
+                    block.put("pos", pos);
+                    block.putInt("state", y == 0 ? 0 : 1);
                     blocks.add(block);
                 }
             }
         }
-        json.add("blocks", blocks);
-        json.add("entities", new JsonArray());
-        return json;
+        tag.put("blocks", blocks);
+        tag.put("entities", new ListTag());
+        return tag;
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.common.hash.HashCode;
 import com.google.gson.JsonObject;
 
 import net.minecraft.resources.ResourceKey;
@@ -26,6 +27,11 @@ public class CachedOutput {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Writes the file (its hash is not kept: the stand-in writes every file). */
+    public void writeIfNeeded(Path path, byte[] data, HashCode hash) throws IOException {
+        writeIfNeeded(path, data);
     }
 
     /** A built value (a loot table...) saved with its codec, handed over beside its file (the server's in-memory data pack keeps it). */

@@ -2,8 +2,14 @@
 package net.minecraft.nbt;
 
 import java.io.DataInput;
+import java.io.DataInputStream;
 import java.io.DataOutput;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
     private NbtIo() {
@@ -16,6 +22,25 @@ public final class NbtIo {
 
     public static Tag readAnyTag(DataInput in) throws IOException {
         return readPayload(in.readByte(), in);
+    }
+
+    /** A compound as a file holds it: gzip-compressed, its id, an empty name, its payload. */
+    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
+        try (DataOutputStream data = new DataOutputStream(new GZIPOutputStream(out))) {
+            data.writeByte(tag.getId());
+            data.writeUTF("");
+            writePayload(tag, data);
+        }
+    }
+
+    /** The compound of a file {@link #writeCompressed} wrote. */
+    public static CompoundTag readCompressed(InputStream in) throws IOException {
+        try (DataInputStream data = new DataInputStream(new GZIPInputStream(in))) {
+            byte id = data.readByte();
+            data.readUTF();
+            if (readPayload(id, data) instanceof CompoundTag tag) return tag;
+            throw new IOException("The root tag is not a compound");
+        }
     }
 
     private static void writePayload(Tag tag, DataOutput out) throws IOException {
@@ -36,9 +61,12 @@ public final class NbtIo {
                 out.writeInt(t.getAsArray().length);
                 for (long v : t.getAsArray()) out.writeLong(v);
             }
-            case ListTag t -> {
+            case ListTag t -> { // the elements' one type, their count, their payloads
+                byte type = t.isEmpty() ? Tag.TAG_END : t.get(0).getId();
+                if (t.stream().anyMatch(e -> e.getId() != type)) throw new IOException("A list holds tags of one type: " + t);
+                out.writeByte(type);
                 out.writeInt(t.size());
-                for (Tag e : t) writeAnyTag(e, out);
+                for (Tag e : t) writePayload(e, out);
             }
             case CompoundTag t -> {
                 for (String key : t.keySet()) {
@@ -76,8 +104,9 @@ public final class NbtIo {
             }
             case Tag.TAG_LIST: {
                 ListTag list = new ListTag();
+                byte type = in.readByte();
                 int n = in.readInt();
-                for (int i = 0; i < n; i++) list.add(readAnyTag(in));
+                for (int i = 0; i < n; i++) list.add(readPayload(type, in));
                 return list;
             }
             case Tag.TAG_COMPOUND: {

@@ -13,6 +13,7 @@ import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /** A plain server: its levels, rules, difficulty, players, recipes and loot tables. */
 public class MinecraftServer {
@@ -21,6 +22,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final RecipeManager recipeManager = new RecipeManager();
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
+    private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private RegistryAccess registryAccess = RegistryAccess.BUILT_IN;
     private PotionBrewing potionBrewing = PotionBrewing.EMPTY;
     private Difficulty difficulty = Difficulty.NORMAL;
@@ -51,6 +53,8 @@ public class MinecraftServer {
     public RecipeManager getRecipeManager() { loadDataPack(); return recipeManager; }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() { loadDataPack(); return reloadableRegistries; }
+
+    public StructureTemplateManager getStructureManager() { return structureManager; }
 
     /** The mods' loot tables and recipes, bound when first needed (once the mods have started). */
     private void loadDataPack() {

@@ -1,6 +1,9 @@
 // Plain stand-in for the host's net.minecraft.server.ReloadableServerResources.
 package net.minecraft.server;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,6 +23,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.DataProvider;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
@@ -41,12 +46,13 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.Launcher;
 
 /**
- * The mods' data pack as a server loads it: the loot tables and recipes of the started mods' data
- * run, built in memory once per JVM (no files are written or read).
+ * The mods' data pack as a server loads it: the loot tables, recipes and structure templates of
+ * the started mods' data run, built in memory once per JVM (no files are written or read).
  */
 public final class ReloadableServerResources {
     private static Map<ResourceKey<LootTable>, LootTable> lootTables;
     private static Map<ResourceKey<Recipe<?>>, Recipe<?>> recipes;
+    private static Map<Identifier, CompoundTag> templates;
 
     private ReloadableServerResources() {}
 
@@ -57,17 +63,34 @@ public final class ReloadableServerResources {
         recipes.forEach(recipeManager::add);
     }
 
+    /** The structure template the data pack holds at data/<ns>/structure/<path>.nbt, as read from its file; null when none. */
+    public static CompoundTag template(Identifier id) {
+        return load() ? templates.get(id) : null;
+    }
+
     private static synchronized boolean load() {
         if (lootTables != null) return true;
         if (!Launcher.hasStarted()) return false;
         Map<ResourceKey<LootTable>, LootTable> tables = new LinkedHashMap<>();
         Map<ResourceKey<Recipe<?>>, Recipe<?>> built = new LinkedHashMap<>();
+        Map<Identifier, CompoundTag> structures = new java.util.concurrent.ConcurrentHashMap<>();
         try {
             DataGenerator generator = new DataGenerator(Path.of("in-memory"));
             Launcher.gatherData(generator);
             CachedOutput output = new CachedOutput() {
+                /** Keeps a structure template saved at .../data/<ns>/structure/<path>.nbt, read as the host reads it. */
                 @Override
                 public void writeIfNeeded(Path path, byte[] data) {
+                    String file = path.toString().replace('\\', '/');
+                    int at = file.indexOf("/structure/");
+                    if (at < 0 || !file.endsWith(".nbt")) return;
+                    String ns = file.substring(file.lastIndexOf('/', at - 1) + 1, at);
+                    try {
+                        structures.put(Identifier.fromNamespaceAndPath(ns, file.substring(at + "/structure/".length(), file.length() - ".nbt".length())),
+                                NbtIo.readCompressed(new ByteArrayInputStream(data)));
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
                 }
 
                 /** A loot table saved at .../data/<ns>/loot_table/<path>.json. */
@@ -103,6 +126,7 @@ public final class ReloadableServerResources {
         }
         lootTables = tables;
         recipes = built;
+        templates = structures;
         return true;
     }
 
