@@ -17,6 +17,7 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /** A plain server: its levels, rules, difficulty, players, recipes and loot tables. */
 public class MinecraftServer {
@@ -25,6 +26,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final RecipeManager recipeManager = new RecipeManager();
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
+    private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private RegistryAccess registryAccess = RegistryAccess.BUILT_IN;
     private PotionBrewing potionBrewing = PotionBrewing.EMPTY;
     private Difficulty difficulty = Difficulty.NORMAL;
@@ -55,6 +57,8 @@ public class MinecraftServer {
     public RecipeManager getRecipeManager() { loadDataPack(); return recipeManager; }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() { loadDataPack(); return reloadableRegistries; }
+
+    public StructureTemplateManager getStructureManager() { return structureManager; }
 
     /** The mods' data pack (loot tables, recipes, tags, datapack registries) and brewing, bound once the mods have started. */
     private void loadDataPack() {
