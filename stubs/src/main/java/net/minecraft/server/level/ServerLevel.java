@@ -48,6 +48,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
         super(dimension, false, minY, height);
         this.server = server;
         this.seed = seed;
+        // A level of a dimension the data pack defines takes its type's attributes and its generator (as the host builds it).
+        net.minecraft.world.level.dimension.LevelStem stem = server == null ? null : server.registryAccess()
+                .lookup(net.minecraft.core.registries.Registries.LEVEL_STEM)
+                .map(r -> r.getValue(ResourceKey.create(net.minecraft.core.registries.Registries.LEVEL_STEM, dimension.identifier()))).orElse(null);
+        if (stem != null) {
+            environmentLayers = List.of(stem.type().value().attributes());
+            if (generator == null) generator = stem.generator();
+            if (randomState == null && generator instanceof net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator noise) {
+                randomState = RandomState.create(noise.generatorSettings().value(),
+                        server.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.NOISE), seed);
+            }
+        }
         this.chunkSource = new ServerChunkCache(this, generator != null ? generator : new ChunkGenerator() {}, randomState);
         this.structureManager = new StructureManager(this);
         if (server != null) server.addLevel(this);
@@ -94,7 +106,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public void setDefaultBiome(Holder<Biome> biome) { this.defaultBiome = biome; }
 
-    public Holder<Biome> getBiome(BlockPos pos) { return defaultBiome; }
+    /** The biome set for the whole level, else the one the generator's biome source gives there. */
+    public Holder<Biome> getBiome(BlockPos pos) {
+        if (defaultBiome != null || chunkSource.getGenerator().getBiomeSource() == null || chunkSource.randomState() == null) return defaultBiome;
+        return chunkSource.getGenerator().getBiomeSource().getNoiseBiome(net.minecraft.core.QuartPos.fromBlock(pos.getX()),
+                net.minecraft.core.QuartPos.fromBlock(pos.getY()), net.minecraft.core.QuartPos.fromBlock(pos.getZ()), chunkSource.randomState().sampler());
+    }
 
     public Pair<BlockPos, Holder<Biome>> findClosestBiome3d(Predicate<Holder<Biome>> filter, BlockPos origin, int radius,
             int horizontalStep, int verticalStep) {

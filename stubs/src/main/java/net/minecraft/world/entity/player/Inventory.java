@@ -55,6 +55,14 @@ public class Inventory {
         return false;
     }
 
+    /** Each carried stack's inventory tick: the plain slots with no equipment slot, then the player's equipment. */
+    public void tick() {
+        for (ItemStack stack : items) stack.inventoryTick(player.level(), player, null);
+        for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
+            player.getItemBySlot(slot).inventoryTick(player.level(), player, slot);
+        }
+    }
+
     /** Adds what fits and drops the rest at the player. */
     public void placeItemBackInInventory(ItemStack stack) {
         if (!add(stack) && !stack.isEmpty()) {

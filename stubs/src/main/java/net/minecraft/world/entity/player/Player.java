@@ -60,6 +60,13 @@ public abstract class Player extends Avatar {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 
+    /** The living entity's step, then the carried items tick. */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        inventory.tick();
+    }
+
     /** A pose that wins over the one the player would take (NeoForge). */
     public void setForcedPose(@Nullable Pose pose) {
         this.forcedPose = pose;
