@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 
-/** A carried Updraft Compass points at the nearer vent in the Upfall and forgets it in the Overworld. */
+/** A carried Updraft Compass points at the nearer vent in the Upfall; in the Overworld it points at none. */
 class UpdraftCompassTest {
 
     @Test
@@ -41,6 +41,7 @@ class UpdraftCompassTest {
         assertEquals(GlobalPos.of(ModDimensions.UPFALL, near),
                 player.getMainHandItem().get(ModDataComponents.UPDRAFT_TARGET.get()));
 
+        overworld.setBlockAndUpdate(new BlockPos(3, 96, 0), ModBlocks.UPDRAFT_VENT.get().defaultBlockState());
         player.teleport(new TeleportTransition(overworld, new Vec3(0.5, 100.0, 0.5), Vec3.ZERO, 0.0F, 0.0F,
                 TeleportTransition.DO_NOTHING));
         for (int i = 0; i < 20; i++) server.tickServer(() -> true);

@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class ChunkAccess implements BlockGetter {
     protected final ChunkPos chunkPos;
     protected final LevelHeightAccessor levelHeightAccessor;
+    private final java.util.Map<net.minecraft.world.level.levelgen.structure.Structure, net.minecraft.world.level.levelgen.structure.StructureStart> structureStarts = new java.util.LinkedHashMap<>();
 
     protected ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor heightAccessor) {
         this.chunkPos = chunkPos;
@@ -39,6 +40,16 @@ public abstract class ChunkAccess implements BlockGetter {
     }
 
     public void markPosForPostprocessing(BlockPos pos) {}
+
+    /** World generation leaves a structure's start in the chunk it starts in. */
+    public void setStartForStructure(net.minecraft.world.level.levelgen.structure.Structure structure,
+            net.minecraft.world.level.levelgen.structure.StructureStart start) {
+        structureStarts.put(structure, start);
+    }
+
+    public java.util.Map<net.minecraft.world.level.levelgen.structure.Structure, net.minecraft.world.level.levelgen.structure.StructureStart> getAllStarts() {
+        return java.util.Collections.unmodifiableMap(structureStarts);
+    }
 
     public abstract LevelChunkSection[] getSections();
 }
