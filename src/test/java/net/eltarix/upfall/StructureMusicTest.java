@@ -60,7 +60,7 @@ class StructureMusicTest {
         Structure structure = level.registryAccess().lookupOrThrow(Registries.STRUCTURE).getValue(key);
         ChunkPos chunk = new ChunkPos(piece.getLocatorPosition());
         level.getChunk(chunk.x(), chunk.z()).setStartForStructure(structure,
-                new StructureStart(structure, chunk, new PiecesContainer(List.of(piece))));
+                new StructureStart(structure, new PiecesContainer(List.of(piece))));
     }
 
     /** Client ticks (each ticking the integrated server) spanning one of the server's structure checks. */

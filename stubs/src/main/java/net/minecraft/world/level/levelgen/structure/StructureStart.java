@@ -3,28 +3,23 @@ package net.minecraft.world.level.levelgen.structure;
 
 import java.util.List;
 
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 
 /** What world generation leaves of one structure at its start chunk: the structure and its pieces. */
 public class StructureStart {
-    public static final StructureStart INVALID_START = new StructureStart(null, new ChunkPos(0, 0), new PiecesContainer(List.of()));
+    public static final StructureStart INVALID_START = new StructureStart(null, new PiecesContainer(List.of()));
 
     private final Structure structure;
-    private final ChunkPos chunkPos;
     private final PiecesContainer pieces;
 
-    public StructureStart(Structure structure, ChunkPos chunkPos, PiecesContainer pieces) {
+    public StructureStart(Structure structure, PiecesContainer pieces) {
         this.structure = structure;
-        this.chunkPos = chunkPos;
         this.pieces = pieces;
     }
 
     public boolean isValid() { return !pieces.isEmpty(); }
 
     public Structure getStructure() { return structure; }
-
-    public ChunkPos getChunkPos() { return chunkPos; }
 
     public List<StructurePiece> getPieces() { return pieces.pieces(); }
 }
