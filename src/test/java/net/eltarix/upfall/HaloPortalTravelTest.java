@@ -21,8 +21,9 @@ import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 
 /**
- * A player standing in a lit Halo Portal crosses to the Upfall once the portal's wait is over and
- * arrives in a portal built there, whose way back leads to the Overworld's portal.
+ * A player lights a Halo Frame with the Skyward Key above Y 200; standing in the lit portal he
+ * crosses to the Upfall once the portal's wait is over and arrives in a portal built there, whose
+ * way back leads to the Overworld's portal.
  */
 class HaloPortalTravelTest {
 
@@ -47,6 +48,7 @@ class HaloPortalTravelTest {
         BlockPos clicked = inside.below();
         player.gameMode.useItemOn(player, overworld, player.getMainHandItem(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(clicked), Direction.UP, clicked, false));
+        assertTrue(overworld.getBlockState(inside.offset(-1, 2, 0)).is(ModBlocks.HALO_PORTAL.get()), "the key lit the frame");
 
         for (int i = 0; i < 60; i++) server.tickServer(() -> true);
         assertSame(overworld, player.level(), "still waiting in the portal");
