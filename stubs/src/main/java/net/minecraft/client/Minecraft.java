@@ -145,7 +145,6 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         ServerPlayer serverPlayer = serverConnection.player;
         serverPlayer.level().getServer().getPlayerList().remove(serverPlayer);
-        serverPlayer.level().removePlayerImmediately(serverPlayer, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         serverConnection = null;
         singleplayerServer = null;
         level = null;
