@@ -1,0 +1,49 @@
+package net.eltarix.upfall;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.eltarix.upfall.registry.ModItems;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.fml.loading.Launcher;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A player in full Levitite armour who presses jump in the air is boosted on the client tick, and
+ * the payload it sends makes the integrated server reset the player's fall distance.
+ */
+class DoubleJumpTest {
+
+    @Test
+    void jumpInTheAirBoostsAndTheServerForgetsTheFall() throws Exception {
+        Launcher.start(true, null, false, false);
+        MinecraftServer server = new MinecraftServer();
+        ServerPlayer player = new ServerPlayer(new ServerLevel(server, Level.OVERWORLD));
+        player.snapTo(0.5, 100.0, 0.5);
+        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.LEVITITE_HELMET.get()));
+        player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.LEVITITE_CHESTPLATE.get()));
+        player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.LEVITITE_LEGGINGS.get()));
+        player.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.LEVITITE_BOOTS.get()));
+        Minecraft mc = Minecraft.getInstance();
+        mc.disconnect();
+        mc.joinSingleplayerServer(server, player);
+
+        // Physics are plain: the player stands for a tick, then is in the air.
+        mc.player.setOnGround(true);
+        mc.tick();
+        mc.player.setOnGround(false);
+        for (int i = 0; i < 3; i++) mc.tick();
+        player.fallDistance = 6;
+        mc.options.keyJump.setDown(true);
+        mc.tick();
+
+        assertTrue(mc.player.getDeltaMovement().y > 0.5, "boosted upward");
+        assertEquals(0.0, player.fallDistance);
+    }
+}
