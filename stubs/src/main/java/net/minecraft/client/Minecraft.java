@@ -100,10 +100,6 @@ public class Minecraft {
         return modelManager;
     }
 
-    public @Nullable MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     /** The integrated server's end of this client's connection, or null when not in a world. */
     public @Nullable ServerGamePacketListenerImpl serverConnection() {
         return serverConnection;

@@ -80,9 +80,9 @@ public class ServerGamePacketListenerImpl {
         if (registration != null) handle(payload, registration, player);
     }
 
-    /** The client used the item in the hand: the server player uses it too. */
+    /** The client used the item in the hand: the server player uses it too, through its game mode. */
     public void handleUseItem(InteractionHand hand) {
-        player.getItemInHand(hand).use(player.level(), player, hand);
+        player.gameMode.useItem(player, player.level(), player.getItemInHand(hand), hand);
     }
 
     private static PayloadRegistrar.Registration registration(CustomPacketPayload payload, boolean toServer) {
