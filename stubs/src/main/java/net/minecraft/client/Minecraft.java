@@ -74,6 +74,7 @@ public class Minecraft {
     private final Map<UUID, Entity> trackedEntities = new LinkedHashMap<>();
     private @Nullable Music music;
     private boolean useHeld;
+    private FogData fog = new FogData();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -115,6 +116,11 @@ public class Minecraft {
         return music;
     }
 
+    /** The fog distances of the last frame, as the fog handlers left them. */
+    public FogData fog() {
+        return fog;
+    }
+
     /**
      * Joins the integrated server as its player: the client makes its copy of the player's level
      * and its own player, then the server places its player, whose connection leads here.
@@ -123,16 +129,38 @@ public class Minecraft {
         singleplayerServer = server;
         serverConnection = serverPlayer.connection;
         serverPlayer.connection.attachClient();
-        ClientLevel clientLevel = new ClientLevel(serverPlayer.level().dimension());
-        LocalPlayer local = new LocalPlayer(clientLevel);
-        local.setUUID(serverPlayer.getUUID());
-        local.snapTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
-        level = clientLevel;
-        player = local;
-        clientLevel.addEntity(local);
+        enterLevel(serverPlayer);
         server.getPlayerList().placeNewPlayer(serverPlayer);
         syncInventory(serverPlayer);
         trackEntities();
+    }
+
+    /** The client's copy of the server player's level and a new player of its own there, in the server player's place. */
+    private void enterLevel(ServerPlayer serverPlayer) {
+        ClientLevel clientLevel = new ClientLevel(serverPlayer.level());
+        LocalPlayer local = new LocalPlayer(clientLevel);
+        local.setUUID(serverPlayer.getUUID());
+        if (player != null) player.remove(Entity.RemovalReason.CHANGED_DIMENSION);
+        trackedEntities.clear();
+        level = clientLevel;
+        player = local;
+        handleTeleport(serverPlayer);
+        clientLevel.addEntity(local);
+    }
+
+    /**
+     * The server moved its player: the client's player takes that place and facing; on a move to
+     * another dimension the client first makes its copy of the new level (the respawn packet).
+     */
+    public void handleTeleport(ServerPlayer serverPlayer) {
+        if (serverConnection == null || serverConnection.player != serverPlayer) return;
+        if (serverPlayer.level().dimension() != level.dimension()) {
+            enterLevel(serverPlayer);
+            return;
+        }
+        player.snapTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
+        player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+        player.positionSent();
     }
 
     /** Leaves the world: the logging-out event, then the server lets the player go. */
@@ -242,8 +270,8 @@ public class Minecraft {
     }
 
     /**
-     * One frame: the mouse turn, the camera's angles, field of view and fog, each player drawn
-     * (not the camera's own in first person) and each boss bar; nothing is drawn.
+     * One frame: the mouse turn, the camera's angles, field of view and fog, the sky and clouds,
+     * each player drawn (not the camera's own in first person) and each boss bar; nothing is drawn.
      */
     public void renderFrame(float partialTick) {
         if (level == null || player == null) return;
@@ -254,7 +282,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, 0.0F));
         NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(player, 1.0F));
         NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(camera, partialTick, 0.75F, 0.85F, 1.0F));
-        FogData fog = new FogData();
+        fog = new FogData();
         float distance = options.renderDistance * 16.0F;
         fog.renderDistanceStart = distance - 16.0F;
         fog.renderDistanceEnd = distance;
@@ -262,6 +290,7 @@ public class Minecraft {
         fog.cloudEnd = distance * 2.0F;
         NeoForge.EVENT_BUS.post(new ViewportEvent.RenderFog(camera, partialTick, FogType.ATMOSPHERIC,
                 new AtmosphericFogEnvironment(), fog, fog.renderDistanceStart, fog.renderDistanceEnd));
+        levelRenderer.renderSkyAndClouds(camera, partialTick);
         for (Entity entity : List.copyOf(level.getAllEntities())) {
             if (!(entity instanceof AbstractClientPlayer avatar) || (avatar == viewer && !options.thirdPersonView)) continue;
             AvatarRenderState state = new AvatarRenderState();

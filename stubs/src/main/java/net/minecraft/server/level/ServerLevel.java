@@ -99,6 +99,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public PotionBrewing potionBrewing() { return server != null ? server.potionBrewing() : PotionBrewing.EMPTY; }
 
+    /** Environment attributes at a position: the biome's there first, then the dimension's. */
+    private final net.minecraft.world.attribute.EnvironmentAttributeSystem attributes = new net.minecraft.world.attribute.EnvironmentAttributeSystem(pos -> {
+        Holder<Biome> biome = getBiome(pos);
+        if (biome == null) return environmentLayers;
+        List<net.minecraft.world.attribute.EnvironmentAttributeMap> layers = new ArrayList<>(environmentLayers);
+        layers.addFirst(biome.value().getAttributes());
+        return layers;
+    });
+
+    @Override
+    public net.minecraft.world.attribute.EnvironmentAttributeSystem environmentAttributes() { return attributes; }
+
     @Override
     public GameRules getGameRules() { return server != null ? server.getGameRules() : super.getGameRules(); }
 

@@ -42,11 +42,18 @@ public class ServerPlayer extends Player {
         super.tick();
     }
 
-    /** NeoForge's changed-dimension event follows a move to another level. */
+    /** The move goes through the connection, so the client's player follows. */
+    @Override
+    public void teleportTo(double x, double y, double z) {
+        connection.teleport(x, y, z, getYRot(), getXRot());
+    }
+
+    /** The client's player follows the move; NeoForge's changed-dimension event follows a move to another level. */
     @Override
     public ServerPlayer teleport(TeleportTransition transition) {
         ResourceKey<Level> from = level().dimension();
         ServerPlayer moved = (ServerPlayer) super.teleport(transition);
+        if (moved != null) connection.teleport(getX(), getY(), getZ(), getYRot(), getXRot());
         if (moved != null && moved.level().dimension() != from) {
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(moved, from, moved.level().dimension()));
         }

@@ -13,6 +13,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeMap;
@@ -106,7 +107,21 @@ public class ServerGamePacketListenerImpl {
         });
     }
 
+    /** The server moves its player; the client's player goes there too (the position packet). */
     public void teleport(double x, double y, double z, float yRot, float xRot) {
         player.snapTo(x, y, z, yRot, xRot);
+        if (clientAttached) Minecraft.getInstance().handleTeleport(player);
+    }
+
+    /** The client's player moved or turned (the move packet): the server's player takes its place and facing. */
+    public void handleMovePlayer(double x, double y, double z, float yRot, float xRot) {
+        player.setPos(x, y, z);
+        player.setYRot(yRot);
+        player.setXRot(xRot);
+    }
+
+    /** The client's keys changed (the input packet): the server's player sneaks with the shift key. */
+    public void handlePlayerInput(Input input) {
+        player.setShiftKeyDown(input.shift());
     }
 }

@@ -140,6 +140,8 @@ public final class Launcher {
                 post(modBus, posted, (Event) Class.forName(name).getConstructor().newInstance());
             }
             bakeModels(modBus, posted);
+            Minecraft.getInstance().levelRenderer.setEnvironmentRenderers((net.neoforged.neoforge.client.event.RegisterCustomEnvironmentEffectRendererEvent)
+                    posted.get(net.neoforged.neoforge.client.event.RegisterCustomEnvironmentEffectRendererEvent.class));
             started = true; // the registries are bound: the integrated server may load the data pack
             Minecraft mc = Minecraft.getInstance();
             MinecraftServer server = new MinecraftServer();

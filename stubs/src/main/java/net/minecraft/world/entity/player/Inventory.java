@@ -6,12 +6,13 @@ import java.util.function.Predicate;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
-/** The 36 non-equipment slots; equipment stays on the player's slots. */
+/** The 36 non-equipment slots, the first nine the hotbar, one of them selected (the main hand); other equipment stays on the player's slots. */
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
 
     private final Player player;
     private final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
+    private int selected;
 
     public Inventory(Player player) {
         this.player = player;
@@ -19,6 +20,15 @@ public class Inventory {
 
     public NonNullList<ItemStack> getNonEquipmentItems() {
         return items;
+    }
+
+    /** The stack in the selected hotbar slot: the one held in the main hand. */
+    public ItemStack getSelectedItem() {
+        return items.get(selected);
+    }
+
+    public void setSelectedItem(ItemStack stack) {
+        items.set(selected, stack);
     }
 
     /** Merges into matching stacks first, then free slots; false if anything is left over. */
@@ -55,11 +65,13 @@ public class Inventory {
         return false;
     }
 
-    /** Each carried stack's inventory tick: the plain slots with no equipment slot, then the player's equipment. */
+    /** Each carried stack's inventory tick: the plain slots with no equipment slot (the selected one as the main hand), then the player's other equipment. */
     public void tick() {
-        for (ItemStack stack : items) stack.inventoryTick(player.level(), player, null);
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).inventoryTick(player.level(), player, i == selected ? net.minecraft.world.entity.EquipmentSlot.MAINHAND : null);
+        }
         for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
-            player.getItemBySlot(slot).inventoryTick(player.level(), player, slot);
+            if (slot != net.minecraft.world.entity.EquipmentSlot.MAINHAND) player.getItemBySlot(slot).inventoryTick(player.level(), player, slot);
         }
     }
 

@@ -1,0 +1,125 @@
+package net.eltarix.upfall;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import guideme.GuidesCommon;
+import net.eltarix.upfall.content.guide.GuideItems;
+import net.eltarix.upfall.content.guide.GuideModule;
+import net.eltarix.upfall.content.machines.MachinesBlocks;
+import net.eltarix.upfall.content.machines.pipe.PipeTravel;
+import net.eltarix.upfall.content.quantum.QuantumBlocks;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.Launcher;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The client's world is the server's it joined: Veil Gas the server places closes in the client's
+ * fog, the jump and sneak keys ride a gearlift, the sneak key starts a pipe ride that carries the
+ * server's player, and the almanac handed out at the first login is held and opens the guide.
+ */
+class ClientWorldTest {
+    private static final Minecraft MC = Minecraft.getInstance();
+
+    @BeforeAll
+    static void start() throws Exception {
+        Launcher.start(true, null, false, false);
+    }
+
+    @Test
+    void veilGasPlacedOnTheServerFillsTheClientsView() {
+        ServerPlayer player = join(0.5, 100.0, 0.5);
+        frames(10);
+        float clear = MC.fog().renderDistanceEnd;
+        player.level().setBlockAndUpdate(BlockPos.containing(player.getEyePosition()), QuantumBlocks.VEIL_GAS.get().defaultBlockState());
+        frames(10);
+        assertTrue(MC.fog().renderDistanceEnd < clear / 2, "the gas closes the fog in from " + clear + " to " + MC.fog().renderDistanceEnd);
+    }
+
+    @Test
+    void jumpAndSneakKeysRideAGearliftUpAndDown() {
+        ServerPlayer player = join(0.5, 65.0, 0.5);
+        player.level().setBlockAndUpdate(new BlockPos(0, 64, 0), MachinesBlocks.GEARLIFT.get().defaultBlockState());
+        player.level().setBlockAndUpdate(new BlockPos(0, 80, 0), MachinesBlocks.GEARLIFT.get().defaultBlockState());
+        MC.player.setOnGround(true); // physics are plain: the player stands on the lift
+        press(MC.options.keyJump);
+        assertEquals(81.0, MC.player.getY());
+        assertEquals(81.0, player.getY());
+        for (int i = 0; i < 10; i++) MC.tick(); // the lift's cooldown
+        press(MC.options.keyShift);
+        assertEquals(65.0, MC.player.getY());
+        assertEquals(65.0, player.getY());
+    }
+
+    @Test
+    void sneakingOnAPipeEntranceCarriesTheServersPlayerAlongTheRoute() {
+        ServerPlayer player = join(1.5, 65.0, 1.5);
+        ServerLevel level = player.level();
+        place(level, new BlockPos(1, 64, 1), MachinesBlocks.PNEUMATIC_PIPE_ENTRANCE.get().defaultBlockState()
+                .setValue(BlockStateProperties.FACING, Direction.UP));
+        for (int x = 2; x <= 4; x++) place(level, new BlockPos(x, 64, 1), MachinesBlocks.PNEUMATIC_PIPE.get().defaultBlockState());
+        place(level, new BlockPos(5, 64, 1), MachinesBlocks.PNEUMATIC_PIPE_EXIT.get().defaultBlockState()
+                .setValue(BlockStateProperties.FACING, Direction.UP));
+        MC.player.setYRot(90.0F);
+        MC.options.keyShift.setDown(true);
+        MC.tick();
+        MC.options.keyShift.setDown(false);
+        assertEquals(90.0F, player.getYRot());
+        assertTrue(PipeTravel.isTraveling(player), "sneaking on the entrance starts the ride");
+        boolean inThePipe = false;
+        for (int i = 0; i < 40 && PipeTravel.isTraveling(player); i++) {
+            MC.tick();
+            inThePipe |= player.blockPosition().equals(new BlockPos(3, 64, 1));
+        }
+        assertTrue(inThePipe, "the server's player went through the pipe");
+        assertFalse(PipeTravel.isTraveling(player));
+        assertTrue(player.position().distanceTo(new Vec3(5.5, 65.0, 1.5)) < 0.6, "out above the exit, at " + player.position());
+    }
+
+    @Test
+    void theAlmanacOfTheFirstLoginIsHeldAndOpensTheGuide() {
+        join(0.5, 100.0, 0.5);
+        assertTrue(MC.player.getMainHandItem().is(GuideItems.SKY_ALMANAC.get()));
+        press(MC.options.keyUse);
+        assertEquals(GuideModule.GUIDE_ID, GuidesCommon.opened());
+    }
+
+    /** A fresh server's player at the place, joined by the client with no key held. */
+    private static ServerPlayer join(double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(new ServerLevel(new MinecraftServer(), Level.OVERWORLD));
+        player.snapTo(x, y, z);
+        MC.disconnect();
+        MC.joinSingleplayerServer(player.level().getServer(), player);
+        for (KeyMapping key : new KeyMapping[] {MC.options.keyJump, MC.options.keyShift, MC.options.keyUse}) key.setDown(false);
+        MC.tick();
+        return player;
+    }
+
+    private static void press(KeyMapping key) {
+        key.setDown(true);
+        MC.tick();
+        key.setDown(false);
+    }
+
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) MC.renderFrame(1.0F);
+    }
+
+    /** A block set with its faces joined to what is already around it, as a placed pipe joins. */
+    private static void place(ServerLevel level, BlockPos pos, BlockState state) {
+        level.setBlockAndUpdate(pos, Block.updateFromNeighbourShapes(state, level, pos));
+    }
+}
