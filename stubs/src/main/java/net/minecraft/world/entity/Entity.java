@@ -696,6 +696,22 @@ public abstract class Entity {
         return getName();
     }
 
+    /** A player's use on this entity; nothing happens unless an entity type says otherwise. */
+    public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    /** Drops the stack as an item entity where this entity is. */
+    @Nullable
+    public net.minecraft.world.entity.item.ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
+        if (stack.isEmpty()) return null;
+        var item = new net.minecraft.world.entity.item.ItemEntity(level, getX(), getY(), getZ(), stack);
+        item.setDefaultPickUpDelay();
+        level.addFreshEntity(item);
+        return item;
+    }
+
     @Nullable
     public ItemStack getPickResult() {
         return null;

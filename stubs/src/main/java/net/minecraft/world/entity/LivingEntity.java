@@ -20,8 +20,12 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -36,6 +40,13 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     private float health;
     private float lastHurt;
     private int lastHurtByMobTimestamp;
+    @Nullable
+    private Player lastHurtByPlayer;
+    private int lastHurtByPlayerTimestamp;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private int useItemRemaining;
+    @Nullable
+    private InteractionHand usedHand;
     protected boolean dead;
     protected boolean jumping;
     public float yBodyRot;
@@ -134,6 +145,10 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         if (NeoForge.EVENT_BUS.post(incoming).isCanceled()) return false;
         amount = incoming.getAmount();
         if (source.getEntity() instanceof LivingEntity) lastHurtByMobTimestamp = tickCount;
+        if (source.getEntity() instanceof Player player) {
+            lastHurtByPlayer = player;
+            lastHurtByPlayerTimestamp = tickCount;
+        }
         if (invulnerableTime > 10) {
             if (amount <= lastHurt) return false;
             actuallyHurt(level, source, amount - lastHurt);
@@ -169,7 +184,27 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         if (!isRemoved() && !dead) {
             dead = true;
+            if (level() instanceof ServerLevel server) dropAllDeathLoot(server, source);
         }
+    }
+
+    /**
+     * The type's loot table from the server's data, dropped where the entity died (babies drop
+     * none), with the killer and the player who hit it in the last 100 ticks in the context.
+     */
+    protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+        if (isBaby() || getType().getDefaultLootTable().isEmpty()) return;
+        LootParams.Builder params = new LootParams.Builder(level)
+                .withParameter(LootContextParams.THIS_ENTITY, this)
+                .withParameter(LootContextParams.ORIGIN, position())
+                .withParameter(LootContextParams.DAMAGE_SOURCE, source)
+                .withOptionalParameter(LootContextParams.ATTACKING_ENTITY, source.getEntity());
+        if (lastHurtByPlayer != null && tickCount - lastHurtByPlayerTimestamp < 100) {
+            params.withParameter(LootContextParams.LAST_DAMAGE_PLAYER, lastHurtByPlayer);
+        }
+        level.getServer().reloadableRegistries().getLootTable(getType().getDefaultLootTable().get())
+                .getRandomItems(params.create(LootContextParamSets.ENTITY))
+                .forEach(stack -> spawnAtLocation(level, stack));
     }
 
     /** Drops health to zero through setHealth, then dies. */
@@ -288,11 +323,47 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     }
 
     public boolean isUsingItem() {
-        return false;
+        return usedHand != null;
     }
 
     public ItemStack getUseItem() {
-        return ItemStack.EMPTY;
+        return useItem;
+    }
+
+    /** Starts using the stack in the hand for its use duration (eating). */
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) return;
+        useItem = stack;
+        useItemRemaining = stack.getUseDuration(this);
+        usedHand = hand;
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+        usedHand = null;
+    }
+
+    /** Counts the use down while the item stays in hand; at zero the server finishes it (a client just stops). */
+    private void updatingUsingItem() {
+        if (!isUsingItem()) return;
+        ItemStack held = getItemInHand(usedHand);
+        if (!ItemStack.isSameItem(held, useItem)) {
+            stopUsingItem();
+            return;
+        }
+        useItem = held;
+        if (--useItemRemaining > 0) return;
+        if (level().isClientSide()) stopUsingItem(); else completeUsingItem();
+    }
+
+    /** The item's finish (eating); what it leaves takes its place in the hand. */
+    protected void completeUsingItem() {
+        InteractionHand hand = usedHand;
+        ItemStack result = useItem.finishUsingItem(level(), this);
+        if (result != useItem) setItemInHand(hand, result);
+        stopUsingItem();
     }
 
     // --- movement state ---------------------------------------------------------
@@ -360,6 +431,7 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
             return;
         }
         tickEffects();
+        updatingUsingItem();
         aiStep();
     }
 

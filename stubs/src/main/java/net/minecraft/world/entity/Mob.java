@@ -48,6 +48,13 @@ public abstract class Mob extends LivingEntity {
     protected void registerGoals() {
     }
 
+    /** A player's use on a living mob goes to its own interaction. */
+    @Override
+    public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.InteractionHand hand) {
+        return isAlive() ? mobInteract(player, hand) : net.minecraft.world.InteractionResult.PASS;
+    }
+
     /** A player's use on this mob; nothing happens unless a mob type says otherwise. */
     protected net.minecraft.world.InteractionResult mobInteract(net.minecraft.world.entity.player.Player player,
             net.minecraft.world.InteractionHand hand) {

@@ -125,8 +125,14 @@ public class Item implements ItemLike {
         return new ItemStack(this);
     }
 
+    /** An item with a consume component starts being used (eaten) when its food may be eaten now; others pass. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.get(DataComponents.CONSUMABLE) == null) return InteractionResult.PASS;
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food != null && !player.canEat(food.canAlwaysEat())) return InteractionResult.FAIL;
+        player.startUsingItem(hand);
+        return InteractionResult.CONSUME;
     }
 
     public InteractionResult useOn(UseOnContext context) {
@@ -149,11 +155,13 @@ public class Item implements ItemLike {
         return consumable != null ? consumable.consumeTicks() : 0;
     }
 
-    /** Consumables apply their consume effects and use up one item. */
+    /** Consumables feed a player their food, apply their consume effects and use up one item. */
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         Consumable consumable = stack.get(DataComponents.CONSUMABLE);
         if (consumable == null) return stack;
         if (!level.isClientSide()) {
+            FoodProperties food = stack.get(DataComponents.FOOD);
+            if (food != null && entity instanceof Player player) player.getFoodData().eat(food);
             for (var effect : consumable.onConsumeEffects()) effect.apply(level, stack, entity);
         }
         stack.consume(1, entity);

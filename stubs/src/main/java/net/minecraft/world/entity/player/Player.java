@@ -9,15 +9,19 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
@@ -29,6 +33,7 @@ public abstract class Player extends Avatar {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final FoodData foodData = new FoodData();
     @Nullable
     private Pose forcedPose;
     /** The open menu; null while none is open (the plain player has no inventory menu). */
@@ -86,6 +91,21 @@ public abstract class Player extends Avatar {
         if (menu == null) return OptionalInt.empty();
         this.containerMenu = menu;
         return OptionalInt.of(containerCounter);
+    }
+
+    /** A use on an entity (the interact packet): the entity's own interaction; a spectator does nothing. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        if (isSpectator()) return InteractionResult.PASS;
+        return entity.interact(this, hand);
+    }
+
+    public FoodData getFoodData() {
+        return foodData;
+    }
+
+    /** Food is eaten while hungry, or always when it says so or the player is invulnerable. */
+    public boolean canEat(boolean canAlwaysEat) {
+        return getAbilities().invulnerable || canAlwaysEat || foodData.needsFood();
     }
 
     public Inventory getInventory() {

@@ -3,7 +3,12 @@ package net.minecraft.world.item.trading;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -19,7 +24,21 @@ public interface Merchant {
 
     SoundEvent getNotifyTradeSound();
 
-    /** The trading screen is GUI: nothing is opened here. */
+    /** Called when the result slot of the trading menu changes (to empty when nothing can be bought). */
+    void notifyTradeUpdated(ItemStack stack);
+
+    /** Opens the trading menu over this merchant's offers for the player (the screen itself is GUI). */
     default void openTradingScreen(Player player, Component name, int level) {
+        player.openMenu(new MenuProvider() {
+            @Override
+            public Component getDisplayName() {
+                return name;
+            }
+
+            @Override
+            public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player p) {
+                return new MerchantMenu(containerId, inventory, Merchant.this);
+            }
+        });
     }
 }

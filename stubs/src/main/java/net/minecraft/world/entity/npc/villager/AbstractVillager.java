@@ -9,6 +9,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
@@ -71,10 +72,18 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
         return offers;
     }
 
+    /** A trade made: the offer is used once, the trade sound plays and the trade's experience is rewarded. */
     @Override
     public void notifyTrade(MerchantOffer offer) {
         offer.increaseUses();
+        playSound(getNotifyTradeSound(), getSoundVolume(), getVoicePitch());
         rewardTradeXp(offer);
+    }
+
+    /** The merchant answers a new payment: yes when it buys something, no when not. */
+    @Override
+    public void notifyTradeUpdated(ItemStack stack) {
+        if (!level().isClientSide()) playSound(getTradeUpdatedSound(!stack.isEmpty()), getSoundVolume(), getVoicePitch());
     }
 
     protected abstract void rewardTradeXp(MerchantOffer offer);

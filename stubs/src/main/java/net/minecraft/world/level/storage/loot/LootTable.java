@@ -11,6 +11,7 @@ import net.minecraft.data.DataPaths;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.context.ContextKeySet;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
@@ -68,6 +69,22 @@ public class LootTable {
     public List<ItemStack> getRandomItems(LootParams params) {
         RandomSource random = params.getLevel() != null ? params.getLevel().getRandom() : RandomSource.create();
         return getRandomItems(params, random);
+    }
+
+    /**
+     * Rolls the table (by the seed, or the level's random for 0) into the container, each stack
+     * into a free slot drawn at random; what finds no free slot is lost.
+     */
+    public void fill(Container container, LootParams params, long seed) {
+        RandomSource random = seed == 0L && params.getLevel() != null ? params.getLevel().getRandom() : RandomSource.create(seed);
+        List<Integer> free = new ArrayList<>();
+        for (int slot = 0; slot < container.getContainerSize(); slot++) {
+            if (container.getItem(slot).isEmpty()) free.add(slot);
+        }
+        for (ItemStack stack : getRandomItems(params, random)) {
+            if (free.isEmpty()) return;
+            container.setItem(free.remove(random.nextInt(free.size())), stack);
+        }
     }
 
     public static class Builder {

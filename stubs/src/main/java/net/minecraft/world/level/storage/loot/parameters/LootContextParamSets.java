@@ -14,7 +14,7 @@ public final class LootContextParamSets {
     public static final ContextKeySet CHEST = set(Set.of(LootContextParams.ORIGIN), Set.of(LootContextParams.THIS_ENTITY));
     public static final ContextKeySet ENTITY = set(
         Set.of(LootContextParams.THIS_ENTITY, LootContextParams.ORIGIN, LootContextParams.DAMAGE_SOURCE),
-        Set.of(LootContextParams.ATTACKING_ENTITY));
+        Set.of(LootContextParams.ATTACKING_ENTITY, LootContextParams.LAST_DAMAGE_PLAYER));
     public static final ContextKeySet BLOCK = set(
         Set.of(LootContextParams.BLOCK_STATE, LootContextParams.ORIGIN, LootContextParams.TOOL),
         Set.of(LootContextParams.THIS_ENTITY, LootContextParams.BLOCK_ENTITY, LootContextParams.EXPLOSION_RADIUS));

@@ -5,6 +5,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.context.ContextKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -16,6 +17,7 @@ public final class LootContextParams {
 
     public static final ContextKey<Entity> THIS_ENTITY = key("this_entity");
     public static final ContextKey<Entity> ATTACKING_ENTITY = key("attacking_entity");
+    public static final ContextKey<Player> LAST_DAMAGE_PLAYER = key("last_damage_player");
     public static final ContextKey<DamageSource> DAMAGE_SOURCE = key("damage_source");
     public static final ContextKey<Vec3> ORIGIN = key("origin");
     public static final ContextKey<BlockState> BLOCK_STATE = key("block_state");
