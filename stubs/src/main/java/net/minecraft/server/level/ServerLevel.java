@@ -113,13 +113,73 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 net.minecraft.core.QuartPos.fromBlock(pos.getY()), net.minecraft.core.QuartPos.fromBlock(pos.getZ()), chunkSource.randomState().sampler());
     }
 
+    /**
+     * Samples the biome ring by ring around {@code origin}, {@code horizontalStep} blocks apart out to {@code radius},
+     * at the origin's height and every {@code verticalStep} above and below it: the nearest match of the first ring holding one.
+     */
     public Pair<BlockPos, Holder<Biome>> findClosestBiome3d(Predicate<Holder<Biome>> filter, BlockPos origin, int radius,
             int horizontalStep, int verticalStep) {
-        return defaultBiome != null && filter.test(defaultBiome) ? Pair.of(origin, defaultBiome) : null;
+        List<Integer> heights = new ArrayList<>(List.of(origin.getY()));
+        for (int dy = verticalStep; verticalStep > 0 && (origin.getY() - dy >= getMinY() || origin.getY() + dy <= getMaxY()); dy += verticalStep) {
+            if (origin.getY() + dy <= getMaxY()) heights.add(origin.getY() + dy);
+            if (origin.getY() - dy >= getMinY()) heights.add(origin.getY() - dy);
+        }
+        for (int ring = 0; ring * horizontalStep <= radius; ring++) {
+            Pair<BlockPos, Holder<Biome>> nearest = null;
+            for (int dx = -ring; dx <= ring; dx++) {
+                for (int dz = -ring; dz <= ring; dz++) {
+                    if (Math.max(Math.abs(dx), Math.abs(dz)) != ring) continue;
+                    for (int y : heights) {
+                        BlockPos pos = new BlockPos(origin.getX() + dx * horizontalStep, y, origin.getZ() + dz * horizontalStep);
+                        Holder<Biome> biome = getBiome(pos);
+                        if (biome == null || !filter.test(biome)) continue;
+                        if (nearest == null || pos.distSqr(origin) < nearest.getFirst().distSqr(origin)) nearest = Pair.of(pos, biome);
+                        break;
+                    }
+                }
+            }
+            if (nearest != null) return nearest;
+        }
+        return null;
     }
 
-    /** Plain: no structures are kept, so none is found. */
-    public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos origin, int radius, boolean skipKnown) { return null; }
+    /** The structure starts already handed out on a map. */
+    private final java.util.Set<net.minecraft.world.level.levelgen.structure.StructureStart> exploredStarts =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The start chunk (its middle) of the nearest structure of the tag among the starts this level's chunks hold,
+     * within {@code radius} chunks; with {@code skipKnown} a start already found for a map is passed over.
+     */
+    public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos origin, int radius, boolean skipKnown) {
+        net.minecraft.core.Registry<Structure> structures = registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.STRUCTURE);
+        ChunkPos from = new ChunkPos(origin);
+        net.minecraft.world.level.levelgen.structure.StructureStart found = null;
+        BlockPos at = null;
+        for (LevelChunk chunk : loadedChunks()) {
+            ChunkPos cp = chunk.getPos();
+            if (Math.max(Math.abs(cp.x() - from.x()), Math.abs(cp.z() - from.z())) > radius) continue;
+            for (net.minecraft.world.level.levelgen.structure.StructureStart start : chunk.getAllStarts().values()) {
+                if (!start.isValid() || !structures.wrapAsHolder(start.getStructure()).is(tag)) continue;
+                if (skipKnown && exploredStarts.contains(start)) continue;
+                BlockPos pos = new BlockPos(cp.getMiddleBlockX(), 0, cp.getMiddleBlockZ());
+                if (at == null || pos.distSqr(origin.atY(0)) < at.distSqr(origin.atY(0))) {
+                    found = start;
+                    at = pos;
+                }
+            }
+        }
+        if (found != null) exploredStarts.add(found);
+        return at;
+    }
+
+    // ---- maps: the data of each filled map by its id ----
+
+    private final java.util.Map<net.minecraft.world.level.saveddata.maps.MapId, net.minecraft.world.level.saveddata.maps.MapItemSavedData> maps = new java.util.HashMap<>();
+
+    public net.minecraft.world.level.saveddata.maps.MapItemSavedData getMapData(net.minecraft.world.level.saveddata.maps.MapId id) { return maps.get(id); }
+
+    public void setMapData(net.minecraft.world.level.saveddata.maps.MapId id, net.minecraft.world.level.saveddata.maps.MapItemSavedData data) { maps.put(id, data); }
 
     // ---- players ----
 
@@ -195,6 +255,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (getGameRules().get(GameRules.ADVANCE_TIME)) dayTime++;
         runScheduledBlockTicks();
         tickRandomBlocks(getGameRules().get(GameRules.RANDOM_TICK_SPEED));
+        if (getGameRules().get(GameRules.SPAWN_MOBS)) net.minecraft.world.level.NaturalSpawner.spawnForPlayers(this, random);
         for (Entity e : getAllEntities()) {
             // Passengers tick after their vehicle, which then puts them in place (as the host does).
             // A player's tick here is the level's part; its own tick (doTick) is driven by its connection.

@@ -11,6 +11,7 @@ public class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item.Properties());
     public static final Item ARROW = register("arrow", new Item.Properties());
+    public static final Item BONE_MEAL = Item.registerVanilla("bone_meal", new Item.Properties(), BoneMealItem::new);
     public static final Item BOOK = register("book", new Item.Properties());
     public static final Item BOW = register("bow", new Item.Properties().stacksTo(1));
     public static final Item BOWL = register("bowl", new Item.Properties());

@@ -5,7 +5,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.maps.MapId;
+import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 
 public class MapItem extends Item {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -14,11 +16,19 @@ public class MapItem extends Item {
         super(properties);
     }
 
-    /** A filled map with a fresh map id (the map's centre and scale are kept by the level's map data). */
+    /** A filled map with a fresh map id; the level's map data keeps the map's centre and scale. */
     public static ItemStack create(ServerLevel level, int x, int z, byte scale, boolean trackingPosition, boolean unlimitedTracking) {
         ItemStack stack = new ItemStack(Items.FILLED_MAP);
-        stack.set(DataComponents.MAP_ID, new MapId(NEXT_ID.getAndIncrement()));
+        MapId id = new MapId(NEXT_ID.getAndIncrement());
+        level.setMapData(id, new MapItemSavedData(x, z, scale));
+        stack.set(DataComponents.MAP_ID, id);
         return stack;
+    }
+
+    /** The data of the map the stack shows, if the level keeps it. */
+    public static MapItemSavedData getSavedData(ItemStack stack, Level level) {
+        MapId id = stack.get(DataComponents.MAP_ID);
+        return id != null && level instanceof ServerLevel server ? server.getMapData(id) : null;
     }
 
     /** Paints the biome colours onto the map; plain here. */

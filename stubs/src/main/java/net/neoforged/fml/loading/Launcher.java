@@ -61,7 +61,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Starts the mods on the class path as the host does: {@code --client} also runs the client side,
- * {@code --data DIR} runs the data run into DIR, {@code --gametest} turns game tests on.
+ * {@code --data DIR} runs the data run into DIR, {@code --gametest} turns game tests on, {@code --gameDir DIR}
+ * runs in DIR rather than {@code run}.
  */
 public final class Launcher {
     private static volatile boolean started;
@@ -90,8 +91,17 @@ public final class Launcher {
         }
     }
 
+    /** The property naming the folder the start runs in; {@code --gameDir DIR} sets it. */
+    public static final String GAME_DIR = "fml.gameDir";
+
+    /** The folder the start runs in (the mods' config files are under its {@code config/}): {@code run} unless chosen. */
+    public static Path gameDir() {
+        return Path.of(System.getProperty(GAME_DIR, "run"));
+    }
+
     public static void main(String[] args) throws Exception {
         List<String> options = List.of(args);
+        if (options.contains("--gameDir")) System.setProperty(GAME_DIR, options.get(options.indexOf("--gameDir") + 1));
         Path data = options.contains("--data") ? Path.of(options.get(options.indexOf("--data") + 1)) : null;
         // The data run is the host's client data run: it sets up the client side too.
         start(options.contains("--client") || data != null, data, options.contains("--gametest"), true);

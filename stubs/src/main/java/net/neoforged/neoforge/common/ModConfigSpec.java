@@ -3,25 +3,56 @@ package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
 import net.neoforged.fml.config.IConfigSpec;
 
-/** A config: named values with defaults; loaded once the mod's config is registered. */
+/** A config: named values with defaults and comments; loaded from the file once the mod's config is registered. */
 public class ModConfigSpec implements IConfigSpec {
     private final List<ConfigValue<?>> values;
+    private final Map<String, String> sectionComments;
     private boolean loaded;
 
-    private ModConfigSpec(List<ConfigValue<?>> values) {
+    private ModConfigSpec(List<ConfigValue<?>> values, Map<String, String> sectionComments) {
         this.values = values;
+        this.sectionComments = sectionComments;
     }
 
     public boolean isLoaded() {
         return loaded;
     }
 
+    /**
+     * Each value takes the file's one when it is of its type (a number brought into its range); a value missing or
+     * of the wrong type takes its default. What the file lacks, or held out of range, is written into it, with the
+     * comments of the values and sections it lacks.
+     */
     @Override
-    public void load() {
+    public boolean load(CommentedConfig config) {
+        boolean changed = false;
+        for (ConfigValue<?> value : values) {
+            Object raw = config.get(value.getPath());
+            Object kept = value.accept(raw);
+            if (!kept.equals(raw)) {
+                config.set(value.getPath(), kept);
+                changed = true;
+            }
+            if (value.fileComment() != null && config.getComment(value.getPath()) == null) {
+                config.setComment(value.getPath(), value.fileComment());
+                changed = true;
+            }
+        }
+        for (Map.Entry<String, String> section : sectionComments.entrySet()) {
+            if (config.getComment(section.getKey()) == null) {
+                config.setComment(section.getKey(), section.getValue());
+                changed = true;
+            }
+        }
         loaded = true;
+        return changed;
     }
 
     public List<ConfigValue<?>> getValues() {
@@ -31,6 +62,7 @@ public class ModConfigSpec implements IConfigSpec {
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final Map<String, String> sectionComments = new LinkedHashMap<>();
         private String comment;
 
         public Builder comment(String comment) {
@@ -40,6 +72,7 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder push(String name) {
             path.add(name);
+            if (comment != null) sectionComments.put(String.join(".", path), comment);
             comment = null;
             return this;
         }
@@ -74,7 +107,7 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(List.copyOf(values));
+            return new ModConfigSpec(List.copyOf(values), Map.copyOf(sectionComments));
         }
     }
 
@@ -106,11 +139,29 @@ public class ModConfigSpec implements IConfigSpec {
         public String getPath() {
             return path;
         }
+
+        /** Takes the file's value when it is one of this type, else the default; returns the value kept. */
+        protected T accept(Object raw) {
+            value = defaultValue;
+            return value;
+        }
+
+        /** The comment written above the value in the file. */
+        protected String fileComment() {
+            return comment;
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String path, String comment, boolean defaultValue) {
             super(path, comment, defaultValue);
+        }
+
+        @Override
+        protected Boolean accept(Object raw) {
+            if (!(raw instanceof Boolean b)) return super.accept(raw);
+            set(b);
+            return get();
         }
     }
 
@@ -128,6 +179,18 @@ public class ModConfigSpec implements IConfigSpec {
         public void set(Integer value) {
             super.set(Math.max(min, Math.min(max, value)));
         }
+
+        @Override
+        protected Integer accept(Object raw) {
+            if (!(raw instanceof Integer || raw instanceof Long)) return super.accept(raw);
+            set((int) Math.max(min, Math.min(max, ((Number) raw).longValue())));
+            return get();
+        }
+
+        @Override
+        protected String fileComment() {
+            return (super.fileComment() == null ? "" : super.fileComment() + "\n") + "Range: " + min + " ~ " + max;
+        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
@@ -143,6 +206,18 @@ public class ModConfigSpec implements IConfigSpec {
         @Override
         public void set(Double value) {
             super.set(Math.max(min, Math.min(max, value)));
+        }
+
+        @Override
+        protected Double accept(Object raw) {
+            if (!(raw instanceof Number n)) return super.accept(raw);
+            set(n.doubleValue());
+            return get();
+        }
+
+        @Override
+        protected String fileComment() {
+            return (super.fileComment() == null ? "" : super.fileComment() + "\n") + "Range: " + min + " ~ " + max;
         }
     }
 }

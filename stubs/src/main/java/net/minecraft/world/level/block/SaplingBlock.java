@@ -32,6 +32,18 @@ public class SaplingBlock extends VegetationBlock implements BonemealableBlock {
 
     @Override
     public void performBonemeal(net.minecraft.server.level.ServerLevel level, net.minecraft.util.RandomSource random, net.minecraft.core.BlockPos pos, BlockState state) {
-        level.setBlock(pos, state.cycle(STAGE), Block.UPDATE_NONE);
+        advanceTree(level, pos, state, random);
+    }
+
+    /** In light of 9 or more, one random tick in seven advances the sapling. */
+    @Override
+    protected void randomTick(BlockState state, net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos, net.minecraft.util.RandomSource random) {
+        if (level.getMaxLocalRawBrightness(pos.above()) >= 9 && random.nextInt(7) == 0) advanceTree(level, pos, state, random);
+    }
+
+    /** The first step raises the stage; the next grows the tree. */
+    public void advanceTree(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos, BlockState state, net.minecraft.util.RandomSource random) {
+        if (state.getValue(STAGE) == 0) level.setBlock(pos, state.cycle(STAGE), Block.UPDATE_NONE);
+        else treeGrower.growTree(level, level.getChunkSource().getGenerator(), pos, state, random);
     }
 }

@@ -23,6 +23,7 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
                                             Heightmap.Types heightmap, SpawnPlacements.SpawnPredicate<T> predicate,
                                             Operation operation) {
         entries.add(new Entry(entityType, placementType, heightmap, predicate, operation));
+        SpawnPlacements.register(entityType, predicate, operation);
     }
 
     public List<Entry> getEntries() {

@@ -4,9 +4,11 @@ package net.minecraft.world.level.levelgen.placement;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.biome.Biome;
 
-/** Keeps positions in biomes that list the feature; the plain world places features directly, so all pass. */
+/** Keeps positions in biomes that list the feature being placed. */
 public class BiomeFilter extends PlacementModifier {
     private static final BiomeFilter INSTANCE = new BiomeFilter();
 
@@ -16,7 +18,11 @@ public class BiomeFilter extends PlacementModifier {
 
     @Override
     public Stream<BlockPos> getPositions(PlacementContext context, RandomSource random, BlockPos pos) {
-        return Stream.of(pos);
+        PlacedFeature feature = context.topFeature().orElse(null);
+        Holder<Biome> biome = context.getLevel().getLevel().getBiome(pos);
+        boolean listed = feature != null && biome != null && biome.value().getGenerationSettings().features().stream()
+                .anyMatch(step -> step.stream().anyMatch(placed -> placed.value().equals(feature)));
+        return listed ? Stream.of(pos) : Stream.empty();
     }
 
     @Override

@@ -8,6 +8,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.MapDecorations;
 
 public class MapItemSavedData {
+    /** The block the map is centred on and its scale (each pixel covers 2^scale blocks). */
+    public final int centerX;
+    public final int centerZ;
+    public final byte scale;
+
+    public MapItemSavedData(int centerX, int centerZ, byte scale) {
+        this.centerX = centerX;
+        this.centerZ = centerZ;
+        this.scale = scale;
+    }
+
     /** Adds a marker at {@code pos} to the map stack's decorations. */
     public static void addTargetDecoration(ItemStack map, BlockPos pos, String id, Holder<MapDecorationType> type) {
         MapDecorations.Entry entry = new MapDecorations.Entry(type, pos.getX(), pos.getZ(), 180.0F);

@@ -1,0 +1,99 @@
+package net.eltarix.upfall;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.eltarix.upfall.content.engine.EngineStructures;
+import net.eltarix.upfall.content.engine.worldgen.StalledEngineLayout;
+import net.eltarix.upfall.content.engine.worldgen.StalledEnginePiece;
+import net.eltarix.upfall.content.hamlet.HamletEntities;
+import net.eltarix.upfall.content.hamlet.entity.Loftkin;
+import net.eltarix.upfall.content.quantum.QuantumLoot;
+import net.eltarix.upfall.worldgen.ExplorerMaps;
+import net.eltarix.upfall.worldgen.ModBiomes;
+import net.eltarix.upfall.worldgen.ModDimensions;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.MapItem;
+import net.minecraft.world.item.component.MapDecorations;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
+import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.Launcher;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Explorer maps lead to what the level holds: the Gilded Ridge its biome source gives, the structures its chunks keep. */
+class ExplorerMapTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        Launcher.start(false, null, false, false);
+    }
+
+    @Test
+    void aLoftkinSellsAMapCentredOnTheGildedRidge() throws Exception {
+        ServerLevel upfall = new ServerLevel(new MinecraftServer(), ModDimensions.UPFALL);
+        // No structure is in this level, so the only map a Loftkin can make is the Gilded Ridge one.
+        ItemStack map = null;
+        for (int i = 0; i < 60 && map == null; i++) {
+            Loftkin loftkin = HamletEntities.LOFTKIN.get().create(upfall, EntitySpawnReason.NATURAL);
+            loftkin.snapTo(0.5, 120.0, 0.5);
+            upfall.addFreshEntity(loftkin);
+            map = loftkin.getOffers().stream().map(MerchantOffer::getResult)
+                    .filter(stack -> stack.is(Items.FILLED_MAP)).findFirst().orElse(null);
+        }
+        assertNotNull(map, "no Loftkin offered a map");
+        MapItemSavedData data = MapItem.getSavedData(map, upfall);
+        assertEquals(ExplorerMaps.ZOOM, data.scale);
+        assertTrue(upfall.getBiome(new BlockPos(data.centerX, 120, data.centerZ)).is(ModBiomes.GILDED_RIDGE),
+                "the map's centre is not in the Gilded Ridge");
+        assertTrue(map.get(DataComponents.MAP_DECORATIONS).decorations().values().stream()
+                .anyMatch(d -> d.x() == data.centerX && d.z() == data.centerZ), "the map does not mark its centre");
+    }
+
+    @Test
+    void supplyChestMapsLeadToTheNearestStalledEngineNotYetMapped() throws Exception {
+        ServerLevel upfall = new ServerLevel(new MinecraftServer(), ModDimensions.UPFALL);
+        BlockPos near = engine(upfall, new BlockPos(200, 90, 40));
+        BlockPos far = engine(upfall, new BlockPos(-400, 90, 300));
+
+        List<MapItemSavedData> maps = new ArrayList<>();
+        for (int i = 0; i < 1000 && maps.size() < 3; i++) {
+            LootParams params = new LootParams.Builder(upfall)
+                    .withParameter(LootContextParams.ORIGIN, new Vec3(0.5, 100.0, 0.5)).create(LootContextParamSets.CHEST);
+            for (ItemStack stack : upfall.getServer().reloadableRegistries().getLootTable(QuantumLoot.GAS_CAVE_SUPPLY).getRandomItems(params)) {
+                if (stack.is(Items.FILLED_MAP)) maps.add(MapItem.getSavedData(stack, upfall));
+            }
+        }
+        assertEquals(2, maps.size(), "each engine is mapped once, the nearer first");
+        assertEquals(List.of(near.getX(), near.getZ(), far.getX(), far.getZ()),
+                List.of(maps.get(0).centerX, maps.get(0).centerZ, maps.get(1).centerX, maps.get(1).centerZ));
+    }
+
+    /** A Stalled Engine start left in the chunk of {@code origin}; returns the middle of that chunk. */
+    private static BlockPos engine(ServerLevel level, BlockPos origin) {
+        Structure structure = level.registryAccess().lookupOrThrow(Registries.STRUCTURE).getValue(EngineStructures.STALLED_ENGINE);
+        StalledEnginePiece piece = new StalledEnginePiece(new StalledEngineLayout(origin, 0, 7L, 0, 4, 0.0F));
+        ChunkPos chunk = new ChunkPos(origin);
+        level.getChunk(chunk.x(), chunk.z()).setStartForStructure(structure, new StructureStart(structure, new PiecesContainer(List.of(piece))));
+        return new BlockPos(chunk.getMiddleBlockX(), 0, chunk.getMiddleBlockZ());
+    }
+}
