@@ -21,6 +21,8 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Container;
+import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -28,14 +30,11 @@ import net.minecraft.world.item.MapItem;
 import net.minecraft.world.item.component.MapDecorations;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
-import net.minecraft.world.level.storage.loot.LootParams;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
-import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -75,11 +74,16 @@ class ExplorerMapTest {
         BlockPos near = engine(upfall, new BlockPos(200, 90, 40));
         BlockPos far = engine(upfall, new BlockPos(-400, 90, 300));
 
+        // A supply chest left by the gas caves, filled from its table when its items are first read.
+        BlockPos chestPos = new BlockPos(0, 100, 0);
         List<MapItemSavedData> maps = new ArrayList<>();
         for (int i = 0; i < 1000 && maps.size() < 3; i++) {
-            LootParams params = new LootParams.Builder(upfall)
-                    .withParameter(LootContextParams.ORIGIN, new Vec3(0.5, 100.0, 0.5)).create(LootContextParamSets.CHEST);
-            for (ItemStack stack : upfall.getServer().reloadableRegistries().getLootTable(QuantumLoot.GAS_CAVE_SUPPLY).getRandomItems(params)) {
+            upfall.setBlockAndUpdate(chestPos, Blocks.AIR.defaultBlockState());
+            upfall.setBlockAndUpdate(chestPos, Blocks.CHEST.defaultBlockState());
+            RandomizableContainer.setBlockEntityLootTable(upfall, upfall.getRandom(), chestPos, QuantumLoot.GAS_CAVE_SUPPLY);
+            Container chest = (Container) upfall.getBlockEntity(chestPos);
+            for (int slot = 0; slot < chest.getContainerSize(); slot++) {
+                ItemStack stack = chest.getItem(slot);
                 if (stack.is(Items.FILLED_MAP)) maps.add(MapItem.getSavedData(stack, upfall));
             }
         }
