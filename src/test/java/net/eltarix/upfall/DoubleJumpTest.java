@@ -1,6 +1,5 @@
 package net.eltarix.upfall;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.eltarix.upfall.registry.ModItems;
@@ -44,6 +43,7 @@ class DoubleJumpTest {
         mc.tick();
 
         assertTrue(mc.player.getDeltaMovement().y > 0.5, "boosted upward");
-        assertEquals(0.0, player.fallDistance);
+        // Forgotten, then the server's tick after the jump adds that tick's fall of the server's player.
+        assertTrue(player.fallDistance < 1.0, "the server forgot the fall: " + player.fallDistance);
     }
 }

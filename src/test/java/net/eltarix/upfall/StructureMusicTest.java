@@ -20,6 +20,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.Music;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
@@ -42,6 +43,8 @@ class StructureMusicTest {
         ChronospirePiece spire = new ChronospirePiece(new BlockPos(0, 60, 0), 0, 7L);
         generated(upfall, GrottoStructures.CRYSTAL_GROTTO, grotto);
         generated(upfall, ChronospireData.STRUCTURE, spire);
+        // Floors under the three spots, so the player stands where he is put.
+        for (int x : new int[] {40, 24, 300}) upfall.setBlockAndUpdate(new BlockPos(x, 44, 0), Blocks.STONE.defaultBlockState());
         ServerPlayer player = new ServerPlayer(upfall);
         Minecraft mc = Minecraft.getInstance();
         mc.disconnect();

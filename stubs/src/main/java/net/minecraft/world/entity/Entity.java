@@ -365,9 +365,62 @@ public abstract class Entity {
         setDeltaMovement(new Vec3(x, y, z));
     }
 
-    /** Adds the motion to the position; no collision. */
+    /**
+     * Adds the motion to the position. Vertically the box stops at the collision shapes of blocks
+     * and of entities it can collide with (a floor below, a ceiling above); across it moves freely.
+     * Landing counts as ground: the block below takes the fall ({@code fallOn}), and the block stood
+     * on is stepped on ({@code stepOn}); falling adds to the fall distance.
+     */
     public void move(MoverType type, Vec3 motion) {
-        setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
+        if (noPhysics) {
+            setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
+            return;
+        }
+        double dy = collideVertically(motion.y);
+        setPos(getX() + motion.x, getY() + dy, getZ() + motion.z);
+        boolean blocked = dy != motion.y;
+        onGround = blocked && motion.y < 0;
+        if (blocked) deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
+        if (!onGround) {
+            if (dy < 0) fallDistance -= dy;
+            return;
+        }
+        BlockPos on = getOnPos();
+        BlockState below = level.getBlockState(on);
+        if (fallDistance > 0) below.getBlock().fallOn(level, below, on, this, fallDistance);
+        resetFallDistance();
+        if (!isRemoved()) below.getBlock().stepOn(level, on, below, this);
+    }
+
+    /** How far the box can go up or down by dy before a block's or a solid entity's collision box stops it. */
+    private double collideVertically(double dy) {
+        if (dy == 0) return 0;
+        final double eps = 1.0E-7;
+        AABB box = getBoundingBox();
+        AABB swept = box.expandTowards(0, dy, 0);
+        List<AABB> obstacles = new ArrayList<>();
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+        // One block lower than the swept box: shapes taller than a block (fences) reach up into it.
+        for (int x = (int) Math.floor(swept.minX); x <= (int) Math.floor(swept.maxX); x++)
+            for (int z = (int) Math.floor(swept.minZ); z <= (int) Math.floor(swept.maxZ); z++)
+                for (int y = (int) Math.floor(swept.minY) - 1; y <= (int) Math.floor(swept.maxY); y++) {
+                    cursor.set(x, y, z);
+                    BlockState state = level.getBlockState(cursor);
+                    if (state.isAir()) continue;
+                    for (AABB shape : state.getCollisionShape(level, cursor,
+                            net.minecraft.world.phys.shapes.CollisionContext.of(this)).toAabbs()) {
+                        obstacles.add(shape.move(x, y, z));
+                    }
+                }
+        for (Entity other : level.getEntities(this, swept, e -> e.canBeCollidedWith(this))) {
+            if (other != vehicle && !passengers.contains(other)) obstacles.add(other.getBoundingBox());
+        }
+        for (AABB o : obstacles) {
+            if (o.maxX <= box.minX + eps || o.minX >= box.maxX - eps || o.maxZ <= box.minZ + eps || o.minZ >= box.maxZ - eps) continue;
+            if (dy < 0 && o.maxY <= box.minY + eps && o.maxY > box.minY + dy) dy = o.maxY - box.minY;
+            else if (dy > 0 && o.minY >= box.maxY - eps && o.minY < box.maxY + dy) dy = o.minY - box.maxY;
+        }
+        return dy;
     }
 
     public boolean onGround() {

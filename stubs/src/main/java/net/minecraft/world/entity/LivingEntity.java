@@ -363,8 +363,14 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         aiStep();
     }
 
-    /** Jumps when asked to and on the ground, then moves by the current motion (no collision) and damps it as in air. */
+    /**
+     * A sneaking passenger lets go of its ride; a passenger is otherwise moved by its vehicle. Else,
+     * where this side drives the entity (the server, or a client for what it controls), jumps when
+     * asked to and on the ground, then travels.
+     */
     public void aiStep() {
+        if (isPassenger() && isShiftKeyDown() && !level().isClientSide()) stopRiding();
+        if (isPassenger() || !isLocalInstanceAuthoritative()) return;
         if (jumping && onGround()) jumpFromGround();
         travel(getDeltaMovement());
     }
@@ -376,9 +382,31 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         NeoForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
     }
 
+    /**
+     * Moves by the current motion, then gravity (the attribute; a negative value lifts) acts unless
+     * the entity has none, and the motion is damped as in air. Slow Falling keeps a fall at a
+     * drift and its fall distance at zero. On a climbable block the fall is capped and a jumping or
+     * pushing entity climbs.
+     */
     public void travel(Vec3 input) {
-        move(MoverType.SELF, getDeltaMovement());
         Vec3 motion = getDeltaMovement();
-        setDeltaMovement(motion.x * 0.91, motion.y * 0.98, motion.z * 0.91);
+        if (onClimbable()) {
+            resetFallDistance();
+            double y = jumping || horizontalCollision ? CLIMB_SPEED : Math.max(motion.y, -CLIMB_FALL_SPEED);
+            motion = new Vec3(motion.x, y, motion.z);
+            setDeltaMovement(motion);
+        }
+        move(MoverType.SELF, motion);
+        motion = getDeltaMovement();
+        double gravity = isNoGravity() ? 0.0 : getAttributeValue(Attributes.GRAVITY);
+        if (motion.y <= 0.0 && gravity > 0.0 && hasEffect(net.minecraft.world.effect.MobEffects.SLOW_FALLING)) {
+            gravity = Math.min(gravity, SLOW_FALLING_GRAVITY);
+            resetFallDistance();
+        }
+        setDeltaMovement(motion.x * 0.91, (motion.y - gravity) * 0.98, motion.z * 0.91);
     }
+
+    private static final double CLIMB_SPEED = 0.2;
+    private static final double CLIMB_FALL_SPEED = 0.15;
+    private static final double SLOW_FALLING_GRAVITY = 0.01;
 }
