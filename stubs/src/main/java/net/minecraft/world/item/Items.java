@@ -80,7 +80,7 @@ public class Items {
     public static final Item RAIL = registerBlock("rail", Blocks.RAIL);
     public static final Item REDSTONE_BLOCK = register("redstone_block", new Item.Properties().useBlockDescriptionPrefix());
     public static final Item STONE = registerBlock("stone", Blocks.STONE);
-    public static final Item TORCH = register("torch", new Item.Properties().useBlockDescriptionPrefix());
+    public static final Item TORCH = registerBlock("torch", Blocks.TORCH);
     public static final Item VINE = registerBlock("vine", Blocks.VINE);
     public static final Item WHITE_WOOL = register("white_wool", new Item.Properties().useBlockDescriptionPrefix());
     public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item.Properties().pickaxe(ToolMaterial.IRON, 1.0F, -2.8F));

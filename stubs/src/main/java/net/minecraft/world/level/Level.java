@@ -280,14 +280,25 @@ public class Level implements LevelAccessor {
     /** Whether any neighbour feeds redstone power into {@code pos}; the stand-in carries no power. */
     public boolean hasNeighborSignal(BlockPos pos) { return false; }
 
+    /**
+     * The brighter of sky light (15 where the sky is open above, 0 under a roof) and block light:
+     * each light source within 15 blocks gives its level less one a block of distance.
+     */
     @Override
     public int getMaxLocalRawBrightness(BlockPos pos) {
-        int light = 0;
-        for (int dx = -1; dx <= 1; dx++)
-            for (int dy = -1; dy <= 1; dy++)
-                for (int dz = -1; dz <= 1; dz++)
-                    light = Math.max(light, getBlockState(pos.offset(dx, dy, dz)).getLightEmission() - Math.abs(dx) - Math.abs(dy) - Math.abs(dz));
-        return Math.max(light, canSeeSky(pos) ? 15 : 0);
+        int light = canSeeSky(pos) ? 15 : 0;
+        int range = net.minecraft.world.level.lighting.LightEngine.MAX_LEVEL;
+        for (int cx = (pos.getX() - range) >> 4; cx <= (pos.getX() + range) >> 4; cx++)
+            for (int cz = (pos.getZ() - range) >> 4; cz <= (pos.getZ() + range) >> 4; cz++) {
+                LevelChunk chunk = getChunkIfPresent(cx, cz);
+                if (chunk == null) continue;
+                for (long source : chunk.lightSources()) {
+                    int distance = Math.abs(BlockPos.getX(source) - pos.getX()) + Math.abs(BlockPos.getY(source) - pos.getY())
+                            + Math.abs(BlockPos.getZ(source) - pos.getZ());
+                    if (distance <= range) light = Math.max(light, chunk.getBlockState(BlockPos.of(source)).getLightEmission() - distance);
+                }
+            }
+        return light;
     }
 
     @Override

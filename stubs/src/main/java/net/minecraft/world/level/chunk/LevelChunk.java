@@ -20,6 +20,7 @@ public class LevelChunk extends ChunkAccess {
     private final Map<Long, BlockState> states = new HashMap<>();
     private final Map<Integer, Integer> nonAirPerSection = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final java.util.Set<Long> lightSources = new java.util.HashSet<>();
 
     public LevelChunk(Level level, ChunkPos pos) {
         super(pos, level);
@@ -48,7 +49,12 @@ public class LevelChunk extends ChunkAccess {
         if (state.isAir() && state.getBlock() == Blocks.AIR) states.remove(key);
         else states.put(key, state);
         if (!state.isAir()) nonAirPerSection.merge(section, 1, Integer::sum);
+        if (state.getLightEmission() > 0) lightSources.add(key);
+        else lightSources.remove(key);
     }
+
+    /** The positions (as longs) of the blocks here that give off light. */
+    public java.util.Set<Long> lightSources() { return Collections.unmodifiableSet(lightSources); }
 
     @Override
     public BlockState setBlockState(BlockPos pos, BlockState state, int flags) {
