@@ -14,8 +14,8 @@ import org.junit.jupiter.api.TestFactory;
 /** Runs the mod's own game tests (gametest/) on the stand-in through GameTestRun. */
 class UpfallGameTestsTest {
     /**
-     * The game tests that pass on the stand-in, by area. The others rely on physics and mob AI,
-     * which the stand-in keeps plain, or on the host's exact noise (see the README).
+     * The game tests that pass on the stand-in, by area. The one left out relies on the host's
+     * exact noise (see the README).
      */
     static final List<String> PASSING = List.of(
             // The server's data pack: tags, datapack registries, enchanting loot functions, brewing
@@ -47,7 +47,8 @@ class UpfallGameTestsTest {
             "tierstatsbeatnetherite", "doublejumpmotion", "smithingupgradechain",
             // Gravity
             "ventfillsandcolumncollapses", "weightlesslowersgravity", "densecloudsoftensfalls",
-            "weightlessmobsarenotinverted",
+            "weightlessmobsarenotinverted", "weightlessfallsontoceiling", "invertedjumppushesawayfromceiling",
+            "leavingtheceilingissafe",
             // Grotto
             "lanternstandsandhangs", "layouthasallfeatures", "piecegenerateschunkbychunk", "grottolootisrich",
             // Halo portal
@@ -56,6 +57,7 @@ class UpfallGameTestsTest {
             "ropetiedtosidewallsurvives", "ziplinecarriesridertotheotherplatform",
             "ziplinestopsbeforeanobstacle", "ziplinestartsfromanchorandlettinggodrops", "breakingananchoruntiestheline", "ropeanchorstielines",
             "loftkinbartersupfallgoods", "loftkinstaysonitsplatform", "lostloftkinreturnshome",
+            "fallingloftkinopensparasol",
             "hamletlayoutsareconnectedandrideable", "loftkinspawnspersistentfromstructure",
             "hamletcachesholdloot",
             // Loot
@@ -66,7 +68,7 @@ class UpfallGameTestsTest {
             "gearlifttargets", "machinecraftingrecipes", "machinesmithingrecipes",
             // Mobs
             "allmobsspawn", "duskwingdivesandhurts", "mistjellyretaliateswhenhurt",
-            "hostilemobsvanishinpeaceful", "skygrazerbreedsandisneutral",
+            "hostilemobsvanishinpeaceful", "skygrazerbreedsandisneutral", "cragmawbitesplayer",
             "cragmawdrops", "duskwingdrops", "mistjellydrops", "skygrazerdrops",
             // Pipe bridge
             "pipebridgesegmentscoverthebridge", "pipebridgesearchfindsgaps",

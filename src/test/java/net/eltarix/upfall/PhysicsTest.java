@@ -1,0 +1,162 @@
+package net.eltarix.upfall;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.eltarix.upfall.content.aerie.AerieBlocks;
+import net.eltarix.upfall.content.aerie.AerieItems;
+import net.eltarix.upfall.content.hamlet.HamletBlocks;
+import net.eltarix.upfall.content.hamlet.HamletItems;
+import net.eltarix.upfall.content.hamlet.block.RopeBlock;
+import net.eltarix.upfall.content.hamlet.block.ZiplineAnchorBlock;
+import net.eltarix.upfall.content.hamlet.entity.ZiplinePulley;
+import net.eltarix.upfall.content.hamlet.rope.RopeLines;
+import net.eltarix.upfall.content.mobs.MobEntities;
+import net.eltarix.upfall.registry.ModBlocks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.Launcher;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Players and mobs on a fresh server, moved only by server ticks: falls land on blocks, a
+ * Weightless player falls up to a ceiling and lets go of it safely, the blocks stood on are
+ * stepped on, a rope slows a fall and is climbed, sneaking lets go of a zipline, and a Cragmaw
+ * walks up to a player and bites.
+ */
+class PhysicsTest {
+    private MinecraftServer server;
+    private ServerLevel level;
+
+    @BeforeAll
+    static void startMod() throws Exception {
+        Launcher.start(false, null, false, false);
+    }
+
+    @BeforeEach
+    void freshServer() {
+        server = new MinecraftServer();
+        level = new ServerLevel(server, Level.OVERWORLD);
+    }
+
+    private ServerPlayer player(double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(level);
+        player.snapTo(x, y, z);
+        server.getPlayerList().placeNewPlayer(player);
+        return player;
+    }
+
+    private void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) server.tickServer(() -> true);
+    }
+
+    @Test
+    void aFallHurtsOnStoneAndHalfAsMuchOnDenseCloud() {
+        level.setBlockAndUpdate(new BlockPos(0, 64, 0), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(new BlockPos(10, 64, 0), ModBlocks.DENSE_CLOUD.get().defaultBlockState());
+        // 13.5 blocks above the tops: 10.5 past the safe height.
+        ServerPlayer onStone = player(0.5, 78.5, 0.5);
+        ServerPlayer onCloud = player(10.5, 78.5, 0.5);
+        tick(60);
+        assertTrue(onStone.onGround() && onStone.getY() == 65.0, "landed on the stone at " + onStone.getY());
+        assertEquals(10.0F, onStone.getMaxHealth() - onStone.getHealth());
+        assertEquals(5.0F, onCloud.getMaxHealth() - onCloud.getHealth());
+    }
+
+    @Test
+    void aWeightlessPlayerRestsOnTheCeilingAndLettingGoLandsUnhurt() {
+        for (int x = -1; x <= 1; x++) {
+            for (int z = -1; z <= 1; z++) {
+                level.setBlockAndUpdate(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState());
+                level.setBlockAndUpdate(new BlockPos(x, 85, z), ModBlocks.PEARLSTONE.get().defaultBlockState());
+            }
+        }
+        ServerPlayer player = player(0.5, 65.0, 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AerieItems.GRAVITY_SCEPTRE.get()));
+        player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
+        tick(60);
+        assertTrue(player.getBoundingBox().maxY == 85.0 && player.onGround(), "rests on the ceiling: " + player.getBoundingBox());
+
+        // Letting go by sneaking: Slow Falling carries the player down the 18 blocks unhurt.
+        player.setShiftKeyDown(true);
+        tick(120);
+        assertTrue(player.onGround() && player.getY() == 65.0, "back on the floor at " + player.getY());
+        assertEquals(player.getMaxHealth(), player.getHealth());
+    }
+
+    @Test
+    void standingOnWeatheredBricksCrumblesThem() {
+        BlockPos brick = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(brick, AerieBlocks.WEATHERED_PEARLSTONE_BRICKS.get().defaultBlockState());
+        player(0.5, 66.0, 0.5);
+        tick(40);
+        assertTrue(level.getBlockState(brick).isAir(), "the brick is dust");
+    }
+
+    @Test
+    void aRopeSlowsTheFallAndJumpingClimbsIt() {
+        level.setBlockAndUpdate(new BlockPos(0, 75, 0), HamletBlocks.WOVEN_PLANKS.get().defaultBlockState());
+        for (int y = 74; y >= 60; y--) {
+            level.setBlockAndUpdate(new BlockPos(0, y, 0), HamletBlocks.ROPE.get().defaultBlockState().setValue(RopeBlock.END, y == 60));
+        }
+        ServerPlayer player = player(0.5, 72.0, 0.5);
+        tick(10);
+        // Free fall would have taken the player more than three blocks down.
+        assertTrue(player.getY() > 70.4, "slid down at most 0.15 a tick: " + player.getY());
+        double low = player.getY();
+        player.setJumping(true);
+        tick(10);
+        assertTrue(player.getY() > low + 1.5, "climbed: " + low + " -> " + player.getY());
+    }
+
+    @Test
+    void sneakingLetsGoOfTheZipline() {
+        for (int x = 0; x <= 4; x++) {
+            level.setBlockAndUpdate(new BlockPos(x, 64, 0), HamletBlocks.WOVEN_PLANKS.get().defaultBlockState());
+        }
+        BlockPos from = new BlockPos(3, 67, 0);
+        BlockPos to = new BlockPos(20, 62, 0);
+        level.setBlockAndUpdate(from, HamletBlocks.ZIPLINE_ANCHOR.get().defaultBlockState().setValue(ZiplineAnchorBlock.FACING, Direction.EAST));
+        level.setBlockAndUpdate(to, HamletBlocks.ZIPLINE_ANCHOR.get().defaultBlockState().setValue(ZiplineAnchorBlock.FACING, Direction.WEST));
+        assertEquals(RopeLines.LinkResult.LINKED, RopeLines.link(level, from, to));
+        ServerPlayer player = player(2.5, 65.0, 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(HamletItems.ZIPLINE_HANDLE.get()));
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(from), Direction.WEST, from, false));
+        tick(5);
+        assertTrue(player.getVehicle() instanceof ZiplinePulley, "riding the line");
+
+        player.setShiftKeyDown(true);
+        tick(3);
+        assertFalse(player.isPassenger(), "let go");
+        assertTrue(level.getEntitiesOfClass(ZiplinePulley.class, player.getBoundingBox().inflate(30), e -> true).isEmpty(),
+                "the pulley is gone");
+    }
+
+    @Test
+    void aCragmawWalksUpToAPlayerAndBites() {
+        for (int x = -2; x <= 8; x++) {
+            for (int z = -2; z <= 2; z++) level.setBlockAndUpdate(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState());
+        }
+        ServerPlayer player = player(0.5, 65.0, 0.5);
+        Mob cragmaw = MobEntities.CRAGMAW.get().create(level, EntitySpawnReason.NATURAL);
+        cragmaw.snapTo(6.5, 65.0, 0.5);
+        level.addFreshEntity(cragmaw);
+        tick(60);
+        assertTrue(player.getHealth() < player.getMaxHealth(), "bitten");
+    }
+}
