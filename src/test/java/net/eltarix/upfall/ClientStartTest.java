@@ -14,8 +14,10 @@ import net.eltarix.upfall.registry.ModEntities;
 import net.eltarix.upfall.registry.ModParticles;
 import net.eltarix.upfall.worldgen.ModDimensions;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
@@ -67,8 +69,9 @@ class ClientStartTest {
         assertTrue(mistsea < high, "the fog closes over the Mistsea: " + mistsea);
     }
 
-    /** The fog's end once the server has moved the player there and a few seconds of frames ran, looking up. */
+    /** The fog's end once the server has moved the player onto a block there and a few seconds of frames ran, looking up. */
     private static float fogEndAt(Minecraft mc, ServerPlayer player, double x, double y) {
+        player.level().setBlockAndUpdate(BlockPos.containing(x, y - 1, 0.5), Blocks.STONE.defaultBlockState());
         player.teleportTo(x, y, 0.5);
         for (int i = 0; i < 100; i++) {
             mc.tick();

@@ -8,12 +8,14 @@ import java.util.Map;
 
 import net.eltarix.upfall.entity.Skyray;
 import net.eltarix.upfall.worldgen.ModDimensions;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +28,7 @@ class NaturalSpawnTest {
         MinecraftServer server = new MinecraftServer();
         ServerLevel upfall = new ServerLevel(server, ModDimensions.UPFALL);
         ServerPlayer player = new ServerPlayer(upfall);
+        upfall.setBlockAndUpdate(new BlockPos(0, 149, 0), Blocks.STONE.defaultBlockState());
         player.snapTo(0.5, 150.0, 0.5);
         server.getPlayerList().placeNewPlayer(player);
 
