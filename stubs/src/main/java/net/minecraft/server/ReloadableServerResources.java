@@ -36,6 +36,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.BlastingRecipe;
 import net.minecraft.world.item.crafting.CampfireCookingRecipe;
@@ -153,6 +154,9 @@ public final class ReloadableServerResources {
         } catch (Exception e) {
             throw new IllegalStateException("The data pack did not load", e);
         }
+        // The host's own smelting of raw iron, which the mod's furnace jobs start from.
+        built.putIfAbsent(ResourceKey.create(Registries.RECIPE, Identifier.withDefaultNamespace("iron_ingot_from_smelting_raw_iron")),
+                new SmeltingRecipe("iron_ingot", CookingBookCategory.MISC, Ingredient.of(Items.RAW_IRON), new ItemStackTemplate(Items.IRON_INGOT), 0.7F, 200));
         RegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(datapackRegistries);
         Registry<Enchantment> enchantments = access.lookupOrThrow(Registries.ENCHANTMENT);
         Enchantments.bootstrap(new BootstrapContext<>() {

@@ -9,6 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
@@ -37,13 +38,29 @@ public class ServerPlayerGameMode {
         return gameType.isCreative();
     }
 
-    /** Breaks the block as the player after NeoForge's break event; drops only outside creative. */
+    /**
+     * Breaks the block as the player. A survival player makes no progress on a block whose destroy
+     * progress is 0 (unbreakable); then NeoForge's break event, which may cancel it, and the block's
+     * playerWillDestroy. A creative player just removes it; otherwise the held tool mines it (wears)
+     * and the block drops through playerDestroy with the tool as it was, when it needs no correct
+     * tool or the tool is correct for it.
+     */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
+        if (!isCreative() && state.getDestroyProgress(player, level, pos) <= 0.0F) return false;
         if (NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, pos, state, player)).isCanceled()) return false;
-        return level.destroyBlock(pos, !isCreative(), player, 512);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        state = state.getBlock().playerWillDestroy(level, pos, state, player);
+        if (isCreative()) return level.removeBlock(pos, false);
+        ItemStack tool = player.getMainHandItem();
+        ItemStack used = tool.copy();
+        boolean harvest = !state.requiresCorrectToolForDrops() || tool.isCorrectToolForDrops(state);
+        tool.mineBlock(level, state, pos, player);
+        boolean removed = level.removeBlock(pos, false);
+        if (removed && harvest) state.getBlock().playerDestroy(level, player, pos, state, blockEntity, used);
+        return removed;
     }
 
     /**
@@ -57,8 +74,12 @@ public class ServerPlayerGameMode {
         }
     }
 
-    /** The item's own use: NeoForge's right-click-item event first, whose cancellation gives the result. */
+    /**
+     * The item's own use: refused while the item is on the player's cooldown; then NeoForge's
+     * right-click-item event, whose cancellation gives the result.
+     */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (player.getCooldowns().isOnCooldown(stack)) return InteractionResult.PASS;
         PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
         if (event.isCanceled()) return event.getCancellationResult();
         return stack.use(level, player, hand);

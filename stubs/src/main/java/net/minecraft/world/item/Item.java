@@ -136,6 +136,14 @@ public class Item implements ItemLike {
     public void inventoryTick(ItemStack stack, ServerLevel level, Entity entity, EquipmentSlot slot) {
     }
 
+    /** A block was mined with the stack: a tool wears by one on a block that does not break at once. */
+    public boolean mineBlock(ItemStack stack, Level level, net.minecraft.world.level.block.state.BlockState state,
+                             net.minecraft.core.BlockPos pos, LivingEntity miner) {
+        if (properties.toolKind == null || level.isClientSide() || state.getDestroySpeed(level, pos) == 0.0F) return false;
+        stack.hurtAndBreak(1, miner, EquipmentSlot.MAINHAND);
+        return true;
+    }
+
     public boolean isFoil(ItemStack stack) {
         return stack.isEnchanted();
     }

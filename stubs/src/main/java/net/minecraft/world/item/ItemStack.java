@@ -384,6 +384,11 @@ public final class ItemStack {
         return incorrect == null || !state.is(incorrect);
     }
 
+    /** The held stack mined a block (the item's wear). */
+    public void mineBlock(Level level, BlockState state, net.minecraft.core.BlockPos pos, Player player) {
+        if (!isEmpty()) getItem().mineBlock(this, level, state, pos, player);
+    }
+
     public float getDestroySpeed(BlockState state) {
         TagKey<Block> mineable = isEmpty() ? null : mineableTag();
         return mineable != null && state.is(mineable) ? getItem().properties().toolMaterial().speed() : 1.0F;

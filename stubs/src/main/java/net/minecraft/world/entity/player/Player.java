@@ -12,6 +12,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
@@ -76,6 +77,16 @@ public abstract class Player extends Avatar {
     @Nullable
     public Pose getForcedPose() {
         return forcedPose;
+    }
+
+    /**
+     * The player's attack on a target, as the attack packet runs it on the server: an attackable
+     * target is hurt by the player-attack source with the player's attack damage (the held item's
+     * modifiers included).
+     */
+    public void attack(Entity target) {
+        if (!target.isAttackable() || target.skipAttackInteraction(this) || !(level() instanceof ServerLevel server)) return;
+        target.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 
     /** Makes the provider's menu the open one. */

@@ -180,6 +180,17 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
+    /** Before a player breaks the block; the state it leaves is the one broken (plain: unchanged). */
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) {
+        return state;
+    }
+
+    /** A player harvested the block: it drops its loot rolled with the tool that broke it. */
+    public void playerDestroy(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos, BlockState state,
+            BlockEntity blockEntity, ItemStack tool) {
+        dropResources(state, level, pos, blockEntity, player, tool);
+    }
+
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide() || stack.isEmpty()) return;
         net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level,

@@ -9,13 +9,18 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.AbstractCookingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Slots: 0 input, 1 fuel, 2 result. Burns fuel while it has something to cook and cooks one item
- * every {@link #cookingTotalTime} ticks, lighting the block while it burns.
+ * by the server's first recipe of its type for the input, in the recipe's cooking time, lighting
+ * the block while it burns.
  */
 public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity {
     public static final int SLOT_INPUT = 0;
@@ -23,17 +28,19 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
     public static final int SLOT_RESULT = 2;
     public static final int BURN_TIME_STANDARD = 200;
 
-    /** The vanilla smelting and fuel data this plain furnace knows (raw metals, coal). */
-    private static final Map<Item, Item> SMELTING = Map.of(Items.RAW_IRON, Items.IRON_INGOT);
+    /** The vanilla fuel this plain furnace knows (coal). */
     private static final Map<Item, Integer> FUEL = Map.of(Items.COAL, 1600);
 
     protected int litTimeRemaining;
     protected int litTotalTime;
     protected int cookingTimer;
     protected int cookingTotalTime = BURN_TIME_STANDARD;
+    private final RecipeType<? extends AbstractCookingRecipe> recipeType;
 
-    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state,
+            RecipeType<? extends AbstractCookingRecipe> recipeType) {
         super(type, pos, state);
+        this.recipeType = recipeType;
     }
 
     private NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
@@ -80,9 +87,10 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
 
     public int cookingProgress() { return cookingTimer; }
 
-    private static ItemStack resultFor(ItemStack input) {
-        Item out = input.isEmpty() ? null : SMELTING.get(input.getItem());
-        return out == null ? ItemStack.EMPTY : new ItemStack(out);
+    /** The server's first recipe of this furnace's type for the input; null for none. */
+    private AbstractCookingRecipe recipeFor(ServerLevel level, ItemStack input) {
+        if (input.isEmpty()) return null;
+        return level.recipeAccess().getRecipeFor(recipeType, new SingleRecipeInput(input), level).map(RecipeHolder::value).orElse(null);
     }
 
     private boolean canBurn(ItemStack result) {
@@ -107,7 +115,9 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         ItemStack fuel = furnace.getItem(SLOT_FUEL);
         ItemStack input = furnace.getItem(SLOT_INPUT);
         if (furnace.isLit() || !fuel.isEmpty() && !input.isEmpty()) {
-            ItemStack result = resultFor(input);
+            AbstractCookingRecipe recipe = furnace.recipeFor(level, input);
+            ItemStack result = recipe == null ? ItemStack.EMPTY : recipe.assemble(new SingleRecipeInput(input));
+            if (recipe != null) furnace.cookingTotalTime = recipe.cookingTime();
             if (!furnace.isLit() && furnace.canBurn(result)) {
                 int burn = FUEL.getOrDefault(fuel.getItem(), 0);
                 furnace.litTimeRemaining = burn;

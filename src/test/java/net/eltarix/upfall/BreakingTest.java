@@ -1,0 +1,103 @@
+package net.eltarix.upfall;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.eltarix.upfall.content.engine.EngineBlocks;
+import net.eltarix.upfall.content.grotto.GrottoBlocks;
+import net.eltarix.upfall.content.rustworks.RustworksBlocks;
+import net.eltarix.upfall.content.rustworks.RustworksItems;
+import net.eltarix.upfall.registry.ModBlocks;
+import net.eltarix.upfall.registry.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.fml.loading.Launcher;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** A player breaking blocks through the game mode: harvest rule, drops by the held tool, tool wear, unbreakable blocks. */
+class BreakingTest {
+    private static final BlockPos POS = new BlockPos(2, 1, 2);
+    private ServerLevel level;
+    private ServerPlayer player;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Launcher.start(false, null, false, false);
+    }
+
+    @BeforeEach
+    void joinAFreshServer() {
+        MinecraftServer server = new MinecraftServer();
+        level = new ServerLevel(server, Level.OVERWORLD);
+        player = new ServerPlayer(level);
+        player.snapTo(2.5, 1.0, 0.5);
+        server.getPlayerList().placeNewPlayer(player);
+    }
+
+    /** Breaks a fresh {@code block} holding {@code tool}; what dropped. */
+    private List<ItemStack> breakWith(Block block, ItemStack tool) {
+        level.setBlockAndUpdate(POS, block.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, tool);
+        assertTrue(player.gameMode.destroyBlock(POS), "broke " + block);
+        assertTrue(level.getBlockState(POS).isAir());
+        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(POS).inflate(1), e -> true);
+        items.forEach(ItemEntity::discard);
+        return items.stream().map(ItemEntity::getItem).toList();
+    }
+
+    private static boolean only(List<ItemStack> drops, net.minecraft.world.level.ItemLike item) {
+        return !drops.isEmpty() && drops.stream().allMatch(s -> s.is(item.asItem()));
+    }
+
+    @Test
+    void nimbusiteOreDropsOnlyForANimbusitePickaxeWhichWears() {
+        assertEquals(List.of(), breakWith(ModBlocks.NIMBUSITE_ORE.get(), new ItemStack(Items.DIAMOND_PICKAXE)));
+        assertTrue(only(breakWith(ModBlocks.NIMBUSITE_ORE.get(), new ItemStack(ModItems.NIMBUSITE_PICKAXE.get())), ModItems.RAW_NIMBUSITE.get()));
+        assertEquals(1, player.getMainHandItem().getDamageValue(), "the pickaxe wore");
+
+        player.setGameMode(GameType.CREATIVE);
+        assertEquals(List.of(), breakWith(ModBlocks.NIMBUSITE_ORE.get(), new ItemStack(ModItems.NIMBUSITE_PICKAXE.get())), "creative: no drops");
+    }
+
+    @Test
+    void kairiteOreNeedsAnIronPickaxe() {
+        assertEquals(List.of(), breakWith(RustworksBlocks.KAIRITE_ORE.get(), ItemStack.EMPTY));
+        List<ItemStack> drops = breakWith(RustworksBlocks.KAIRITE_ORE.get(), new ItemStack(Items.IRON_PICKAXE));
+        assertTrue(only(drops, RustworksItems.KAIRITE_DUST.get()) || only(drops, RustworksItems.KAIRITE_GEAR.get()), "kairite: " + drops);
+    }
+
+    @Test
+    void silkTouchKeepsTheMistglowCrystal() {
+        ItemStack silk = new ItemStack(Items.NETHERITE_PICKAXE);
+        silk.enchant(level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.SILK_TOUCH), 1);
+        assertTrue(only(breakWith(ModBlocks.MISTGLOW_CRYSTAL.get(), silk), ModBlocks.MISTGLOW_CRYSTAL.get()));
+        assertTrue(only(breakWith(ModBlocks.MISTGLOW_CRYSTAL.get(), new ItemStack(Items.NETHERITE_PICKAXE)), GrottoBlocks.MISTGLOW_DUST.get()));
+    }
+
+    @Test
+    void stagnantMistAndTheSealedRegulatorWithstandASurvivalPlayer() {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_PICKAXE));
+        for (Block block : List.of(EngineBlocks.STAGNANT_MIST.get(), EngineBlocks.DRAIN_REGULATOR.get())) {
+            level.setBlockAndUpdate(POS, block.defaultBlockState());
+            assertFalse(player.gameMode.destroyBlock(POS), block + " broke");
+            assertTrue(level.getBlockState(POS).is(block));
+        }
+    }
+}

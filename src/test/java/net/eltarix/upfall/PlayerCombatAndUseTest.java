@@ -1,0 +1,162 @@
+package net.eltarix.upfall;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.eltarix.upfall.content.aerie.AerieItems;
+import net.eltarix.upfall.content.hamlet.HamletItems;
+import net.eltarix.upfall.content.mobs.MobEntities;
+import net.eltarix.upfall.content.mobs.MobItems;
+import net.eltarix.upfall.content.mobs.entity.Mistjelly;
+import net.eltarix.upfall.content.reliquary.ReliquaryEntities;
+import net.eltarix.upfall.content.reliquary.ReliquaryItems;
+import net.eltarix.upfall.content.reliquary.boss.FoldSatellite;
+import net.eltarix.upfall.content.reliquary.boss.FoldWarden;
+import net.eltarix.upfall.content.world.WorldBlocks;
+import net.eltarix.upfall.registry.ModEffects;
+import net.eltarix.upfall.registry.ModFluids;
+import net.eltarix.upfall.registry.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.SpawnEggItem;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.Launcher;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** A player's attacks and item uses through the player and its game mode: damage, cooldowns, place-on-water items, spawn eggs. */
+class PlayerCombatAndUseTest {
+    private MinecraftServer server;
+    private ServerLevel level;
+    private ServerPlayer player;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Launcher.start(false, null, false, false);
+    }
+
+    @BeforeEach
+    void joinAFreshServer() {
+        server = new MinecraftServer();
+        level = new ServerLevel(server, Level.OVERWORLD);
+        player = new ServerPlayer(level);
+        player.snapTo(0.5, 1.0, 0.5);
+        server.getPlayerList().placeNewPlayer(player);
+    }
+
+    private void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) server.tickServer(() -> true);
+    }
+
+    private <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T entity = type.create(level, EntitySpawnReason.SPAWN_ITEM_USE);
+        entity.snapTo(x, y, z, 0, 0);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    private void use() {
+        player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
+    }
+
+    @Test
+    void aHitMistjellyAndItsNeighbourTurnOnThePlayer() {
+        Mistjelly hit = spawn(MobEntities.MISTJELLY.get(), 4.5, 3.0, 4.5);
+        Mistjelly near = spawn(MobEntities.MISTJELLY.get(), 8.5, 3.0, 4.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_SWORD));
+        player.attack(hit);
+        assertEquals(hit.getMaxHealth() - 8.0F, hit.getHealth(), 1.0E-4, "a netherite sword deals 8");
+        assertSame(player, hit.getTarget());
+        assertSame(player, near.getTarget());
+    }
+
+    @Test
+    void theFoldWardenTakesBlowsOnlyOnceItsSatellitesFall() {
+        FoldWarden warden = spawn(ReliquaryEntities.FOLD_WARDEN.get(), 12.5, 2.0, 12.5);
+        player.snapTo(60.5, 1.0, 60.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_SWORD));
+        tick(FoldWarden.AWAKEN_TICKS + 1);
+        assertEquals(FoldWarden.Phase.CUBE, warden.phase());
+        float health = warden.getHealth();
+        player.attack(warden);
+        assertEquals(health, warden.getHealth(), "the shield holds");
+
+        for (int round = 0; round < 10 && warden.isShielded(); round++) {
+            for (FoldSatellite satellite : level.getEntitiesOfClass(FoldSatellite.class, warden.getBoundingBox().inflate(32),
+                    s -> s.isAlive() && s.isOwnedBy(warden))) player.attack(satellite);
+            tick(11);
+        }
+        assertFalse(warden.isShielded(), "the satellites fell");
+        player.attack(warden);
+        assertTrue(warden.getHealth() < health, "the exposed warden took the blow");
+    }
+
+    @Test
+    void anItemOnCooldownIsRefused() {
+        level.setBlockAndUpdate(new BlockPos(0, 0, 0), Blocks.STONE.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ReliquaryItems.FOLD_ANCHOR.get()));
+        use();
+        player.snapTo(10.5, 1.0, 0.5);
+        use();
+        assertEquals(new BlockPos(10, 1, 0), player.blockPosition(), "no recall right after anchoring");
+        tick(20);
+        use();
+        assertEquals(new BlockPos(0, 1, 0), player.blockPosition(), "recalled once the cooldown ran out");
+
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AerieItems.GRAVITY_SCEPTRE.get()));
+        use();
+        use();
+        assertTrue(player.hasEffect(ModEffects.WEIGHTLESS), "the sceptre is on cooldown");
+    }
+
+    @Test
+    void skylilyFloatsOnSkywaterNotOnWater() {
+        level.setBlockAndUpdate(new BlockPos(2, 0, 2), ModFluids.SKYWATER_BLOCK.get().defaultBlockState());
+        level.setBlockAndUpdate(new BlockPos(6, 0, 2), Blocks.WATER.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(WorldBlocks.SKYLILY_ITEM.get(), 2));
+        for (int x : new int[] {2, 6}) {
+            player.snapTo(x + 0.5, 1.0, 0.5, 0.0F, 39.0F);
+            use();
+        }
+        assertTrue(level.getBlockState(new BlockPos(2, 1, 2)).is(WorldBlocks.SKYLILY.get()), "on skywater");
+        assertTrue(level.getBlockState(new BlockPos(6, 1, 2)).isAir(), "not on water");
+        assertEquals(1, player.getMainHandItem().getCount());
+    }
+
+    @Test
+    void eachSpawnEggSpawnsItsMobOnTheClickedFace() {
+        List<Item> eggs = List.of(MobItems.DUSKWING_SPAWN_EGG.get(), MobItems.CRAGMAW_SPAWN_EGG.get(), MobItems.MISTJELLY_SPAWN_EGG.get(),
+                MobItems.SKYGRAZER_SPAWN_EGG.get(), ModItems.SKYRAY_SPAWN_EGG.get(), ReliquaryItems.FOLD_WARDEN_SPAWN_EGG.get(),
+                HamletItems.LOFTKIN_SPAWN_EGG.get());
+        for (int i = 0; i < eggs.size(); i++) {
+            BlockPos ground = new BlockPos(i * 20, 0, 0);
+            level.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
+            ItemStack egg = new ItemStack(eggs.get(i));
+            player.setItemInHand(InteractionHand.MAIN_HAND, egg);
+            player.gameMode.useItemOn(player, level, egg, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(ground).add(0, 0.5, 0), Direction.UP, ground, false));
+            EntityType<?> type = ((SpawnEggItem) eggs.get(i)).getType(egg);
+            assertEquals(1, level.getEntities((Entity) null, new AABB(ground.above()), e -> e.getType() == type).size(), "spawned " + type);
+            assertTrue(egg.isEmpty(), "the egg was used up");
+        }
+    }
+}
