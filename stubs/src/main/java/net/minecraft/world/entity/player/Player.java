@@ -84,6 +84,16 @@ public abstract class Player extends Avatar {
         return forcedPose;
     }
 
+    /**
+     * The player's attack on a target, as the attack packet runs it on the server: an attackable
+     * target is hurt by the player-attack source with the player's attack damage (the held item's
+     * modifiers included).
+     */
+    public void attack(Entity target) {
+        if (!target.isAttackable() || target.skipAttackInteraction(this) || !(level() instanceof ServerLevel server)) return;
+        target.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
     /** Makes the provider's menu the open one. */
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
