@@ -54,7 +54,7 @@ class ClientWorldTest {
         ServerPlayer player = join(0.5, 65.0, 0.5);
         player.level().setBlockAndUpdate(new BlockPos(0, 64, 0), MachinesBlocks.GEARLIFT.get().defaultBlockState());
         player.level().setBlockAndUpdate(new BlockPos(0, 80, 0), MachinesBlocks.GEARLIFT.get().defaultBlockState());
-        MC.player.setOnGround(true); // physics are plain: the player stands on the lift
+        MC.tick(); // the player lands on the lift
         press(MC.options.keyJump);
         assertEquals(81.0, MC.player.getY());
         assertEquals(81.0, player.getY());

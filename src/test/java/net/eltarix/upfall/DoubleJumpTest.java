@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.eltarix.upfall.registry.ModItems;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 
@@ -23,7 +25,8 @@ class DoubleJumpTest {
     void jumpInTheAirBoostsAndTheServerForgetsTheFall() throws Exception {
         Launcher.start(true, null, false, false);
         MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = new ServerPlayer(new ServerLevel(server, Level.OVERWORLD));
+        ServerLevel level = new ServerLevel(server, Level.OVERWORLD);
+        ServerPlayer player = new ServerPlayer(level);
         player.snapTo(0.5, 100.0, 0.5);
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.LEVITITE_HELMET.get()));
         player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.LEVITITE_CHESTPLATE.get()));
@@ -33,10 +36,11 @@ class DoubleJumpTest {
         mc.disconnect();
         mc.joinSingleplayerServer(server, player);
 
-        // Physics are plain: the player stands for a tick, then is in the air.
-        mc.player.setOnGround(true);
-        mc.tick();
-        mc.player.setOnGround(false);
+        // The player lands on a block, then the block goes and the player falls.
+        BlockPos floor = new BlockPos(0, 99, 0);
+        level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
+        for (int i = 0; i < 2; i++) mc.tick();
+        level.removeBlock(floor, false);
         for (int i = 0; i < 3; i++) mc.tick();
         player.fallDistance = 6;
         mc.options.keyJump.setDown(true);

@@ -50,11 +50,11 @@ class StructureMusicTest {
         mc.disconnect();
         mc.joinSingleplayerServer(server, player);
 
-        player.snapTo(40.5, 45.0, 0.5);
+        player.teleportTo(40.5, 45.0, 0.5);
         assertSame(MusicSounds.CRYSTAL_GROTTO, musicAfterACheck(mc).sound());
-        player.snapTo(24.5, 45.0, 0.5);
+        player.teleportTo(24.5, 45.0, 0.5);
         assertSame(MusicSounds.CHRONOSPIRE, musicAfterACheck(mc).sound());
-        player.snapTo(300.5, 45.0, 0.5);
+        player.teleportTo(300.5, 45.0, 0.5);
         assertNull(musicAfterACheck(mc));
     }
 

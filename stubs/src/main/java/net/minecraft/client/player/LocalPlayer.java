@@ -28,6 +28,12 @@ public class LocalPlayer extends AbstractClientPlayer {
         return true;
     }
 
+    /** The client drives its own player: it falls and lands here, and its place goes to the server. */
+    @Override
+    protected boolean isLocalClientAuthoritative() {
+        return true;
+    }
+
     /** Sneaking moves slowly. */
     public boolean isMovingSlowly() {
         return isShiftKeyDown();
