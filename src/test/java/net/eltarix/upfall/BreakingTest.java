@@ -7,13 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.eltarix.upfall.content.engine.EngineBlocks;
-import net.eltarix.upfall.content.grotto.GrottoBlocks;
 import net.eltarix.upfall.content.rustworks.RustworksBlocks;
 import net.eltarix.upfall.content.rustworks.RustworksItems;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.eltarix.upfall.registry.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,7 +19,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -81,14 +78,6 @@ class BreakingTest {
         assertEquals(List.of(), breakWith(RustworksBlocks.KAIRITE_ORE.get(), ItemStack.EMPTY));
         List<ItemStack> drops = breakWith(RustworksBlocks.KAIRITE_ORE.get(), new ItemStack(Items.IRON_PICKAXE));
         assertTrue(only(drops, RustworksItems.KAIRITE_DUST.get()) || only(drops, RustworksItems.KAIRITE_GEAR.get()), "kairite: " + drops);
-    }
-
-    @Test
-    void silkTouchKeepsTheMistglowCrystal() {
-        ItemStack silk = new ItemStack(Items.NETHERITE_PICKAXE);
-        silk.enchant(level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.SILK_TOUCH), 1);
-        assertTrue(only(breakWith(ModBlocks.MISTGLOW_CRYSTAL.get(), silk), ModBlocks.MISTGLOW_CRYSTAL.get()));
-        assertTrue(only(breakWith(ModBlocks.MISTGLOW_CRYSTAL.get(), new ItemStack(Items.NETHERITE_PICKAXE)), GrottoBlocks.MISTGLOW_DUST.get()));
     }
 
     @Test

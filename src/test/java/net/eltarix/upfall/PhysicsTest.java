@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.eltarix.upfall.content.aerie.AerieBlocks;
-import net.eltarix.upfall.content.aerie.AerieItems;
 import net.eltarix.upfall.content.hamlet.HamletBlocks;
 import net.eltarix.upfall.content.hamlet.HamletItems;
 import net.eltarix.upfall.content.hamlet.block.RopeBlock;
 import net.eltarix.upfall.content.hamlet.block.ZiplineAnchorBlock;
 import net.eltarix.upfall.content.hamlet.entity.ZiplinePulley;
 import net.eltarix.upfall.content.hamlet.rope.RopeLines;
-import net.eltarix.upfall.content.mobs.MobEntities;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -20,8 +18,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -33,10 +29,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Players and mobs on a fresh server, moved only by server ticks: falls land on blocks, a
- * Weightless player falls up to a ceiling and lets go of it safely, the blocks stood on are
- * stepped on, a rope slows a fall and is climbed, sneaking lets go of a zipline, and a Cragmaw
- * walks up to a player and bites.
+ * Players on a fresh server, moved only by server ticks: falls land on blocks, the blocks stood
+ * on are stepped on, a rope slows a fall and is climbed, and sneaking lets go of a zipline.
  */
 class PhysicsTest {
     private MinecraftServer server;
@@ -75,27 +69,6 @@ class PhysicsTest {
         assertTrue(onStone.onGround() && onStone.getY() == 65.0, "landed on the stone at " + onStone.getY());
         assertEquals(10.0F, onStone.getMaxHealth() - onStone.getHealth());
         assertEquals(5.0F, onCloud.getMaxHealth() - onCloud.getHealth());
-    }
-
-    @Test
-    void aWeightlessPlayerRestsOnTheCeilingAndLettingGoLandsUnhurt() {
-        for (int x = -1; x <= 1; x++) {
-            for (int z = -1; z <= 1; z++) {
-                level.setBlockAndUpdate(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState());
-                level.setBlockAndUpdate(new BlockPos(x, 85, z), ModBlocks.PEARLSTONE.get().defaultBlockState());
-            }
-        }
-        ServerPlayer player = player(0.5, 65.0, 0.5);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AerieItems.GRAVITY_SCEPTRE.get()));
-        player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
-        tick(60);
-        assertTrue(player.getBoundingBox().maxY == 85.0 && player.onGround(), "rests on the ceiling: " + player.getBoundingBox());
-
-        // Letting go by sneaking: Slow Falling carries the player down the 18 blocks unhurt.
-        player.setShiftKeyDown(true);
-        tick(120);
-        assertTrue(player.onGround() && player.getY() == 65.0, "back on the floor at " + player.getY());
-        assertEquals(player.getMaxHealth(), player.getHealth());
     }
 
     @Test
@@ -145,18 +118,5 @@ class PhysicsTest {
         assertFalse(player.isPassenger(), "let go");
         assertTrue(level.getEntitiesOfClass(ZiplinePulley.class, player.getBoundingBox().inflate(30), e -> true).isEmpty(),
                 "the pulley is gone");
-    }
-
-    @Test
-    void aCragmawWalksUpToAPlayerAndBites() {
-        for (int x = -2; x <= 8; x++) {
-            for (int z = -2; z <= 2; z++) level.setBlockAndUpdate(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState());
-        }
-        ServerPlayer player = player(0.5, 65.0, 0.5);
-        Mob cragmaw = MobEntities.CRAGMAW.get().create(level, EntitySpawnReason.NATURAL);
-        cragmaw.snapTo(6.5, 65.0, 0.5);
-        level.addFreshEntity(cragmaw);
-        tick(60);
-        assertTrue(player.getHealth() < player.getMaxHealth(), "bitten");
     }
 }

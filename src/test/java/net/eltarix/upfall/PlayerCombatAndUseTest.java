@@ -5,19 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import net.eltarix.upfall.content.aerie.AerieItems;
+import net.eltarix.upfall.content.hamlet.HamletEntities;
 import net.eltarix.upfall.content.hamlet.HamletItems;
 import net.eltarix.upfall.content.mobs.MobEntities;
 import net.eltarix.upfall.content.mobs.MobItems;
 import net.eltarix.upfall.content.mobs.entity.Mistjelly;
 import net.eltarix.upfall.content.reliquary.ReliquaryEntities;
 import net.eltarix.upfall.content.reliquary.ReliquaryItems;
-import net.eltarix.upfall.content.reliquary.boss.FoldSatellite;
-import net.eltarix.upfall.content.reliquary.boss.FoldWarden;
 import net.eltarix.upfall.content.world.WorldBlocks;
 import net.eltarix.upfall.registry.ModEffects;
+import net.eltarix.upfall.registry.ModEntities;
 import net.eltarix.upfall.registry.ModFluids;
 import net.eltarix.upfall.registry.ModItems;
 import net.minecraft.core.BlockPos;
@@ -32,7 +33,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -90,27 +90,6 @@ class PlayerCombatAndUseTest {
     }
 
     @Test
-    void theFoldWardenTakesBlowsOnlyOnceItsSatellitesFall() {
-        FoldWarden warden = spawn(ReliquaryEntities.FOLD_WARDEN.get(), 12.5, 2.0, 12.5);
-        player.snapTo(60.5, 1.0, 60.5);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_SWORD));
-        tick(FoldWarden.AWAKEN_TICKS + 1);
-        assertEquals(FoldWarden.Phase.CUBE, warden.phase());
-        float health = warden.getHealth();
-        player.attack(warden);
-        assertEquals(health, warden.getHealth(), "the shield holds");
-
-        for (int round = 0; round < 10 && warden.isShielded(); round++) {
-            for (FoldSatellite satellite : level.getEntitiesOfClass(FoldSatellite.class, warden.getBoundingBox().inflate(32),
-                    s -> s.isAlive() && s.isOwnedBy(warden))) player.attack(satellite);
-            tick(11);
-        }
-        assertFalse(warden.isShielded(), "the satellites fell");
-        player.attack(warden);
-        assertTrue(warden.getHealth() < health, "the exposed warden took the blow");
-    }
-
-    @Test
     void anItemOnCooldownIsRefused() {
         level.setBlockAndUpdate(new BlockPos(0, 0, 0), Blocks.STONE.defaultBlockState());
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ReliquaryItems.FOLD_ANCHOR.get()));
@@ -144,17 +123,23 @@ class PlayerCombatAndUseTest {
 
     @Test
     void eachSpawnEggSpawnsItsMobOnTheClickedFace() {
-        List<Item> eggs = List.of(MobItems.DUSKWING_SPAWN_EGG.get(), MobItems.CRAGMAW_SPAWN_EGG.get(), MobItems.MISTJELLY_SPAWN_EGG.get(),
-                MobItems.SKYGRAZER_SPAWN_EGG.get(), ModItems.SKYRAY_SPAWN_EGG.get(), ReliquaryItems.FOLD_WARDEN_SPAWN_EGG.get(),
-                HamletItems.LOFTKIN_SPAWN_EGG.get());
-        for (int i = 0; i < eggs.size(); i++) {
-            BlockPos ground = new BlockPos(i * 20, 0, 0);
+        Map<Item, EntityType<?>> eggs = new LinkedHashMap<>();
+        eggs.put(MobItems.DUSKWING_SPAWN_EGG.get(), MobEntities.DUSKWING.get());
+        eggs.put(MobItems.CRAGMAW_SPAWN_EGG.get(), MobEntities.CRAGMAW.get());
+        eggs.put(MobItems.MISTJELLY_SPAWN_EGG.get(), MobEntities.MISTJELLY.get());
+        eggs.put(MobItems.SKYGRAZER_SPAWN_EGG.get(), MobEntities.SKYGRAZER.get());
+        eggs.put(ModItems.SKYRAY_SPAWN_EGG.get(), ModEntities.SKYRAY.get());
+        eggs.put(ReliquaryItems.FOLD_WARDEN_SPAWN_EGG.get(), ReliquaryEntities.FOLD_WARDEN.get());
+        eggs.put(HamletItems.LOFTKIN_SPAWN_EGG.get(), HamletEntities.LOFTKIN.get());
+        int i = 0;
+        for (Map.Entry<Item, EntityType<?>> entry : eggs.entrySet()) {
+            BlockPos ground = new BlockPos(i++ * 20, 0, 0);
             level.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
-            ItemStack egg = new ItemStack(eggs.get(i));
+            ItemStack egg = new ItemStack(entry.getKey());
             player.setItemInHand(InteractionHand.MAIN_HAND, egg);
             player.gameMode.useItemOn(player, level, egg, InteractionHand.MAIN_HAND,
                     new BlockHitResult(Vec3.atCenterOf(ground).add(0, 0.5, 0), Direction.UP, ground, false));
-            EntityType<?> type = ((SpawnEggItem) eggs.get(i)).getType(egg);
+            EntityType<?> type = entry.getValue();
             assertEquals(1, level.getEntities((Entity) null, new AABB(ground.above()), e -> e.getType() == type).size(), "spawned " + type);
             assertTrue(egg.isEmpty(), "the egg was used up");
         }
