@@ -5,20 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import guideme.GuidesCommon;
+import net.eltarix.upfall.content.enchanting.EnchantingModule;
 import net.eltarix.upfall.content.guide.GuideItems;
 import net.eltarix.upfall.content.guide.GuideModule;
 import net.eltarix.upfall.content.machines.MachinesBlocks;
 import net.eltarix.upfall.content.machines.pipe.PipeTravel;
 import net.eltarix.upfall.content.quantum.QuantumBlocks;
+import net.eltarix.upfall.registry.ModBlocks;
+import net.eltarix.upfall.registry.ModItems;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.Vec3;
@@ -28,8 +35,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The client's world is the server's it joined: Veil Gas the server places closes in the client's
- * fog, the jump and sneak keys ride a gearlift, the sneak key starts a pipe ride that carries the
- * server's player, and the almanac handed out at the first login is held and opens the guide.
+ * fog, the jump and sneak keys ride a gearlift, Jumpstart boots jump higher from the jump key, the
+ * client's fall hurts on the server as a server player's does, the sneak key starts a pipe ride
+ * that carries the server's player, and the almanac handed out at the first login is held and
+ * opens the guide.
  */
 class ClientWorldTest {
     private static final Minecraft MC = Minecraft.getInstance();
@@ -56,12 +65,37 @@ class ClientWorldTest {
         player.level().setBlockAndUpdate(new BlockPos(0, 80, 0), MachinesBlocks.GEARLIFT.get().defaultBlockState());
         MC.tick(); // the player lands on the lift
         press(MC.options.keyJump);
+        for (int i = 0; i < 15; i++) MC.tick(); // the key's jump lands back on the upper lift; the lift's cooldown
         assertEquals(81.0, MC.player.getY());
         assertEquals(81.0, player.getY());
-        for (int i = 0; i < 10; i++) MC.tick(); // the lift's cooldown
         press(MC.options.keyShift);
         assertEquals(65.0, MC.player.getY());
         assertEquals(65.0, player.getY());
+    }
+
+    @Test
+    void jumpstartBootsJumpHigherFromTheKey() {
+        double plain = jumpHeight(joinOnStone());
+        ServerPlayer player = joinOnStone();
+        ItemStack boots = new ItemStack(ModItems.LEVITITE_BOOTS.get());
+        boots.enchant(player.level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(EnchantingModule.JUMPSTART), 3);
+        player.setItemSlot(EquipmentSlot.FEET, boots);
+        MC.tick();
+        double enchanted = jumpHeight(player);
+        assertTrue(plain > 1.0 && enchanted > plain + 0.2, "a jump of " + plain + ", with the boots " + enchanted);
+    }
+
+    @Test
+    void aClientPlayersFallHurtsAsAServerPlayersAndLessOnDenseCloud() {
+        ServerLevel level = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
+        level.setBlockAndUpdate(new BlockPos(0, 64, 0), Blocks.STONE.defaultBlockState());
+        ServerPlayer alone = new ServerPlayer(level);
+        alone.snapTo(0.5, 85.0, 0.5);
+        level.getServer().getPlayerList().placeNewPlayer(alone);
+        for (int i = 0; i < 60; i++) level.getServer().tickServer(() -> true);
+        float onStone = fallOnto(Blocks.STONE);
+        assertEquals(alone.getMaxHealth() - alone.getHealth(), onStone);
+        assertTrue(onStone > 0 && fallOnto(ModBlocks.DENSE_CLOUD.get()) < onStone, "dense cloud softens the fall");
     }
 
     @Test
@@ -106,6 +140,34 @@ class ClientWorldTest {
         for (KeyMapping key : new KeyMapping[] {MC.options.keyJump, MC.options.keyShift, MC.options.keyUse}) key.setDown(false);
         MC.tick();
         return player;
+    }
+
+    /** A joined player standing on a stone block. */
+    private static ServerPlayer joinOnStone() {
+        ServerPlayer player = join(0.5, 65.0, 0.5);
+        player.level().setBlockAndUpdate(new BlockPos(0, 64, 0), Blocks.STONE.defaultBlockState());
+        MC.tick();
+        return player;
+    }
+
+    /** How high the jump key lifts the player off where it stood, as the server sees it. */
+    private static double jumpHeight(ServerPlayer player) {
+        double start = MC.player.getY();
+        double top = start;
+        press(MC.options.keyJump);
+        for (int i = 0; i < 15; i++) {
+            top = Math.max(top, player.getY());
+            MC.tick();
+        }
+        return top - start;
+    }
+
+    /** The damage a joined player takes falling from 20 blocks above the block. */
+    private static float fallOnto(Block block) {
+        ServerPlayer player = join(0.5, 85.0, 0.5);
+        player.level().setBlockAndUpdate(new BlockPos(0, 64, 0), block.defaultBlockState());
+        for (int i = 0; i < 60; i++) MC.tick();
+        return player.getMaxHealth() - player.getHealth();
     }
 
     private static void press(KeyMapping key) {

@@ -1,5 +1,6 @@
 package net.eltarix.upfall;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.eltarix.upfall.registry.ModItems;
@@ -16,38 +17,45 @@ import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 
 /**
- * A player in full Levitite armour who presses jump in the air is boosted on the client tick, and
- * the payload it sends makes the integrated server reset the player's fall distance.
+ * A player in full Levitite armour jumps off a block with the jump key; pressed again in the air,
+ * the key boosts it on the client tick, and the payload it sends makes the integrated server
+ * forget the fall it counted from the client's moves.
  */
 class DoubleJumpTest {
 
     @Test
-    void jumpInTheAirBoostsAndTheServerForgetsTheFall() throws Exception {
+    void theJumpKeyLiftsOffABlockAndASecondPressInTheAirIsTheDoubleJump() throws Exception {
         Launcher.start(true, null, false, false);
-        MinecraftServer server = new MinecraftServer();
-        ServerLevel level = new ServerLevel(server, Level.OVERWORLD);
+        ServerLevel level = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
         ServerPlayer player = new ServerPlayer(level);
         player.snapTo(0.5, 100.0, 0.5);
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.LEVITITE_HELMET.get()));
         player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.LEVITITE_CHESTPLATE.get()));
         player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.LEVITITE_LEGGINGS.get()));
         player.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.LEVITITE_BOOTS.get()));
-        Minecraft mc = Minecraft.getInstance();
-        mc.disconnect();
-        mc.joinSingleplayerServer(server, player);
-
-        // The player lands on a block, then the block goes and the player falls.
         BlockPos floor = new BlockPos(0, 99, 0);
         level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
-        for (int i = 0; i < 2; i++) mc.tick();
+        Minecraft mc = Minecraft.getInstance();
+        mc.disconnect();
+        mc.joinSingleplayerServer(level.getServer(), player);
+        mc.options.keyJump.setDown(false);
+        for (int i = 0; i < 2; i++) mc.tick(); // the player lands on the block
+
+        pressJump(mc);
+        assertTrue(mc.player.getY() > 100.0 && player.getY() == mc.player.getY(), "off the block: " + player.getY());
+        // The block goes while the player is up: it falls past where it stood.
         level.removeBlock(floor, false);
-        for (int i = 0; i < 3; i++) mc.tick();
-        player.fallDistance = 6;
-        mc.options.keyJump.setDown(true);
-        mc.tick();
+        for (int i = 0; i < 15; i++) mc.tick();
+        assertTrue(player.fallDistance > 3.0, "the server counted the fall: " + player.fallDistance);
+        pressJump(mc);
 
         assertTrue(mc.player.getDeltaMovement().y > 0.5, "boosted upward");
-        // Forgotten, then the server's tick after the jump adds that tick's fall of the server's player.
-        assertTrue(player.fallDistance < 1.0, "the server forgot the fall: " + player.fallDistance);
+        assertEquals(0.0, player.fallDistance, "the server forgot the fall");
+    }
+
+    private static void pressJump(Minecraft mc) {
+        mc.options.keyJump.setDown(true);
+        mc.tick();
+        mc.options.keyJump.setDown(false);
     }
 }

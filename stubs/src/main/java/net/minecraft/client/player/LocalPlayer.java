@@ -18,6 +18,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     private Vec3 lastSentPosition = Vec3.ZERO;
     private float lastSentYRot;
     private float lastSentXRot;
+    private boolean lastSentOnGround;
 
     public LocalPlayer(ClientLevel level) {
         super(level);
@@ -39,7 +40,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         return isShiftKeyDown();
     }
 
-    /** The player's tick, then what changed of its input and its place goes to the server (the input and move packets). */
+    /** The player's tick, then what changed of its input, its place and its ground state goes to the server (the input and move packets). */
     @Override
     public void tick() {
         super.tick();
@@ -49,20 +50,22 @@ public class LocalPlayer extends AbstractClientPlayer {
             lastSentInput = input.keyPresses;
             connection.handlePlayerInput(lastSentInput);
         }
-        if (!position().equals(lastSentPosition) || getYRot() != lastSentYRot || getXRot() != lastSentXRot) {
+        if (!position().equals(lastSentPosition) || getYRot() != lastSentYRot || getXRot() != lastSentXRot
+                || onGround() != lastSentOnGround) {
             positionSent();
-            connection.handleMovePlayer(getX(), getY(), getZ(), getYRot(), getXRot());
+            connection.handleMovePlayer(getX(), getY(), getZ(), getYRot(), getXRot(), onGround());
         }
     }
 
-    /** Where the server knows the player to be: its place now (after a move the server made). */
+    /** Where the server knows the player to be: its place and ground state now (after a move the server made). */
     public void positionSent() {
         lastSentPosition = position();
         lastSentYRot = getYRot();
         lastSentXRot = getXRot();
+        lastSentOnGround = onGround();
     }
 
-    /** Reads the movement keys into the input (the update event may change it) and sneaks with it, then moves. */
+    /** Reads the movement keys into the input (the update event may change it), sneaks and jumps with it, then moves. */
     @Override
     public void aiStep() {
         Options keys = Minecraft.getInstance().options;
@@ -72,6 +75,7 @@ public class LocalPlayer extends AbstractClientPlayer {
                 (keys.keyUp.isDown() ? 1 : 0) - (keys.keyDown.isDown() ? 1 : 0));
         NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, input));
         setShiftKeyDown(input.keyPresses.shift());
+        setJumping(input.keyPresses.jump());
         super.aiStep();
     }
 }

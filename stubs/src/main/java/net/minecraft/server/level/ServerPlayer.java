@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.TeleportTransition;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -40,6 +41,12 @@ public class ServerPlayer extends Player {
     /** The player's own tick (the connection drives it in the game). */
     public void doTick() {
         super.tick();
+    }
+
+    /** A player its client drives is moved by the client's moves (the connection), not here. */
+    @Override
+    public void travel(Vec3 input) {
+        if (!connection.hasClient()) super.travel(input);
     }
 
     /** The move goes through the connection, so the client's player follows. */

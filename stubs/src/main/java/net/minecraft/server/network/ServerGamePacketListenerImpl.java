@@ -41,6 +41,11 @@ public class ServerGamePacketListenerImpl {
         clientAttached = true;
     }
 
+    /** Whether a client is at the other end: it then drives the player, the server only follows its moves. */
+    public boolean hasClient() {
+        return clientAttached;
+    }
+
     /** The connection's tick drives the player's own tick. */
     public void tick() {
         player.doTick();
@@ -113,11 +118,19 @@ public class ServerGamePacketListenerImpl {
         if (clientAttached) Minecraft.getInstance().handleTeleport(player);
     }
 
-    /** The client's player moved or turned (the move packet): the server's player takes its place and facing. */
-    public void handleMovePlayer(double x, double y, double z, float yRot, float xRot) {
+    /**
+     * The client's player moved or turned (the move packet): the server's player takes its place and
+     * facing, and, unless it passes through blocks, from the move and the client's on-ground flag
+     * its ground state and fall distance (a landing passes the fall to the block below). A move
+     * leaving the ground upward is its jump.
+     */
+    public void handleMovePlayer(double x, double y, double z, float yRot, float xRot, boolean onGround) {
+        double dy = y - player.getY();
+        if (player.onGround() && !onGround && dy > 0) player.jumpFromGround();
         player.setPos(x, y, z);
         player.setYRot(yRot);
         player.setXRot(xRot);
+        if (!player.noPhysics) player.checkFall(dy, onGround);
     }
 
     /** The client's keys changed (the input packet): the server's player sneaks with the shift key. */

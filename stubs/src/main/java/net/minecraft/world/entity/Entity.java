@@ -368,8 +368,7 @@ public abstract class Entity {
     /**
      * Adds the motion to the position. Vertically the box stops at the collision shapes of blocks
      * and of entities it can collide with (a floor below, a ceiling above); across it moves freely.
-     * Landing counts as ground: the block below takes the fall ({@code fallOn}), and the block stood
-     * on is stepped on ({@code stepOn}); falling adds to the fall distance.
+     * Stopped by a floor counts as ground (see {@link #checkFall}).
      */
     public void move(MoverType type, Vec3 motion) {
         if (noPhysics) {
@@ -379,12 +378,19 @@ public abstract class Entity {
         double dy = collideVertically(motion.y);
         setPos(getX() + motion.x, getY() + dy, getZ() + motion.z);
         boolean blocked = dy != motion.y;
-        onGround = blocked && motion.y < 0;
         if (blocked) deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
-        if (!onGround) {
-            if (dy < 0) fallDistance -= dy;
-            return;
-        }
+        checkFall(dy, blocked && motion.y < 0);
+    }
+
+    /**
+     * The end of a move of dy up or down, on the ground or not: falling adds to the fall distance;
+     * on the ground the block below takes the fall ({@code fallOn}), the distance is reset and the
+     * block stood on is stepped on ({@code stepOn}).
+     */
+    public void checkFall(double dy, boolean onGround) {
+        this.onGround = onGround;
+        if (dy < 0) fallDistance -= dy;
+        if (!onGround) return;
         BlockPos on = getOnPos();
         BlockState below = level.getBlockState(on);
         if (fallDistance > 0) below.getBlock().fallOn(level, below, on, this, fallDistance);

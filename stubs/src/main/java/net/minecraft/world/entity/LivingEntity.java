@@ -448,7 +448,7 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     }
 
     /** Takes off with the jump strength; NeoForge's jump event follows, its listeners may change the motion. */
-    protected void jumpFromGround() {
+    public void jumpFromGround() {
         Vec3 motion = getDeltaMovement();
         setDeltaMovement(motion.x, getAttributeValue(Attributes.JUMP_STRENGTH), motion.z);
         NeoForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
@@ -457,13 +457,11 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     /**
      * Moves by the current motion, then gravity (the attribute; a negative value lifts) acts unless
      * the entity has none, and the motion is damped as in air. Slow Falling keeps a fall at a
-     * drift and its fall distance at zero. On a climbable block the fall is capped and a jumping or
-     * pushing entity climbs.
+     * drift. On a climbable block the fall is capped and a jumping or pushing entity climbs.
      */
     public void travel(Vec3 input) {
         Vec3 motion = getDeltaMovement();
         if (onClimbable()) {
-            resetFallDistance();
             double y = jumping || horizontalCollision ? CLIMB_SPEED : Math.max(motion.y, -CLIMB_FALL_SPEED);
             motion = new Vec3(motion.x, y, motion.z);
             setDeltaMovement(motion);
@@ -473,9 +471,16 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         double gravity = isNoGravity() ? 0.0 : getAttributeValue(Attributes.GRAVITY);
         if (motion.y <= 0.0 && gravity > 0.0 && hasEffect(net.minecraft.world.effect.MobEffects.SLOW_FALLING)) {
             gravity = Math.min(gravity, SLOW_FALLING_GRAVITY);
-            resetFallDistance();
         }
         setDeltaMovement(motion.x * 0.91, (motion.y - gravity) * 0.98, motion.z * 0.91);
+    }
+
+    /** A fall on a climbable block, or one under Slow Falling, does not count. */
+    @Override
+    public void checkFall(double dy, boolean onGround) {
+        if (onClimbable()) resetFallDistance();
+        super.checkFall(dy, onGround);
+        if (dy <= 0.0 && hasEffect(net.minecraft.world.effect.MobEffects.SLOW_FALLING)) resetFallDistance();
     }
 
     private static final double CLIMB_SPEED = 0.2;
