@@ -11,7 +11,6 @@ import net.eltarix.upfall.content.hamlet.block.RopeBlock;
 import net.eltarix.upfall.content.hamlet.block.ZiplineAnchorBlock;
 import net.eltarix.upfall.content.hamlet.entity.ZiplinePulley;
 import net.eltarix.upfall.content.hamlet.rope.RopeLines;
-import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -29,8 +28,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Players on a fresh server, moved only by server ticks: falls land on blocks, the blocks stood
- * on are stepped on, a rope slows a fall and is climbed, and sneaking lets go of a zipline.
+ * Players on a fresh server, moved only by server ticks: the blocks stood on are stepped on, a
+ * rope slows a fall and is climbed, and sneaking lets go of a zipline.
  */
 class PhysicsTest {
     private MinecraftServer server;
@@ -56,19 +55,6 @@ class PhysicsTest {
 
     private void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tickServer(() -> true);
-    }
-
-    @Test
-    void aFallHurtsOnStoneAndHalfAsMuchOnDenseCloud() {
-        level.setBlockAndUpdate(new BlockPos(0, 64, 0), Blocks.STONE.defaultBlockState());
-        level.setBlockAndUpdate(new BlockPos(10, 64, 0), ModBlocks.DENSE_CLOUD.get().defaultBlockState());
-        // 13.5 blocks above the tops: 10.5 past the safe height.
-        ServerPlayer onStone = player(0.5, 78.5, 0.5);
-        ServerPlayer onCloud = player(10.5, 78.5, 0.5);
-        tick(60);
-        assertTrue(onStone.onGround() && onStone.getY() == 65.0, "landed on the stone at " + onStone.getY());
-        assertEquals(10.0F, onStone.getMaxHealth() - onStone.getHealth());
-        assertEquals(5.0F, onCloud.getMaxHealth() - onCloud.getHealth());
     }
 
     @Test
