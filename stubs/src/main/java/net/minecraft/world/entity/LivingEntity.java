@@ -39,6 +39,8 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float lastHurt;
+    @Nullable
+    private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     @Nullable
     private Player lastHurtByPlayer;
@@ -144,7 +146,10 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         var incoming = new net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent(this, source, amount);
         if (NeoForge.EVENT_BUS.post(incoming).isCanceled()) return false;
         amount = incoming.getAmount();
-        if (source.getEntity() instanceof LivingEntity) lastHurtByMobTimestamp = tickCount;
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+            lastHurtByMobTimestamp = tickCount;
+        }
         if (source.getEntity() instanceof Player player) {
             lastHurtByPlayer = player;
             lastHurtByPlayerTimestamp = tickCount;
@@ -163,6 +168,12 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
                 this, source, incoming.getOriginalAmount(), amount, amount));
         if (isDeadOrDying()) die(source);
         return true;
+    }
+
+    /** The living attacker of the last hit, if any. */
+    @Nullable
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
     }
 
     /** The tick count at the last hit by a living attacker. */

@@ -7,6 +7,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.InteractionHand;
@@ -57,11 +58,12 @@ public abstract class Player extends Avatar {
         return createAttributes().build();
     }
 
-    /** NeoForge's player tick events run around the entity tick. */
+    /** NeoForge's player tick events run around the entity tick; on the server the hunger ticks. */
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
+        if (this instanceof ServerPlayer serverPlayer) foodData.tick(serverPlayer);
         cooldowns.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
@@ -71,6 +73,25 @@ public abstract class Player extends Avatar {
     public void aiStep() {
         super.aiStep();
         inventory.tick();
+    }
+
+    /** A jump tires the player by 0.05. */
+    @Override
+    protected void jumpFromGround() {
+        super.jumpFromGround();
+        causeFoodExhaustion(0.05F);
+    }
+
+    /** Damage that lands tires the player by its type's exhaustion. */
+    @Override
+    protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
+        super.actuallyHurt(level, source, amount);
+        if (amount > 0.0F) causeFoodExhaustion(source.typeHolder().value().exhaustion());
+    }
+
+    /** Adds to the exhaustion on the server, unless the player is invulnerable. */
+    public void causeFoodExhaustion(float exhaustion) {
+        if (!getAbilities().invulnerable && !level().isClientSide()) foodData.addExhaustion(exhaustion);
     }
 
     /** A pose that wins over the one the player would take (NeoForge). */
@@ -87,11 +108,13 @@ public abstract class Player extends Avatar {
     /**
      * The player's attack on a target, as the attack packet runs it on the server: an attackable
      * target is hurt by the player-attack source with the player's attack damage (the held item's
-     * modifiers included).
+     * modifiers included); a hit that lands tires the player by 0.1.
      */
     public void attack(Entity target) {
         if (!target.isAttackable() || target.skipAttackInteraction(this) || !(level() instanceof ServerLevel server)) return;
-        target.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        if (target.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))) {
+            causeFoodExhaustion(0.1F);
+        }
     }
 
     /** Makes the provider's menu the open one. */

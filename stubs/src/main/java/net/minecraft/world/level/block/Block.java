@@ -185,9 +185,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         return state;
     }
 
-    /** A player harvested the block: it drops its loot rolled with the tool that broke it. */
+    /** A player harvested the block: it tires the player by 0.005 and drops its loot rolled with the tool that broke it. */
     public void playerDestroy(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos, BlockState state,
             BlockEntity blockEntity, ItemStack tool) {
+        player.causeFoodExhaustion(0.005F);
         dropResources(state, level, pos, blockEntity, player, tool);
     }
 

@@ -10,8 +10,12 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
+import net.minecraft.world.entity.player.Player;
 
-/** Picks the nearest living entity of the class within the follow range as the mob's target. */
+/**
+ * Picks the nearest living entity of the class within the follow range as the mob's target;
+ * players are sought over the whole range, other entities within 4 blocks up or down.
+ */
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
     protected final Mob mob;
     protected final Class<T> targetType;
@@ -29,9 +33,10 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         if (mob.getTarget() != null) return false;
         double range = mob.getAttributeValue(Attributes.FOLLOW_RANGE);
         TargetingConditions conditions = TargetingConditions.forCombat().range(range);
+        double height = Player.class.isAssignableFrom(targetType) ? range : 4.0;
         target = null;
         double best = Double.MAX_VALUE;
-        for (T candidate : mob.level().getEntitiesOfClass(targetType, mob.getBoundingBox().inflate(range, 4.0, range),
+        for (T candidate : mob.level().getEntitiesOfClass(targetType, mob.getBoundingBox().inflate(range, height, range),
                 e -> conditions.test(mob, e))) {
             double d = mob.distanceToSqr(candidate);
             if (d < best) {
