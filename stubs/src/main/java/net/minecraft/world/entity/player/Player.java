@@ -77,7 +77,7 @@ public abstract class Player extends Avatar {
 
     /** A jump tires the player by 0.05. */
     @Override
-    protected void jumpFromGround() {
+    public void jumpFromGround() {
         super.jumpFromGround();
         causeFoodExhaustion(0.05F);
     }
