@@ -48,7 +48,7 @@ class ExplorerMapTest {
     }
 
     @Test
-    void aLoftkinSellsAMapCentredOnTheGildedRidge() throws Exception {
+    void aLoftkinSellsAMapMarkingTheGildedRidgeCentredOnTheMapGrid() throws Exception {
         ServerLevel upfall = new ServerLevel(new MinecraftServer(), ModDimensions.UPFALL);
         // No structure is in this level, so the only map a Loftkin can make is the Gilded Ridge one.
         ItemStack map = null;
@@ -62,10 +62,15 @@ class ExplorerMapTest {
         assertNotNull(map, "no Loftkin offered a map");
         MapItemSavedData data = MapItem.getSavedData(map, upfall);
         assertEquals(ExplorerMaps.ZOOM, data.scale);
-        assertTrue(upfall.getBiome(new BlockPos(data.centerX, 120, data.centerZ)).is(ModBiomes.GILDED_RIDGE),
-                "the map's centre is not in the Gilded Ridge");
-        assertTrue(map.get(DataComponents.MAP_DECORATIONS).decorations().values().stream()
-                .anyMatch(d -> d.x() == data.centerX && d.z() == data.centerZ), "the map does not mark its centre");
+        MapDecorations.Entry marker = map.get(DataComponents.MAP_DECORATIONS).decorations().get("+");
+        assertTrue(upfall.getBiome(BlockPos.containing(marker.x(), 120, marker.z())).is(ModBiomes.GILDED_RIDGE),
+                "the marker is not in the Gilded Ridge");
+        // The grid's cells are 128 * 2^scale blocks wide, offset by 64; the map covers its cell.
+        int size = 128 << data.scale;
+        assertEquals(List.of(size / 2, size / 2), List.of(Math.floorMod(data.centerX + 64, size), Math.floorMod(data.centerZ + 64, size)),
+                "the map's centre is not on the map grid");
+        assertTrue(Math.abs(marker.x() - data.centerX) <= size / 2 && Math.abs(marker.z() - data.centerZ) <= size / 2,
+                "the marker is off the map");
     }
 
     @Test
@@ -76,7 +81,7 @@ class ExplorerMapTest {
 
         // A supply chest left by the gas caves, filled from its table when its items are first read.
         BlockPos chestPos = new BlockPos(0, 100, 0);
-        List<MapItemSavedData> maps = new ArrayList<>();
+        List<MapDecorations.Entry> maps = new ArrayList<>();
         for (int i = 0; i < 1000 && maps.size() < 3; i++) {
             upfall.setBlockAndUpdate(chestPos, Blocks.AIR.defaultBlockState());
             upfall.setBlockAndUpdate(chestPos, Blocks.CHEST.defaultBlockState());
@@ -84,12 +89,12 @@ class ExplorerMapTest {
             Container chest = (Container) upfall.getBlockEntity(chestPos);
             for (int slot = 0; slot < chest.getContainerSize(); slot++) {
                 ItemStack stack = chest.getItem(slot);
-                if (stack.is(Items.FILLED_MAP)) maps.add(MapItem.getSavedData(stack, upfall));
+                if (stack.is(Items.FILLED_MAP)) maps.add(stack.get(DataComponents.MAP_DECORATIONS).decorations().get("+"));
             }
         }
         assertEquals(2, maps.size(), "each engine is mapped once, the nearer first");
-        assertEquals(List.of(near.getX(), near.getZ(), far.getX(), far.getZ()),
-                List.of(maps.get(0).centerX, maps.get(0).centerZ, maps.get(1).centerX, maps.get(1).centerZ));
+        assertEquals(List.of((double) near.getX(), (double) near.getZ(), (double) far.getX(), (double) far.getZ()),
+                List.of(maps.get(0).x(), maps.get(0).z(), maps.get(1).x(), maps.get(1).z()));
     }
 
     /** A Stalled Engine start left in the chunk of {@code origin}; returns the middle of that chunk. */

@@ -1,6 +1,7 @@
 // Plain stand-in for the host's net.minecraft.world.Container.
 package net.minecraft.world;
 
+import net.minecraft.world.entity.ContainerUser;
 import net.minecraft.world.item.ItemStack;
 
 /** Indexed item slots. */
@@ -20,6 +21,14 @@ public interface Container {
     void setChanged();
 
     void clearContent();
+
+    /** A user starts looking into the container (a menu over it opens); nothing by default. */
+    default void startOpen(ContainerUser user) {
+    }
+
+    /** A user stops looking into the container (the menu closes); nothing by default. */
+    default void stopOpen(ContainerUser user) {
+    }
 
     default int getMaxStackSize() {
         return 99;

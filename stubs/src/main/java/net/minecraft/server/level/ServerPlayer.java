@@ -1,11 +1,14 @@
 // Plain stand-in for the host's net.minecraft.server.level.ServerPlayer.
 package net.minecraft.server.level;
 
+import java.util.OptionalInt;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.attribute.BedRule;
 import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.entity.Pose;
@@ -40,6 +43,24 @@ public class ServerPlayer extends Player {
     /** The player's own tick (the connection drives it in the game). */
     public void doTick() {
         super.tick();
+    }
+
+    /** A menu still open is closed before the new one opens. */
+    @Override
+    public OptionalInt openMenu(@Nullable MenuProvider provider) {
+        if (containerMenu != null) closeContainer();
+        return super.openMenu(provider);
+    }
+
+    /** The server closes the open menu (the client's screen would be told to close too). */
+    public void closeContainer() {
+        doCloseContainer();
+    }
+
+    /** The open menu is removed for this player; none is open afterwards. */
+    public void doCloseContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
     }
 
     /** The move goes through the connection, so the client's player follows. */

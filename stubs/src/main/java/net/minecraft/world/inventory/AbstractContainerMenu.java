@@ -1,6 +1,8 @@
 // Plain stand-in for the host's net.minecraft.world.inventory.AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
+import net.minecraft.world.entity.player.Player;
+
 /** A menu a player has open; keeps its type and container id (no slots or GUI here). */
 public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
@@ -13,5 +15,9 @@ public abstract class AbstractContainerMenu {
 
     public MenuType<?> getType() {
         return menuType;
+    }
+
+    /** The menu is closed for the player; nothing to give back here. */
+    public void removed(Player player) {
     }
 }

@@ -3,8 +3,9 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 
-/** A chest-like menu over a container with 9 columns. */
+/** A chest-like menu over a container with 9 columns; the player uses the container while it is open. */
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
     private final int containerRows;
@@ -13,6 +14,14 @@ public class ChestMenu extends AbstractContainerMenu {
         super(type, containerId);
         this.container = container;
         this.containerRows = rows;
+        container.startOpen(playerInventory.player);
+    }
+
+    /** Closing the menu ends the player's use of the container. */
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        container.stopOpen(player);
     }
 
     public static ChestMenu threeRows(int containerId, Inventory playerInventory, Container container) {

@@ -16,13 +16,22 @@ public class MapItem extends Item {
         super(properties);
     }
 
-    /** A filled map with a fresh map id; the level's map data keeps the map's centre and scale. */
+    /**
+     * A filled map with a fresh map id; the level's map data keeps its scale and its centre, the
+     * middle of the map-grid cell holding (x, z).
+     */
     public static ItemStack create(ServerLevel level, int x, int z, byte scale, boolean trackingPosition, boolean unlimitedTracking) {
         ItemStack stack = new ItemStack(Items.FILLED_MAP);
         MapId id = new MapId(NEXT_ID.getAndIncrement());
-        level.setMapData(id, new MapItemSavedData(x, z, scale));
+        level.setMapData(id, new MapItemSavedData(gridCentre(x, scale), gridCentre(z, scale), scale));
         stack.set(DataComponents.MAP_ID, id);
         return stack;
+    }
+
+    /** The grid's cells are as wide as a map at the scale (128 pixels of 2^scale blocks), offset by 64 blocks. */
+    private static int gridCentre(int coordinate, byte scale) {
+        int size = 128 << scale;
+        return Math.floorDiv(coordinate + 64, size) * size + size / 2 - 64;
     }
 
     /** The data of the map the stack shows, if the level keeps it. */

@@ -10,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
 
-    private final Player player;
+    public final Player player;
     private final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     private int selected;
 

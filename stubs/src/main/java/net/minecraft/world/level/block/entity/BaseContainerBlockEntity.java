@@ -6,7 +6,6 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.Containers;
-import net.minecraft.world.entity.ContainerUser;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -87,10 +86,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     }
 
     public boolean stillValid(net.minecraft.world.entity.player.Player player) { return !isRemoved(); }
-
-    public void startOpen(ContainerUser user) {}
-
-    public void stopOpen(ContainerUser user) {}
 
     /** A container that is removed spills its contents where it stood. */
     @Override
