@@ -59,13 +59,8 @@ public class ServerPlayer extends Player {
         return super.openMenu(provider);
     }
 
-    /** The server closes the open menu (the client's screen would be told to close too). */
+    /** The open menu is closed and removed for this player; none is open afterwards. */
     public void closeContainer() {
-        doCloseContainer();
-    }
-
-    /** The open menu is removed for this player; none is open afterwards. */
-    public void doCloseContainer() {
         if (containerMenu != null) containerMenu.removed(this);
         containerMenu = null;
     }

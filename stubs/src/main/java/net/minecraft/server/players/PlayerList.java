@@ -37,7 +37,7 @@ public class PlayerList {
     /** A player leaves the server: NeoForge's logged-out event, its open menu closes, then it leaves its level and the list. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        player.doCloseContainer();
+        player.closeContainer();
         player.level().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
         joined.remove(player);
