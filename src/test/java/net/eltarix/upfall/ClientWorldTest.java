@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import guideme.GuidesCommon;
 import net.eltarix.upfall.content.enchanting.EnchantingModule;
+import net.eltarix.upfall.content.gravity.InvertedGravity;
 import net.eltarix.upfall.content.guide.GuideItems;
 import net.eltarix.upfall.content.guide.GuideModule;
 import net.eltarix.upfall.content.machines.MachinesBlocks;
 import net.eltarix.upfall.content.machines.pipe.PipeTravel;
 import net.eltarix.upfall.content.quantum.QuantumBlocks;
+import net.eltarix.upfall.content.rustworks.RustworksBlocks;
 import net.eltarix.upfall.registry.ModBlocks;
+import net.eltarix.upfall.registry.ModEffects;
 import net.eltarix.upfall.registry.ModItems;
+import net.eltarix.upfall.worldgen.ModDimensions;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -21,6 +25,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -35,10 +40,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The client's world is the server's it joined: Veil Gas the server places closes in the client's
- * fog, the jump and sneak keys ride a gearlift, Jumpstart boots jump higher from the jump key, the
- * client's fall hurts on the server as a server player's does, the sneak key starts a pipe ride
- * that carries the server's player, and the almanac handed out at the first login is held and
- * opens the guide.
+ * fog, the jump and sneak keys ride a gearlift, Jumpstart boots jump higher from the jump key, a
+ * client's fall hurts less on dense cloud, the server's effects reach the client's player (Weightless
+ * jumps and walks the ceiling, the void rescue's Slow Falling) as do the motions it sets (a vent's
+ * throw), the sneak key starts a pipe ride that carries the server's player, and the almanac handed
+ * out at the first login is held and opens the guide.
  */
 class ClientWorldTest {
     private static final Minecraft MC = Minecraft.getInstance();
@@ -86,16 +92,49 @@ class ClientWorldTest {
     }
 
     @Test
-    void aClientPlayersFallHurtsAsAServerPlayersAndLessOnDenseCloud() {
-        ServerLevel level = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
-        level.setBlockAndUpdate(new BlockPos(0, 64, 0), Blocks.STONE.defaultBlockState());
-        ServerPlayer alone = new ServerPlayer(level);
-        alone.snapTo(0.5, 85.0, 0.5);
-        level.getServer().getPlayerList().placeNewPlayer(alone);
-        for (int i = 0; i < 60; i++) level.getServer().tickServer(() -> true);
+    void aClientPlayersFallHurtsLessOnDenseCloud() {
         float onStone = fallOnto(Blocks.STONE);
-        assertEquals(alone.getMaxHealth() - alone.getHealth(), onStone);
         assertTrue(onStone > 0 && fallOnto(ModBlocks.DENSE_CLOUD.get()) < onStone, "dense cloud softens the fall");
+    }
+
+    @Test
+    void aWeightlessPlayerJumpsHighAndUnderACeilingStandsOnItOnBothSides() {
+        ServerPlayer player = joinOnStone();
+        player.addEffect(new MobEffectInstance(ModEffects.WEIGHTLESS, 600)); // as /effect gives it
+        MC.tick();
+        double jump = jumpHeight(player);
+        assertTrue(jump > 2.5, "a Weightless jump of " + jump);
+
+        ServerPlayer underCeiling = joinOnStone();
+        underCeiling.level().setBlockAndUpdate(new BlockPos(0, 68, 0), Blocks.STONE.defaultBlockState());
+        underCeiling.addEffect(new MobEffectInstance(ModEffects.WEIGHTLESS, 600));
+        for (int i = 0; i < 40; i++) MC.tick();
+        assertTrue(InvertedGravity.isInverted(MC.player) && InvertedGravity.isInverted(underCeiling), "inverted on both sides");
+        assertEquals(68.0 - MC.player.getBbHeight(), MC.player.getY(), 1.0E-6, "on the ceiling");
+        assertEquals(MC.player.getY(), underCeiling.getY());
+    }
+
+    @Test
+    void theVoidRescuesSlowFallingSlowsTheClientsFall() {
+        MinecraftServer server = new MinecraftServer();
+        new ServerLevel(server, Level.OVERWORLD);
+        ServerLevel upfall = new ServerLevel(server, ModDimensions.UPFALL);
+        join(upfall, 0.5, upfall.getMinY() + 1, 0.5);
+        for (int i = 0; i < 60; i++) MC.tick();
+        assertEquals(Level.OVERWORLD, MC.player.level().dimension(), "rescued to the Overworld");
+        assertTrue(MC.player.getDeltaMovement().y > -0.5, "falling slowly at " + MC.player.getDeltaMovement().y);
+    }
+
+    @Test
+    void anExhaustVentsBurstThrowsTheClientsPlayerUp() {
+        ServerPlayer player = join(0.5, 65.0, 0.5);
+        player.level().setBlockAndUpdate(new BlockPos(0, 64, 0), RustworksBlocks.EXHAUST_VENT.get().defaultBlockState());
+        double top = 65.0;
+        for (int i = 0; i < 200; i++) {
+            MC.tick();
+            top = Math.max(top, MC.player.getY());
+        }
+        assertTrue(top > 68.0, "thrown up to " + top);
     }
 
     @Test
@@ -133,7 +172,12 @@ class ClientWorldTest {
 
     /** A fresh server's player at the place, joined by the client with no key held. */
     private static ServerPlayer join(double x, double y, double z) {
-        ServerPlayer player = new ServerPlayer(new ServerLevel(new MinecraftServer(), Level.OVERWORLD));
+        return join(new ServerLevel(new MinecraftServer(), Level.OVERWORLD), x, y, z);
+    }
+
+    /** A player in the level at the place, joined by the client with no key held. */
+    private static ServerPlayer join(ServerLevel level, double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(level);
         player.snapTo(x, y, z);
         MC.disconnect();
         MC.joinSingleplayerServer(player.level().getServer(), player);

@@ -1,10 +1,12 @@
 package net.eltarix.upfall;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.eltarix.upfall.content.mobs.MobEntities;
+import net.eltarix.upfall.content.mobs.entity.Duskwing;
 import net.eltarix.upfall.content.mobs.entity.Skygrazer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -13,13 +15,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Mobs pick their targets: an adult Skygrazer hits back, a baby does not; a Duskwing high above a player finds it and dives. */
+/** Mobs pick their targets: an adult Skygrazer hits back, a baby does not; a Duskwing high above a player dives once no roof hides it. */
 class MobTargetTest {
     private MinecraftServer server;
     private ServerLevel level;
@@ -52,6 +55,13 @@ class MobTargetTest {
         return mob;
     }
 
+    /** Sets the roof layer over the player (y 63, eight blocks square). */
+    private void roof(Block block) {
+        for (int x = -3; x <= 4; x++) {
+            for (int z = -3; z <= 4; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), block.defaultBlockState());
+        }
+    }
+
     @Test
     void anAdultSkygrazerHitByThePlayerHitsBackAndABabyDoesNot() {
         Skygrazer baby = spawn(MobEntities.SKYGRAZER.get().create(level, EntitySpawnReason.BREEDING), 2.5, 61.0, -2.5);
@@ -71,9 +81,17 @@ class MobTargetTest {
     }
 
     @Test
-    void aDuskwingNineBlocksAboveASurvivalPlayerDivesAtIt() {
+    void aDuskwingNineBlocksAboveASurvivalPlayerDivesAtItOnlyOnceNoRoofHidesIt() {
+        roof(Blocks.STONE);
         // It drifts no lower than y 70, so it never comes within 4 blocks of the player.
-        spawn(MobEntities.DUSKWING.get().create(level, EntitySpawnReason.NATURAL), 4.5, 70.0, 0.5);
+        Duskwing duskwing = spawn(MobEntities.DUSKWING.get().create(level, EntitySpawnReason.NATURAL), 4.5, 70.0, 0.5);
+        boolean dove = false;
+        for (int i = 0; i < 300; i++) {
+            tick(1);
+            dove |= duskwing.isDiving();
+        }
+        assertFalse(dove, "no dive at a player under a stone roof");
+        roof(Blocks.AIR);
         tick(300);
         assertTrue(player.getHealth() < player.getMaxHealth(), "the Duskwing dove and hit");
     }

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.eltarix.upfall.content.aerie.AerieItems;
 import net.eltarix.upfall.content.hamlet.HamletEntities;
@@ -14,6 +17,8 @@ import net.eltarix.upfall.content.hamlet.HamletItems;
 import net.eltarix.upfall.content.mobs.MobEntities;
 import net.eltarix.upfall.content.mobs.MobItems;
 import net.eltarix.upfall.content.mobs.entity.Mistjelly;
+import net.eltarix.upfall.content.quantum.QuantumBlocks;
+import net.eltarix.upfall.content.quantum.QuantumDamageTypes;
 import net.eltarix.upfall.content.reliquary.ReliquaryEntities;
 import net.eltarix.upfall.content.reliquary.ReliquaryItems;
 import net.eltarix.upfall.content.world.WorldBlocks;
@@ -26,7 +31,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -39,11 +46,13 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** A player's attacks and item uses through the player and its game mode: damage, cooldowns, place-on-water items, spawn eggs. */
+/** A player's attacks and item uses through the player and its game mode, and the hurt it takes: damage, veil gas, cooldowns, place-on-water items, spawn eggs. */
 class PlayerCombatAndUseTest {
     private MinecraftServer server;
     private ServerLevel level;
@@ -87,6 +96,23 @@ class PlayerCombatAndUseTest {
         assertEquals(hit.getMaxHealth() - 8.0F, hit.getHealth(), 1.0E-4, "a netherite sword deals 8");
         assertSame(player, hit.getTarget());
         assertSame(player, near.getTarget());
+    }
+
+    @Test
+    void veilGasHurtsWithItsOwnDamageTypeWhichDoesNotTire() {
+        List<DamageSource> hits = new ArrayList<>();
+        Consumer<LivingDamageEvent.Post> listener = event -> {
+            if (event.getEntity() == player) hits.add(event.getSource());
+        };
+        NeoForge.EVENT_BUS.addListener(listener);
+        level.setBlockAndUpdate(new BlockPos(0, 0, 0), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(player.blockPosition(), QuantumBlocks.VEIL_GAS.get().defaultBlockState());
+        tick(40);
+        NeoForge.EVENT_BUS.unregister(listener);
+        assertFalse(hits.isEmpty(), "the gas hurt the player");
+        DamageSource gas = hits.get(0);
+        assertTrue(gas.is(QuantumDamageTypes.VEIL_GAS) && gas.is(DamageTypeTags.BYPASSES_ARMOR), "the data pack's veil_gas: " + gas);
+        assertEquals(0.0F, gas.typeHolder().value().exhaustion());
     }
 
     @Test

@@ -29,6 +29,7 @@ import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -215,7 +216,28 @@ public class Minecraft {
         if (singleplayerServer != null) {
             singleplayerServer.tickServer(() -> true);
             syncInventory(serverConnection.player);
+            syncEffectsAndMotion(serverConnection.player);
             trackEntities();
+        }
+    }
+
+    /**
+     * What the server changed on its player reaches the client's: its active effects (with the
+     * modifiers they bring; those gone there are removed) and a motion the server marked as changed.
+     */
+    private void syncEffectsAndMotion(ServerPlayer serverPlayer) {
+        for (MobEffectInstance effect : List.copyOf(player.getActiveEffects())) {
+            if (!serverPlayer.hasEffect(effect.getEffect())) player.removeEffect(effect.getEffect());
+        }
+        for (MobEffectInstance effect : serverPlayer.getActiveEffects()) {
+            MobEffectInstance own = player.getEffect(effect.getEffect());
+            if (own == null || own.getAmplifier() != effect.getAmplifier() || own.getDuration() != effect.getDuration()) {
+                player.addEffect(new MobEffectInstance(effect));
+            }
+        }
+        if (serverPlayer.hurtMarked) {
+            player.setDeltaMovement(serverPlayer.getDeltaMovement());
+            serverPlayer.hurtMarked = false;
         }
     }
 

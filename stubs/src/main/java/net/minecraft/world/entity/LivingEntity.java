@@ -287,6 +287,10 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return activeEffects.containsKey(effect);
     }
 
+    public java.util.Collection<MobEffectInstance> getActiveEffects() {
+        return activeEffects.values();
+    }
+
     @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return activeEffects.get(effect);

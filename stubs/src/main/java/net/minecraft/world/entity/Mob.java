@@ -3,8 +3,10 @@ package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -14,6 +16,8 @@ import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
@@ -120,9 +124,21 @@ public abstract class Mob extends LivingEntity {
         return target.hurtServer(level, damageSources().mobAttack(this), damage);
     }
 
-    /** A straight line with no block state check: the plain world has no occlusion. */
+    /** Whether, in one level, no block's collision shape lies on the line from this mob's eyes to the other's (tried every tenth of a block). */
     public boolean hasLineOfSight(Entity entity) {
-        return entity.level() == level();
+        if (entity.level() != level()) return false;
+        Vec3 from = getEyePosition();
+        Vec3 to = entity.getEyePosition();
+        int steps = (int) Math.ceil(from.distanceTo(to) * 10.0);
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+        for (int i = 1; i < steps; i++) {
+            Vec3 at = from.lerp(to, i / (double) steps);
+            cursor.set(Mth.floor(at.x), Mth.floor(at.y), Mth.floor(at.z));
+            for (AABB box : level().getBlockState(cursor).getCollisionShape(level(), cursor).toAabbs()) {
+                if (box.move(cursor).contains(at)) return false;
+            }
+        }
+        return true;
     }
 
     // --- sounds (values only; nothing is played) --------------------------------

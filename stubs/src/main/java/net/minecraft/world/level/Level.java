@@ -94,9 +94,13 @@ public class Level implements LevelAccessor {
     @Override
     public RandomSource getRandom() { return random; }
 
-    private final net.minecraft.world.damagesource.DamageSources damageSources = new net.minecraft.world.damagesource.DamageSources();
+    private net.minecraft.world.damagesource.DamageSources damageSources;
 
-    public net.minecraft.world.damagesource.DamageSources damageSources() { return damageSources; }
+    /** The damage sources of this level's registries, made when first asked for. */
+    public net.minecraft.world.damagesource.DamageSources damageSources() {
+        if (damageSources == null) damageSources = new net.minecraft.world.damagesource.DamageSources(registryAccess());
+        return damageSources;
+    }
 
     @Override
     public long getGameTime() { return gameTime; }
