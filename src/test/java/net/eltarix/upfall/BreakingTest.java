@@ -9,9 +9,11 @@ import java.util.List;
 import net.eltarix.upfall.content.engine.EngineBlocks;
 import net.eltarix.upfall.content.rustworks.RustworksBlocks;
 import net.eltarix.upfall.content.rustworks.RustworksItems;
+import net.eltarix.upfall.content.world.WorldBlocks;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.eltarix.upfall.registry.ModItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,7 +24,12 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoublePlantBlock;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -88,5 +95,33 @@ class BreakingTest {
             assertFalse(player.gameMode.destroyBlock(POS), block + " broke");
             assertTrue(level.getBlockState(POS).is(block));
         }
+    }
+
+    @Test
+    void twoTallPlantsArePlacedWholeAndGoAsAPair() {
+        BlockPos ground = POS.below();
+        level.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(WorldBlocks.SKYREED_ITEM.get()));
+        BlockHitResult top = new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false);
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, top);
+        assertTrue(level.getBlockState(POS).isAir(), "skyreed on plain stone");
+
+        level.setBlockAndUpdate(ground, Blocks.GRASS_BLOCK.defaultBlockState());
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, top);
+        assertEquals(DoubleBlockHalf.LOWER, level.getBlockState(POS).getValue(DoublePlantBlock.HALF));
+        assertEquals(DoubleBlockHalf.UPPER, level.getBlockState(POS.above()).getValue(DoublePlantBlock.HALF));
+        assertTrue(player.gameMode.destroyBlock(POS));
+        assertTrue(level.getBlockState(POS.above()).isAir(), "the upper half stood alone");
+        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(POS).inflate(2), e -> true);
+        assertEquals(1, items.stream().mapToInt(item -> item.getItem().getCount()).sum(), "one skyreed");
+
+        // Bone meal grows tall rivetgrass; a block set beside its upper half leaves it standing.
+        level.setBlockAndUpdate(ground, RustworksBlocks.OXIDE_TURF.get().defaultBlockState());
+        level.setBlockAndUpdate(POS, RustworksBlocks.RIVETGRASS.get().defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BONE_MEAL));
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(POS), Direction.UP, POS, false));
+        level.setBlockAndUpdate(POS.above().east(), Blocks.STONE.defaultBlockState());
+        assertTrue(level.getBlockState(POS.above()).is(RustworksBlocks.TALL_RIVETGRASS.get()), "the upper half went");
     }
 }

@@ -28,6 +28,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -129,12 +130,17 @@ class ClientWorldTest {
     void anExhaustVentsBurstThrowsTheClientsPlayerUp() {
         ServerPlayer player = join(0.5, 65.0, 0.5);
         player.level().setBlockAndUpdate(new BlockPos(0, 64, 0), RustworksBlocks.EXHAUST_VENT.get().defaultBlockState());
+        player.setGameMode(GameType.CREATIVE); // not flying: thrown as anyone, and the fall back from the top does not kill
         double top = 65.0;
-        for (int i = 0; i < 200; i++) {
+        int throwsFromTheRing = 0;
+        for (int i = 0; i < 400; i++) {
+            boolean onTheRing = MC.player.onGround();
             MC.tick();
             top = Math.max(top, MC.player.getY());
+            if (onTheRing && MC.player.getY() > 65.5) throwsFromTheRing++;
         }
-        assertTrue(top > 68.0, "thrown up to " + top);
+        assertTrue(top > 80.0, "carried up to " + top);
+        assertTrue(throwsFromTheRing >= 2, "thrown " + throwsFromTheRing + " times");
     }
 
     @Test

@@ -92,6 +92,8 @@ class MobTargetTest {
         }
         assertFalse(dove, "no dive at a player under a stone roof");
         roof(Blocks.AIR);
+        // The first one drifted off while it saw no one; a second comes by where the first began.
+        spawn(MobEntities.DUSKWING.get().create(level, EntitySpawnReason.NATURAL), 4.5, 70.0, 0.5);
         tick(300);
         assertTrue(player.getHealth() < player.getMaxHealth(), "the Duskwing dove and hit");
     }

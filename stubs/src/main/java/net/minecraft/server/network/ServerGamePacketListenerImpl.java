@@ -122,11 +122,12 @@ public class ServerGamePacketListenerImpl {
      * The client's player moved or turned (the move packet): the server's player takes its place and
      * facing, and, unless it passes through blocks, from the move and the client's on-ground flag
      * its ground state and fall distance (a landing passes the fall to the block below). A move
-     * leaving the ground upward is its jump.
+     * leaving the ground upward is its jump. Its motion is what it moved in this move.
      */
     public void handleMovePlayer(double x, double y, double z, float yRot, float xRot, boolean onGround) {
         double dy = y - player.getY();
         if (player.onGround() && !onGround && dy > 0) player.jumpFromGround();
+        player.setDeltaMovement(x - player.getX(), dy, z - player.getZ());
         player.setPos(x, y, z);
         player.setYRot(yRot);
         player.setXRot(xRot);

@@ -180,6 +180,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
+    /** After the block was placed from an item (plain: nothing more). */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @javax.annotation.Nullable net.minecraft.world.entity.LivingEntity placer, ItemStack stack) {
+    }
+
     /** Before a player breaks the block; the state it leaves is the one broken (plain: unchanged). */
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) {
         return state;

@@ -26,11 +26,12 @@ public class TargetingConditions {
         return this;
     }
 
-    /** Alive, not a spectator, within range; combat targets must also be attackable. */
+    /** Alive, not a spectator, within range and, for a mob looking, in its sight; combat targets must also be attackable. */
     public boolean test(@Nullable LivingEntity looker, LivingEntity target) {
         if (looker == target || !target.isAlive() || target.isSpectator()) return false;
         if (isCombat && target instanceof net.minecraft.world.entity.player.Player player
                 && (player.isCreative() || player.getAbilities().invulnerable)) return false;
-        return looker == null || range < 0 || looker.distanceToSqr(target) <= range * range;
+        if (looker != null && range >= 0 && looker.distanceToSqr(target) > range * range) return false;
+        return !(looker instanceof net.minecraft.world.entity.Mob mob) || mob.hasLineOfSight(target);
     }
 }
