@@ -58,7 +58,8 @@ public class DoublePlantBlock extends VegetationBlock {
         if (direction.getAxis() == Direction.Axis.Y && (half == DoubleBlockHalf.LOWER) == (direction == Direction.UP)) {
             return neighborState.is(this) && neighborState.getValue(HALF) != half ? state : Blocks.AIR.defaultBlockState();
         }
-        return half == DoubleBlockHalf.LOWER ? super.updateShape(state, level, ticks, pos, direction, neighborPos, neighborState, random) : state;
+        if (half == DoubleBlockHalf.UPPER) return state;
+        return super.updateShape(state, level, ticks, pos, direction, neighborPos, neighborState, random);
     }
 
     @Override
