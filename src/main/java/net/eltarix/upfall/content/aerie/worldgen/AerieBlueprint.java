@@ -336,6 +336,8 @@ public final class AerieBlueprint {
                         ? along < door.span().start() + 2.5
                         : along > door.span().end() - 2.5;
                 if (!near) continue;
+                // Only the half of the band facing the bridge, so the back wall stays whole.
+                if ((door.start() ? 1 : -1) * (dx * door.span().ux() + dz * door.span().uz()) <= 0) continue;
                 if (Math.abs(door.span().across(x, z)) > 1.5) continue;
                 set(x, door.y(), z, brick(x, door.y(), z));
                 for (int y = door.y() + 1; y <= door.y() + 3; y++) {
