@@ -74,9 +74,9 @@ public class ChronospireStructure extends Structure {
         // Bases tried are 100, 104, and so on up to 148, which makes 13 candidates.
         for (int base = MIN_BASE; base <= MAX_BASE; base += 4) {
             int count = 0;
-            // Pruning means count can stop partway through. A base stopped early has count at
-            // least bestCount, so it can never replace the best.
-            for (int i = 0; i < columns.length && count < bestCount; i++) {
+            // Pruning means count can stop partway through. A base stopped early has count
+            // above bestCount, so it can never replace the best.
+            for (int i = 0; i < columns.length && count <= bestCount; i++) {
                 boolean inner = i < 7;
                 // Each inner column samples 37 heights, at every third y from base-20. Each outer
                 // column samples 17, from base+20 to base+70.
