@@ -1,11 +1,13 @@
 package net.eltarix.upfall.content.hamlet;
 
+import java.util.Optional;
 import java.util.function.Consumer;
 
 import net.eltarix.upfall.Upfall;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementType;
+import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.advancements.criterion.EntityPredicate;
 import net.minecraft.advancements.criterion.LocationPredicate;
@@ -50,8 +52,8 @@ final class HamletAdvancements implements AdvancementSubProvider {
         // Trading with a Loftkin counts through the villager trade trigger, so Loftkin trades must
         // fire that trigger.
         advancement(saver, hamlet, "loftkin_trade", HamletBlocks.ROPE_ITEM.get(), AdvancementType.TASK,
-                "traded", TradeTrigger.TriggerInstance.tradedWithVillager(
-                        entityOf(registries, HamletEntities.LOFTKIN.get())));
+                "traded", CriteriaTriggers.TRADE.createCriterion(new TradeTrigger.TriggerInstance(Optional.empty(),
+                        Optional.of(EntityPredicate.wrap(entityOf(registries, HamletEntities.LOFTKIN.get()))), Optional.empty())));
     }
 
     private static EntityPredicate.Builder entityOf(HolderLookup.Provider registries, EntityType<?> type) {
