@@ -91,11 +91,15 @@ class PlayerCombatAndUseTest {
     void aHitMistjellyAndItsNeighbourTurnOnThePlayer() {
         Mistjelly hit = spawn(MobEntities.MISTJELLY.get(), 4.5, 3.0, 4.5);
         Mistjelly near = spawn(MobEntities.MISTJELLY.get(), 8.5, 3.0, 4.5);
+        // A neighbour older than the 600 ticks a target is kept, and never hurt itself.
+        near.tickCount = 700;
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_SWORD));
         player.attack(hit);
         assertEquals(hit.getMaxHealth() - 8.0F, hit.getHealth(), 1.0E-4, "a netherite sword deals 8");
         assertSame(player, hit.getTarget());
         assertSame(player, near.getTarget());
+        tick(1);
+        assertSame(player, near.getTarget(), "the rallied neighbour keeps its target");
     }
 
     @Test

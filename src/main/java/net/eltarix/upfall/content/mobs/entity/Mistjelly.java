@@ -40,6 +40,8 @@ public class Mistjelly extends UpfallFlyingMob {
     public static final int MAX_Y = 72;
 
     private int stingCooldown;
+    /** Tick at which this mob was last rallied onto an attacker. */
+    private int rallyTimestamp;
 
     public Mistjelly(EntityType<? extends Mistjelly> type, Level level) {
         super(type, level);
@@ -103,6 +105,7 @@ public class Mistjelly extends UpfallFlyingMob {
             for (Mistjelly nearby : level().getEntitiesOfClass(Mistjelly.class, getBoundingBox().inflate(12.0))) {
                 if (nearby.getTarget() == null) {
                     nearby.setTarget(attacker);
+                    nearby.rallyTimestamp = nearby.tickCount;
                 }
             }
         }
@@ -113,10 +116,11 @@ public class Mistjelly extends UpfallFlyingMob {
     public void tick() {
         super.tick();
         // Drop the target once it dies, moves beyond 30 blocks, or 600 ticks pass
-        // since this mob was last hurt by a mob.
+        // since this mob was last hurt by a mob or rallied.
         LivingEntity target = getTarget();
         if (!level().isClientSide() && target != null
-                && (!target.isAlive() || distanceToSqr(target) > 30.0 * 30.0 || tickCount - getLastHurtByMobTimestamp() > 600)) {
+                && (!target.isAlive() || distanceToSqr(target) > 30.0 * 30.0
+                        || tickCount - Math.max(getLastHurtByMobTimestamp(), rallyTimestamp) > 600)) {
             setTarget(null);
         }
         // The cooldown counts down on both sides, but only the server-side value gates stings.
