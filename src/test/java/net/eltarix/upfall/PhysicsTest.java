@@ -11,6 +11,8 @@ import net.eltarix.upfall.content.hamlet.block.RopeBlock;
 import net.eltarix.upfall.content.hamlet.block.ZiplineAnchorBlock;
 import net.eltarix.upfall.content.hamlet.entity.ZiplinePulley;
 import net.eltarix.upfall.content.hamlet.rope.RopeLines;
+import net.eltarix.upfall.content.quantum.QuantumBlocks;
+import net.eltarix.upfall.content.quantum.vault.CrumblingFloorBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -20,6 +22,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
@@ -64,6 +67,27 @@ class PhysicsTest {
         player(0.5, 66.0, 0.5);
         tick(40);
         assertTrue(level.getBlockState(brick).isAir(), "the brick is dust");
+    }
+
+    @Test
+    void aCrumblingFloorFallsAsASquareAndRegrowsAfterItsDelay() {
+        BlockState floor = QuantumBlocks.CRUMBLING_FLOOR.get().defaultBlockState();
+        for (BlockPos tile : BlockPos.betweenClosed(-1, 64, -1, 2, 64, 1)) level.setBlockAndUpdate(tile, floor);
+        level.setBlockAndUpdate(new BlockPos(6, 64, 0), Blocks.STONE.defaultBlockState());
+        ServerPlayer player = player(0.5, 65.0, 0.5);
+        tick(2);
+        // The next tile is stepped on before the first one crumbles, then the player steps off.
+        player.snapTo(1.5, 65.0, 0.5);
+        tick(1);
+        player.snapTo(6.5, 65.0, 0.5);
+        tick(10);
+        for (BlockPos tile : BlockPos.betweenClosed(-1, 64, -1, 1, 64, 1)) {
+            assertTrue(level.getBlockState(tile).getValue(CrumblingFloorBlock.CRUMBLED), "crumbled: " + tile);
+        }
+        tick(200);
+        for (BlockPos tile : BlockPos.betweenClosed(-1, 64, -1, 1, 64, 1)) {
+            assertFalse(level.getBlockState(tile).getValue(CrumblingFloorBlock.CRUMBLED), "regrown: " + tile);
+        }
     }
 
     @Test

@@ -31,10 +31,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.ticks.LevelTickAccess;
+import net.minecraft.world.ticks.LevelTicks;
 
 /** A plain level: block states, block entities and entities kept in maps, scheduled ticks in a queue. */
 public class Level implements LevelAccessor {
@@ -327,7 +329,12 @@ public class Level implements LevelAccessor {
 
     @Override
     public LevelTickAccess<Block> getBlockTicks() {
-        return new LevelTickAccess<>() {
+        return new LevelTicks<>() {
+            @Override
+            public void clearArea(BoundingBox area) {
+                blockTicks.removeIf(t -> area.isInside(t.pos()));
+            }
+
             @Override
             public boolean hasScheduledTick(BlockPos pos, Block type) {
                 for (ScheduledBlockTick t : blockTicks) if (t.pos().equals(pos) && t.block() == type) return true;

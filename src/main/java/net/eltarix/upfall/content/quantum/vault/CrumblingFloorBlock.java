@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -95,7 +96,10 @@ public class CrumblingFloorBlock extends Block {
                     level.setBlock(near, ns.setValue(CRUMBLED, true), Block.UPDATE_ALL);
                     level.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, ns), near.getX() + 0.5,
                             near.getY() + 0.5, near.getZ() + 0.5, 12, 0.3, 0.2, 0.3, 0.05);
-                    // Regrow after the configured delay.
+                    // Regrow after the configured delay, replacing any crumble tick still pending there.
+                    if (level.getBlockTicks().hasScheduledTick(near, this)) {
+                        level.getBlockTicks().clearArea(new BoundingBox(near));
+                    }
                     level.scheduleTick(near.immutable(), this, UpfallConfig.getInt(UpfallConfig.VAULT_FLOOR_REGROW_TICKS));
                 }
             }
