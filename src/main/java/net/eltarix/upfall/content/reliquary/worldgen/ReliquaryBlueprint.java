@@ -1136,7 +1136,8 @@ public final class ReliquaryBlueprint {
         int surface = -1;
         // Scans down from four below the top, capped at y 78, to y 30 for the first non-air block.
         for (int y = Math.min(column.top() - 4, 78); y >= 30; y--) {
-            if (!level.getBlockState(cursor.set(x, y, z)).isAir()) {
+            BlockState found = level.getBlockState(cursor.set(x, y, z));
+            if (!found.isAir() && !found.is(ModBlocks.UPDRAFT_MIST.get())) {
                 surface = y;
                 break;
             }
