@@ -79,7 +79,7 @@ public class PlungingPipeFeature extends RustFeature {
 		// the region.
 		for (int w = -radius - 1; w <= radius + 1; w++) {
 			for (int u = -radius - 1; u <= radius + 1; u++) {
-				BlockPos col = offset(center, dir.getAxis(), w, u, 0);
+				BlockPos col = offset(center, dir.getAxis(), w * dir.getAxisDirection().getStep(), u, 0);
 				if (!region.contains(col.getX(), col.getZ())) return false;
 
 				if (w >= -radius + 1 && region.surface(col.getX(), col.getZ()) >= y - DROP) return false;
