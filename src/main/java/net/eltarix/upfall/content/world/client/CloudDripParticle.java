@@ -39,6 +39,9 @@ public class CloudDripParticle extends SingleQuadParticle {
         // No pull while hanging; gravity is switched on when the drop lets go.
         this.gravity = 0.0F;
         this.friction = 1.0F;
+        this.xd = 0.0;
+        this.yd = 0.0;
+        this.zd = 0.0;
     }
 
     @Override
