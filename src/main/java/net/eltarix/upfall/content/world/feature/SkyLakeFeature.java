@@ -61,8 +61,8 @@ public class SkyLakeFeature extends Feature<SkyLakeFeature.Config> {
 
         int ceilingY = origin.getY() - 1;
         int baseRadius = Mth.randomBetweenInclusive(random, config.minRadius(), config.maxRadius());
-        // Scan a little past the radius to catch the offset blobs.
-        int reach = baseRadius + 2;
+        // Scan far enough to catch the offset blobs: offset plus blob radius.
+        int reach = Mth.ceil(baseRadius * 1.55f);
 
         // The outline is a union of 2 to 4 elliptical blobs: blob 0 sits on
         // the origin, the others are offset by up to 0.55 of the radius.
@@ -73,7 +73,7 @@ public class SkyLakeFeature extends Feature<SkyLakeFeature.Config> {
             blobs[i][0] = (random.nextFloat() * 2f - 1f) * off;
             blobs[i][1] = (random.nextFloat() * 2f - 1f) * off;
             // Radii range from 0.45 to 1.0 of baseRadius, so a blob never extends past baseRadius
-            // plus its offset, which the +2 reach is meant to cover.
+            // plus its offset, which the 1.55 reach covers.
             blobs[i][2] = baseRadius * (0.45f + random.nextFloat() * 0.55f);
             blobs[i][3] = baseRadius * (0.45f + random.nextFloat() * 0.55f);
         }
