@@ -235,8 +235,14 @@ public final class PneumaticPipeGameTests {
         for (int i = 1; i < 400; i++) {
             pipe(helper, cells.get(i));
         }
-        // The exit faces up, so its back face rests on the last pipe below it.
-        exit(helper, cells.get(400), Direction.UP);
+        // The exit faces along the snake, so its back face rests on the last pipe before it.
+        Direction along = Direction.UP;
+        for (Direction d : Direction.values()) {
+            if (cells.get(399).relative(d).equals(cells.get(400))) {
+                along = d;
+            }
+        }
+        exit(helper, cells.get(400), along);
         PipeRoute reachable = route(helper, start)
                 .orElseThrow(() -> GameTestCompat.failure(helper, "A 400-segment route should be found"));
         helper.assertTrue(reachable.length() == 400,
