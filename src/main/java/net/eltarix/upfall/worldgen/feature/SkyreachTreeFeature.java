@@ -65,6 +65,8 @@ public class SkyreachTreeFeature extends Feature<NoneFeatureConfiguration> {
         int tiers = height >= 12 ? 3 : 2;
         for (int t = 0; t < tiers; t++) {
             BlockPos tierCenter = top.below(t * 4);
+            // A tier below the shift sits on the trunk's original column.
+            if (leanAt >= 0 && tierCenter.getY() < anchor.getY() + leanAt) tierCenter = tierCenter.relative(lean.getOpposite());
             float radius = 2.2F + t * 1.3F + random.nextFloat() * 0.6F;
             tier(tree, random, tierCenter, radius);
         }
