@@ -13,12 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.ToDoubleFunction;
 
-import net.eltarix.upfall.block.UpfallLogBlock;
 import net.eltarix.upfall.compat.mc.McChunks;
 import net.eltarix.upfall.content.quantum.QuantumBlocks;
 import net.eltarix.upfall.content.quantum.QuantumLoot;
 import net.eltarix.upfall.content.quantum.cluster.FlickerShardClusterBlock;
-import net.eltarix.upfall.content.quantum.deco.FloorDecorationBlock;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -510,7 +508,7 @@ public final class GasCaveNetwork {
                         Direction side = out.getClockWise();
                         // Posts keep the log's default axis, while the beam is rotated to lie
                         // across the drift.
-                        BlockState post = ((UpfallLogBlock) ModBlocks.IRONBARK.log().get()).defaultBlockState();
+                        BlockState post = ModBlocks.IRONBARK.log().get().defaultBlockState();
                         BlockState beam = post.setValue(RotatedPillarBlock.AXIS, side.getAxis());
                         // Posts sit one block outside each side of the cut, and the beam spans
                         // from -1 to width so it covers both posts.
@@ -557,7 +555,7 @@ public final class GasCaveNetwork {
                                 if (this.network.gasSet.contains(mouth.relative(face).asLong())) {
                                         continue;
                                 }
-                                prop(mouth, ((FlickerShardClusterBlock) QuantumBlocks.FLICKER_SHARD_CLUSTER.get())
+                                prop(mouth, QuantumBlocks.FLICKER_SHARD_CLUSTER.get()
                                                 .defaultBlockState().setValue(FlickerShardClusterBlock.FACING, face.getOpposite()),
                                                 null, false);
                         }
@@ -654,11 +652,11 @@ public final class GasCaveNetwork {
                                 prop(wall.relative(side, -1).above(), Blocks.BARREL.defaultBlockState()
                                                 .setValue(BarrelBlock.FACING, facing.getOpposite()), null, false);
                         }
-                        prop(wall.relative(side, 1), ((LanternBlock) QuantumBlocks.SPENT_LANTERN.get()).defaultBlockState(),
+                        prop(wall.relative(side, 1), QuantumBlocks.SPENT_LANTERN.get().defaultBlockState(),
                                         null, false);
                         prop(wall, Blocks.BARREL.defaultBlockState()
                                         .setValue(BarrelBlock.FACING, facing.getOpposite()), QuantumLoot.GAS_CAVE_SUPPLY, false);
-                        prop(at.relative(facing), ((FloorDecorationBlock) QuantumBlocks.ABANDONED_PICKAXE.get())
+                        prop(at.relative(facing), QuantumBlocks.ABANDONED_PICKAXE.get()
                                         .defaultBlockState()
                                         .setValue(HorizontalDirectionalBlock.FACING,
                                                         Direction.Plane.HORIZONTAL.getRandomDirection(this.random)),
@@ -701,14 +699,14 @@ public final class GasCaveNetwork {
                                         BlockPos mouth = this.random.nextFloat() < 0.5F
                                                         && this.network.gasSet.contains(hole.relative(wall).asLong())
                                                         ? hole.relative(wall) : hole;
-                                        prop(mouth, ((FlickerShardClusterBlock) QuantumBlocks.FLICKER_SHARD_CLUSTER.get())
+                                        prop(mouth, QuantumBlocks.FLICKER_SHARD_CLUSTER.get()
                                                         .defaultBlockState()
                                                         .setValue(FlickerShardClusterBlock.FACING, wall.getOpposite()),
                                                         null, false);
                                 }
                         }
                         if (this.random.nextFloat() < 0.4F) {
-                                prop(at, ((FloorDecorationBlock) QuantumBlocks.ABANDONED_PICKAXE.get())
+                                prop(at, QuantumBlocks.ABANDONED_PICKAXE.get()
                                                 .defaultBlockState()
                                                 .setValue(HorizontalDirectionalBlock.FACING, side),
                                                 null, false);
@@ -738,16 +736,16 @@ public final class GasCaveNetwork {
                         }
                         // One more rubble block raised in front of the heap.
                         prop(at.relative(facing).above(), rubble[this.random.nextInt(2)], null, false);
-                        BlockState snapped = ((RotatedPillarBlock) ModBlocks.IRONBARK.strippedLog().get())
+                        BlockState snapped = ModBlocks.IRONBARK.strippedLog().get()
                                         .defaultBlockState().setValue(RotatedPillarBlock.AXIS, facing.getAxis());
                         prop(at, snapped, null, false);
                         // Fence hangs two blocks up, one step back from the end toward the tunnel.
-                        prop(at.relative(facing, -1).above(2), ((FenceBlock) ModBlocks.IRONBARK.fence().get())
+                        prop(at.relative(facing, -1).above(2), ModBlocks.IRONBARK.fence().get()
                                         .defaultBlockState().setValue(FenceBlock.WATERLOGGED, false), null, false);
                         // A two-high log post to one side.
-                        prop(at.relative(side, -1), ((UpfallLogBlock) ModBlocks.IRONBARK.log().get()).defaultBlockState(),
+                        prop(at.relative(side, -1), ModBlocks.IRONBARK.log().get().defaultBlockState(),
                                         null, true);
-                        prop(at.relative(side, -1).above(), ((UpfallLogBlock) ModBlocks.IRONBARK.log().get()).defaultBlockState(),
+                        prop(at.relative(side, -1).above(), ModBlocks.IRONBARK.log().get().defaultBlockState(),
                                         null, true);
                         if (this.random.nextFloat() < 0.55F) {
                                 prop(at.relative(facing, 5), Blocks.CHEST.defaultBlockState()
@@ -757,7 +755,7 @@ public final class GasCaveNetwork {
 
                 /** The lost miner: bones on the floor, skull, cracked mask, a spent lantern. */
                 void skeleton(BlockPos at, Direction facing) {
-                        prop(at, ((FloorDecorationBlock) QuantumBlocks.SCATTERED_BONES.get())
+                        prop(at, QuantumBlocks.SCATTERED_BONES.get()
                                         .defaultBlockState().setValue(HorizontalDirectionalBlock.FACING, facing),
                                         null, false);
                         // Skull, mask and lantern trail back toward the tunnel at 1, 2 and 3
@@ -767,11 +765,11 @@ public final class GasCaveNetwork {
                                         .setValue(SkullBlock.ROTATION,
                                                         RotationSegment.convertToSegment(this.random.nextFloat() * 360)),
                                         null, false);
-                        prop(at.relative(facing, -2), ((FloorDecorationBlock) QuantumBlocks.CRACKED_VEIL_MASK.get())
+                        prop(at.relative(facing, -2), QuantumBlocks.CRACKED_VEIL_MASK.get()
                                         .defaultBlockState()
                                         .setValue(HorizontalDirectionalBlock.FACING, facing.getOpposite()), null, false);
                         if (this.random.nextFloat() < 0.5F) {
-                                prop(at.relative(facing, -3), ((LanternBlock) QuantumBlocks.SPENT_LANTERN.get())
+                                prop(at.relative(facing, -3), QuantumBlocks.SPENT_LANTERN.get()
                                                 .defaultBlockState().setValue(LanternBlock.HANGING, false), null, false);
                         }
                 }
