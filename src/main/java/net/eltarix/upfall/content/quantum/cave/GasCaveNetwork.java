@@ -190,7 +190,7 @@ public final class GasCaveNetwork {
                 private static final double SKIPPED_MARGIN = 2.0;
 
                 final GasCaveNetwork network;
-                final ChunkPos bay;
+                final ChunkPos source;
                 final RandomSource random;
                 final ToDoubleFunction<BlockPos> density;
                 final Settings settings;
@@ -199,10 +199,10 @@ public final class GasCaveNetwork {
                 int budget;
                 boolean carvingEntrance;
 
-                Builder(GasCaveNetwork network, ChunkPos bay, RandomSource random,
+                Builder(GasCaveNetwork network, ChunkPos source, RandomSource random,
                                 ToDoubleFunction<BlockPos> density, Settings settings) {
                         this.network = network;
-                        this.bay = bay;
+                        this.source = source;
                         this.random = random;
                         // Tunnels sample the same blocks repeatedly — cache each density lookup.
                         this.density = memoize(density);
@@ -233,11 +233,11 @@ public final class GasCaveNetwork {
                         BlockPos start = null;
                         // A chunk with no deep-enough slot in either tried column yields no start,
                         // and build returns EMPTY.
-                        for (int sections = 0; sections < 2 && start == null; sections++) {
+                        for (int attempt = 0; attempt < 2 && start == null; attempt++) {
                                 // Columns are picked on a 4-block grid inside the chunk: offsets
                                 // 0, 4, 8 or 12 on each axis.
-                                int x = this.bay.getMinBlockX() + this.random.nextInt(4) * 4;
-                                int z = this.bay.getMinBlockZ() + this.random.nextInt(4) * 4;
+                                int x = this.source.getMinBlockX() + this.random.nextInt(4) * 4;
+                                int z = this.source.getMinBlockZ() + this.random.nextInt(4) * 4;
                                 List<Integer> slots = new ArrayList<>();
                                 // Samples every 8 blocks from maxY rounded down to a multiple of
                                 // 8, e.g. maxY 70 starts at 64 and walks down while y >= minY.
@@ -375,8 +375,8 @@ public final class GasCaveNetwork {
                         BlockPos block = BlockPos.containing(x, y, z);
                         return block.getY() >= this.settings.minY()
                                         && block.getY() <= this.settings.maxY()
-                                        && Math.abs(block.getX() - this.bay.getMiddleBlockX()) <= MAX_REACH
-                                        && Math.abs(block.getZ() - this.bay.getMiddleBlockZ()) <= MAX_REACH
+                                        && Math.abs(block.getX() - this.source.getMiddleBlockX()) <= MAX_REACH
+                                        && Math.abs(block.getZ() - this.source.getMiddleBlockZ()) <= MAX_REACH
                                         && (!deep || this.density.applyAsDouble(block)
                                                         >= this.settings.margin() + vertical + SKIPPED_MARGIN);
                 }
@@ -462,8 +462,8 @@ public final class GasCaveNetwork {
                 boolean valid(BlockPos pos, int height, boolean deep) {
                         return pos.getY() >= this.settings.minY()
                                         && pos.getY() <= this.settings.maxY()
-                                        && Math.abs(pos.getX() - this.bay.getMiddleBlockX()) <= MAX_REACH
-                                        && Math.abs(pos.getZ() - this.bay.getMiddleBlockZ()) <= MAX_REACH
+                                        && Math.abs(pos.getX() - this.source.getMiddleBlockX()) <= MAX_REACH
+                                        && Math.abs(pos.getZ() - this.source.getMiddleBlockZ()) <= MAX_REACH
                                         && (!deep || this.density.applyAsDouble(pos.above(height / 2))
                                                         >= this.settings.margin() + SKIPPED_MARGIN);
                 }

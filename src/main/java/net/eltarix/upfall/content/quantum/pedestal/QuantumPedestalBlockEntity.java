@@ -184,8 +184,8 @@ public class QuantumPedestalBlockEntity extends PedestalBlockEntity {
         if (age % 2 == 0) {
             List<BlockPos> ring = new ArrayList<>(sides(worldPosition));
             ring.addAll(corners(worldPosition));
-            for (BlockPos sidePos : ring) {
-                Vec3 from = Vec3.atCenterOf(sidePos).add(0, 0.9, 0);
+            for (BlockPos ringPos : ring) {
+                Vec3 from = Vec3.atCenterOf(ringPos).add(0, 0.9, 0);
                 Vec3 dir = top.subtract(from).scale(0.14); // 0.14 is the speed so that it takes ~7 ticks for the particle to reach the top
                 server.sendParticles(QuantumParticles.QUANTUM_SPARK.get(), from.x, from.y, from.z, 0, dir.x, dir.y, dir.z, 1.0);
             }

@@ -20,19 +20,19 @@ public enum QuantumUpgrade implements StringRepresentable {
      * Each predicate tests the exact registered item, so only the matching levitite piece
      * qualifies; any other item, levitite or not, is refused.
      */
-    VEILSIGHT(ChatFormatting.LIGHT_PURPLE, by -> by.is(ModItems.LEVITITE_HELMET.get())),
-    UNCERTAINTY(ChatFormatting.AQUA, by -> by.is(ModItems.LEVITITE_CHESTPLATE.get())),
-    ZIPLINE(ChatFormatting.GOLD, by -> by.is(ModItems.LEVITITE_CHESTPLATE.get())),
-    ANCHORED(ChatFormatting.DARK_AQUA, by -> by.is(ModItems.LEVITITE_LEGGINGS.get())),
-    SOLIDIFIER(ChatFormatting.WHITE, by -> by.is(ModItems.LEVITITE_LEGGINGS.get())),
-    MOSSWALKER(ChatFormatting.GREEN, by -> by.is(ModItems.LEVITITE_BOOTS.get())),
-    SUPERPOSITION(ChatFormatting.BLUE, by -> by.is(ModItems.LEVITITE_PICKAXE.get())),
-    ENTANGLEMENT(ChatFormatting.DARK_PURPLE, by -> by.is(ModItems.LEVITITE_SWORD.get())),
+    VEILSIGHT(ChatFormatting.LIGHT_PURPLE, stack -> stack.is(ModItems.LEVITITE_HELMET.get())),
+    UNCERTAINTY(ChatFormatting.AQUA, stack -> stack.is(ModItems.LEVITITE_CHESTPLATE.get())),
+    ZIPLINE(ChatFormatting.GOLD, stack -> stack.is(ModItems.LEVITITE_CHESTPLATE.get())),
+    ANCHORED(ChatFormatting.DARK_AQUA, stack -> stack.is(ModItems.LEVITITE_LEGGINGS.get())),
+    SOLIDIFIER(ChatFormatting.WHITE, stack -> stack.is(ModItems.LEVITITE_LEGGINGS.get())),
+    MOSSWALKER(ChatFormatting.GREEN, stack -> stack.is(ModItems.LEVITITE_BOOTS.get())),
+    SUPERPOSITION(ChatFormatting.BLUE, stack -> stack.is(ModItems.LEVITITE_PICKAXE.get())),
+    ENTANGLEMENT(ChatFormatting.DARK_PURPLE, stack -> stack.is(ModItems.LEVITITE_SWORD.get())),
     /**
      * The only upgrade gated on a tag rather than one item, so any piece in the levitite armor tag
      * accepts it.
      */
-    REWIND(ChatFormatting.YELLOW, by -> by.is(ModTags.Items.LEVITITE_ARMOR));
+    REWIND(ChatFormatting.YELLOW, stack -> stack.is(ModTags.Items.LEVITITE_ARMOR));
 
     /**
      * Serialized by lowercased constant name, so renaming or removing a constant makes stored

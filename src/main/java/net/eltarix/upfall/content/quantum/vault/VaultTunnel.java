@@ -95,8 +95,8 @@ public final class VaultTunnel {
             z += Math.sin(heading);
             // Occasionally step up or down, staying within 6 blocks of the door's height.
             if (step > 6 && random.nextFloat() < 0.06f) {
-                int step2 = random.nextBoolean() ? 1 : -1;
-                if (Math.abs(y + step2 - door.getY()) <= 6) y += step2;
+                int dy = random.nextBoolean() ? 1 : -1;
+                if (Math.abs(y + dy - door.getY()) <= 6) y += dy;
             }
             BlockPos center = BlockPos.containing(x, y, z);
             // Unit steps along a diagonal can round to the same block; such steps are skipped, but
