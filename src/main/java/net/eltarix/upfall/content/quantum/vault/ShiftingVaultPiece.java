@@ -100,8 +100,7 @@ public class ShiftingVaultPiece extends StructurePiece {
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 
         // The vault's own blocks, limited to this chunk's box.
-        var blocks = vault.blocks();
-        var iterator = blocks.long2ObjectEntrySet().iterator();
+        var iterator = vault.blocks().long2ObjectEntrySet().iterator();
         while (iterator.hasNext()) {
             var entry = iterator.next();
             cursor.set(entry.getLongKey());
