@@ -108,11 +108,11 @@ public class FoldWardenModel extends EntityModel<FoldWardenRenderState> {
         // Eight caps, one on each corner.
         CubeListBuilder cap = CubeListBuilder.create()
                 .texOffs(180, 0).addBox(-4F, -4F, -4F, 8, 8, 8);
-        int seam = 0;
+        int corner = 0;
         for (int x = -1; x <= 1; x += 2) {
             for (int y = -1; y <= 1; y += 2) {
                 for (int z = -1; z <= 1; z += 2) {
-                    core.addOrReplaceChild("cap_" + seam++, cap,
+                    core.addOrReplaceChild("cap_" + corner++, cap,
                             PartPose.offset(x * FACE, y * FACE, z * FACE));
                 }
             }

@@ -60,9 +60,9 @@ public class ReliquaryPlacement extends RandomSpreadStructurePlacement {
 
     /** The zone's nominal center, or the cell's corner chunk when it has none. */
     @Override
-    public ChunkPos getPotentialStructureChunk(long levelSeed, int regionX, int regionZ) {
-        int cellX = ReliquaryZones.cellOfChunk(regionX);
-        int cellZ = ReliquaryZones.cellOfChunk(regionZ);
+    public ChunkPos getPotentialStructureChunk(long levelSeed, int chunkX, int chunkZ) {
+        int cellX = ReliquaryZones.cellOfChunk(chunkX);
+        int cellZ = ReliquaryZones.cellOfChunk(chunkZ);
         ChunkPos center = ReliquaryZones.nominalCenter(key(levelSeed), cellX, cellZ);
         // Fallback corner is cell times 160, e.g. cell (2, -1) gives chunk (320, -160);
         // isPlacementChunk still rejects it since the center is null.
