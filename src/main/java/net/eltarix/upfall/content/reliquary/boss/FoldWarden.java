@@ -860,7 +860,7 @@ public class FoldWarden extends UpfallFlyingMob implements Enemy {
 		for (ServerPlayer player : server.players()) {
 			// Viewers are measured from the dais rather than the body, so the bar stays while the
 			// wyrm ranges; the dead warden shows to nobody.
-			boolean near = player.distanceToSqr(anchor) < 40 * 40 && isAlive();
+			boolean near = player.distanceToSqr(anchor) < BAR_RADIUS * BAR_RADIUS && isAlive();
 			if (near) bossEvent.addPlayer(player);
 			else bossEvent.removePlayer(player);
 		}

@@ -208,7 +208,7 @@ final class FoldWyrmBrain {
         if (ticks == SHED_RELEASE) {
             // Segments are shed from the tail: with 12 segments and none shed, indexes 11, 10 and
             // 9 go first.
-            final int active = 12 - warden.shed();
+            final int active = FoldWarden.SEGMENTS - warden.shed();
             // For example, with 6 active the count is min(3, 2) = 2; with 4 or fewer it goes to
             // zero or below and nothing launches.
             final int count = Math.min(warden.isEnraged() ? 5 : 3, active - MIN_BODY);

@@ -248,7 +248,7 @@ public class FoldWardenModel extends EntityModel<FoldWardenRenderState> {
         FoldWarden.Phase phase = preview ? FoldWarden.Phase.CUBE : livePhase;
         // Unfold progress: 0 as the cube, 1 as the wyrm.
         float unfold = phase == FoldWarden.Phase.UNFOLD
-                ? Mth.clamp((phaseTicks + partialTick) / 80F, 0F, 1F)
+                ? Mth.clamp((phaseTicks + partialTick) / FoldWarden.UNFOLD_TICKS, 0F, 1F)
                 : phase == FoldWarden.Phase.WYRM ? 1F : 0F;
 
         // The head starts growing before the cube is gone, so the two overlap.
@@ -272,7 +272,7 @@ public class FoldWardenModel extends EntityModel<FoldWardenRenderState> {
         // While awakening, the core and halo spin fast and settle as it comes to.
         boolean awakening = phase == FoldWarden.Phase.AWAKEN;
         float awaken = awakening
-                ? Mth.clamp(phaseTicks / 100F, 0F, 1F)
+                ? Mth.clamp(phaseTicks / (float) FoldWarden.AWAKEN_TICKS, 0F, 1F)
                 : 1F;
 
         // The entity id offsets the idle motion so two wardens never move in step.
@@ -323,9 +323,9 @@ public class FoldWardenModel extends EntityModel<FoldWardenRenderState> {
         if (attack != FoldWarden.Attack.TILT) return 0F;
         float t = ticks + partialTick;
         // Eases in from 0 at tick 0 to 1 at tick 30.
-        if (t < 30) return Mth.clamp(t / 30F, 0F, 1F);
+        if (t < FoldWarden.TILT_WINDUP) return Mth.clamp(t / FoldWarden.TILT_WINDUP, 0F, 1F);
         // Holds full tilt until tick 100, then eases out to 0 by tick 110; for example, tick 105
         // gives 0.5.
-        return Mth.clamp((110 - t) / 10F, 0F, 1F);
+        return Mth.clamp((FoldWarden.TILT_WINDUP + FoldWarden.TILT_PUSH - t) / 10F, 0F, 1F);
     }
 }

@@ -47,7 +47,7 @@ final class FoldWyrmPass {
             return List.of();
         }
         float grow = phase == FoldWarden.Phase.UNFOLD
-                ? Mth.clamp(((warden.phaseTicks() + partialTick) / 80f - 0.2f) / 0.4f, 0f, 1f)
+                ? Mth.clamp(((warden.phaseTicks() + partialTick) / FoldWarden.UNFOLD_TICKS - 0.2f) / 0.4f, 0f, 1f)
                 : 1f;
         if (grow <= 0.01f) {
             return List.of();

@@ -142,7 +142,7 @@ public final class ReliquaryBlueprint {
     private void set(int x, int y, int z, BlockState state) {
         // Only cells within 112 blocks of the plan origin and with y from -63 up to 319 are
         // recorded; anything outside is dropped silently, so builders may overshoot freely.
-        if (!ReliquaryLayout.withinReach(origin, x, z, 112) || y < -63 || y >= 320) return;
+        if (!ReliquaryLayout.withinReach(origin, x, z, ReliquaryLayout.MAX_REACH) || y < -63 || y >= 320) return;
         // A later write to the same position replaces the earlier one, so interiors and
         // protrusions built after the frame and deck win where they overlap.
         blocks.put(new BlockPos(x, y, z), state);
@@ -1040,8 +1040,8 @@ public final class ReliquaryBlueprint {
         BlockPos rope = exit.out(1).below();
         BlockState ropeState = HamletBlocks.ROPE.get().defaultBlockState();
         // Block index 25, the lowest, is marked as the rope's end.
-        for (int i = 0; i < 26; i++) {
-            set(rope.below(i), ropeState.setValue(RopeBlock.END, i == 25));
+        for (int i = 0; i < ReliquaryLayout.ROPE_LENGTH; i++) {
+            set(rope.below(i), ropeState.setValue(RopeBlock.END, i == ReliquaryLayout.ROPE_LENGTH - 1));
         }
         // Only the column's position is kept; its blocks are written at place time because they
         // need the world's ground.
@@ -1143,7 +1143,7 @@ public final class ReliquaryBlueprint {
             }
         }
         // With no ground found between y 30 and the scan start, the vent goes at y 58.
-        if (surface < 0) surface = 58;
+        if (surface < 0) surface = ReliquaryLayout.CLOUD_GUESS;
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 cursor.set(x + dx, surface, z + dz);

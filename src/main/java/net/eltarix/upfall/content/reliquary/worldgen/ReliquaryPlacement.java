@@ -66,7 +66,7 @@ public class ReliquaryPlacement extends RandomSpreadStructurePlacement {
         ChunkPos center = ReliquaryZones.nominalCenter(key(levelSeed), cellX, cellZ);
         // Fallback corner is cell times 160, e.g. cell (2, -1) gives chunk (320, -160);
         // isPlacementChunk still rejects it since the center is null.
-        return center != null ? center : new ChunkPos(cellX * 160, cellZ * 160);
+        return center != null ? center : new ChunkPos(cellX * ReliquaryZones.CELL_CHUNKS, cellZ * ReliquaryZones.CELL_CHUNKS);
     }
 
     @Override
