@@ -13,12 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.ToDoubleFunction;
 
-import net.eltarix.upfall.block.UpfallLogBlock;
 import net.eltarix.upfall.compat.mc.McChunks;
 import net.eltarix.upfall.content.quantum.QuantumBlocks;
 import net.eltarix.upfall.content.quantum.QuantumLoot;
 import net.eltarix.upfall.content.quantum.cluster.FlickerShardClusterBlock;
-import net.eltarix.upfall.content.quantum.deco.FloorDecorationBlock;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -192,7 +190,7 @@ public final class GasCaveNetwork {
                 private static final double SKIPPED_MARGIN = 2.0;
 
                 final GasCaveNetwork network;
-                final ChunkPos bay;
+                final ChunkPos source;
                 final RandomSource random;
                 final ToDoubleFunction<BlockPos> density;
                 final Settings settings;
@@ -201,10 +199,10 @@ public final class GasCaveNetwork {
                 int budget;
                 boolean carvingEntrance;
 
-                Builder(GasCaveNetwork network, ChunkPos bay, RandomSource random,
+                Builder(GasCaveNetwork network, ChunkPos source, RandomSource random,
                                 ToDoubleFunction<BlockPos> density, Settings settings) {
                         this.network = network;
-                        this.bay = bay;
+                        this.source = source;
                         this.random = random;
                         // Tunnels sample the same blocks repeatedly — cache each density lookup.
                         this.density = memoize(density);
@@ -235,11 +233,11 @@ public final class GasCaveNetwork {
                         BlockPos start = null;
                         // A chunk with no deep-enough slot in either tried column yields no start,
                         // and build returns EMPTY.
-                        for (int sections = 0; sections < 2 && start == null; sections++) {
+                        for (int attempt = 0; attempt < 2 && start == null; attempt++) {
                                 // Columns are picked on a 4-block grid inside the chunk: offsets
                                 // 0, 4, 8 or 12 on each axis.
-                                int x = this.bay.getMinBlockX() + this.random.nextInt(4) * 4;
-                                int z = this.bay.getMinBlockZ() + this.random.nextInt(4) * 4;
+                                int x = this.source.getMinBlockX() + this.random.nextInt(4) * 4;
+                                int z = this.source.getMinBlockZ() + this.random.nextInt(4) * 4;
                                 List<Integer> slots = new ArrayList<>();
                                 // Samples every 8 blocks from maxY rounded down to a multiple of
                                 // 8, e.g. maxY 70 starts at 64 and walks down while y >= minY.
@@ -377,8 +375,8 @@ public final class GasCaveNetwork {
                         BlockPos block = BlockPos.containing(x, y, z);
                         return block.getY() >= this.settings.minY()
                                         && block.getY() <= this.settings.maxY()
-                                        && Math.abs(block.getX() - this.bay.getMiddleBlockX()) <= MAX_REACH
-                                        && Math.abs(block.getZ() - this.bay.getMiddleBlockZ()) <= MAX_REACH
+                                        && Math.abs(block.getX() - this.source.getMiddleBlockX()) <= MAX_REACH
+                                        && Math.abs(block.getZ() - this.source.getMiddleBlockZ()) <= MAX_REACH
                                         && (!deep || this.density.applyAsDouble(block)
                                                         >= this.settings.margin() + vertical + SKIPPED_MARGIN);
                 }
@@ -464,8 +462,8 @@ public final class GasCaveNetwork {
                 boolean valid(BlockPos pos, int height, boolean deep) {
                         return pos.getY() >= this.settings.minY()
                                         && pos.getY() <= this.settings.maxY()
-                                        && Math.abs(pos.getX() - this.bay.getMiddleBlockX()) <= MAX_REACH
-                                        && Math.abs(pos.getZ() - this.bay.getMiddleBlockZ()) <= MAX_REACH
+                                        && Math.abs(pos.getX() - this.source.getMiddleBlockX()) <= MAX_REACH
+                                        && Math.abs(pos.getZ() - this.source.getMiddleBlockZ()) <= MAX_REACH
                                         && (!deep || this.density.applyAsDouble(pos.above(height / 2))
                                                         >= this.settings.margin() + SKIPPED_MARGIN);
                 }
@@ -510,7 +508,7 @@ public final class GasCaveNetwork {
                         Direction side = out.getClockWise();
                         // Posts keep the log's default axis, while the beam is rotated to lie
                         // across the drift.
-                        BlockState post = ((UpfallLogBlock) ModBlocks.IRONBARK.log().get()).defaultBlockState();
+                        BlockState post = ModBlocks.IRONBARK.log().get().defaultBlockState();
                         BlockState beam = post.setValue(RotatedPillarBlock.AXIS, side.getAxis());
                         // Posts sit one block outside each side of the cut, and the beam spans
                         // from -1 to width so it covers both posts.
@@ -557,7 +555,7 @@ public final class GasCaveNetwork {
                                 if (this.network.gasSet.contains(mouth.relative(face).asLong())) {
                                         continue;
                                 }
-                                prop(mouth, ((FlickerShardClusterBlock) QuantumBlocks.FLICKER_SHARD_CLUSTER.get())
+                                prop(mouth, QuantumBlocks.FLICKER_SHARD_CLUSTER.get()
                                                 .defaultBlockState().setValue(FlickerShardClusterBlock.FACING, face.getOpposite()),
                                                 null, false);
                         }
@@ -654,11 +652,11 @@ public final class GasCaveNetwork {
                                 prop(wall.relative(side, -1).above(), Blocks.BARREL.defaultBlockState()
                                                 .setValue(BarrelBlock.FACING, facing.getOpposite()), null, false);
                         }
-                        prop(wall.relative(side, 1), ((LanternBlock) QuantumBlocks.SPENT_LANTERN.get()).defaultBlockState(),
+                        prop(wall.relative(side, 1), QuantumBlocks.SPENT_LANTERN.get().defaultBlockState(),
                                         null, false);
                         prop(wall, Blocks.BARREL.defaultBlockState()
                                         .setValue(BarrelBlock.FACING, facing.getOpposite()), QuantumLoot.GAS_CAVE_SUPPLY, false);
-                        prop(at.relative(facing), ((FloorDecorationBlock) QuantumBlocks.ABANDONED_PICKAXE.get())
+                        prop(at.relative(facing), QuantumBlocks.ABANDONED_PICKAXE.get()
                                         .defaultBlockState()
                                         .setValue(HorizontalDirectionalBlock.FACING,
                                                         Direction.Plane.HORIZONTAL.getRandomDirection(this.random)),
@@ -701,14 +699,14 @@ public final class GasCaveNetwork {
                                         BlockPos mouth = this.random.nextFloat() < 0.5F
                                                         && this.network.gasSet.contains(hole.relative(wall).asLong())
                                                         ? hole.relative(wall) : hole;
-                                        prop(mouth, ((FlickerShardClusterBlock) QuantumBlocks.FLICKER_SHARD_CLUSTER.get())
+                                        prop(mouth, QuantumBlocks.FLICKER_SHARD_CLUSTER.get()
                                                         .defaultBlockState()
                                                         .setValue(FlickerShardClusterBlock.FACING, wall.getOpposite()),
                                                         null, false);
                                 }
                         }
                         if (this.random.nextFloat() < 0.4F) {
-                                prop(at, ((FloorDecorationBlock) QuantumBlocks.ABANDONED_PICKAXE.get())
+                                prop(at, QuantumBlocks.ABANDONED_PICKAXE.get()
                                                 .defaultBlockState()
                                                 .setValue(HorizontalDirectionalBlock.FACING, side),
                                                 null, false);
@@ -738,16 +736,16 @@ public final class GasCaveNetwork {
                         }
                         // One more rubble block raised in front of the heap.
                         prop(at.relative(facing).above(), rubble[this.random.nextInt(2)], null, false);
-                        BlockState snapped = ((RotatedPillarBlock) ModBlocks.IRONBARK.strippedLog().get())
+                        BlockState snapped = ModBlocks.IRONBARK.strippedLog().get()
                                         .defaultBlockState().setValue(RotatedPillarBlock.AXIS, facing.getAxis());
                         prop(at, snapped, null, false);
                         // Fence hangs two blocks up, one step back from the end toward the tunnel.
-                        prop(at.relative(facing, -1).above(2), ((FenceBlock) ModBlocks.IRONBARK.fence().get())
+                        prop(at.relative(facing, -1).above(2), ModBlocks.IRONBARK.fence().get()
                                         .defaultBlockState().setValue(FenceBlock.WATERLOGGED, false), null, false);
                         // A two-high log post to one side.
-                        prop(at.relative(side, -1), ((UpfallLogBlock) ModBlocks.IRONBARK.log().get()).defaultBlockState(),
+                        prop(at.relative(side, -1), ModBlocks.IRONBARK.log().get().defaultBlockState(),
                                         null, true);
-                        prop(at.relative(side, -1).above(), ((UpfallLogBlock) ModBlocks.IRONBARK.log().get()).defaultBlockState(),
+                        prop(at.relative(side, -1).above(), ModBlocks.IRONBARK.log().get().defaultBlockState(),
                                         null, true);
                         if (this.random.nextFloat() < 0.55F) {
                                 prop(at.relative(facing, 5), Blocks.CHEST.defaultBlockState()
@@ -757,7 +755,7 @@ public final class GasCaveNetwork {
 
                 /** The lost miner: bones on the floor, skull, cracked mask, a spent lantern. */
                 void skeleton(BlockPos at, Direction facing) {
-                        prop(at, ((FloorDecorationBlock) QuantumBlocks.SCATTERED_BONES.get())
+                        prop(at, QuantumBlocks.SCATTERED_BONES.get()
                                         .defaultBlockState().setValue(HorizontalDirectionalBlock.FACING, facing),
                                         null, false);
                         // Skull, mask and lantern trail back toward the tunnel at 1, 2 and 3
@@ -767,11 +765,11 @@ public final class GasCaveNetwork {
                                         .setValue(SkullBlock.ROTATION,
                                                         RotationSegment.convertToSegment(this.random.nextFloat() * 360)),
                                         null, false);
-                        prop(at.relative(facing, -2), ((FloorDecorationBlock) QuantumBlocks.CRACKED_VEIL_MASK.get())
+                        prop(at.relative(facing, -2), QuantumBlocks.CRACKED_VEIL_MASK.get()
                                         .defaultBlockState()
                                         .setValue(HorizontalDirectionalBlock.FACING, facing.getOpposite()), null, false);
                         if (this.random.nextFloat() < 0.5F) {
-                                prop(at.relative(facing, -3), ((LanternBlock) QuantumBlocks.SPENT_LANTERN.get())
+                                prop(at.relative(facing, -3), QuantumBlocks.SPENT_LANTERN.get()
                                                 .defaultBlockState().setValue(LanternBlock.HANGING, false), null, false);
                         }
                 }
