@@ -1,7 +1,5 @@
 package net.eltarix.upfall.content.aerie;
 
-import java.util.function.Supplier;
-
 import net.eltarix.upfall.compat.mc.McRegistration;
 import net.eltarix.upfall.content.aerie.item.GravitySceptreItem;
 import net.eltarix.upfall.registry.ModCreativeTabs;
@@ -20,7 +18,7 @@ public final class AerieItems {
     public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("upfall");
 
     public static final DeferredItem<GravitySceptreItem> GRAVITY_SCEPTRE = McRegistration.item(ITEMS,
-            "gravity_sceptre", GravitySceptreItem::new, (Supplier<Item.Properties>) AerieItems::sceptreProperties);
+            "gravity_sceptre", GravitySceptreItem::new, AerieItems::sceptreProperties);
 
     private static Item.Properties sceptreProperties() {
         // Durability 250 makes the sceptre damageable and thus unstackable.

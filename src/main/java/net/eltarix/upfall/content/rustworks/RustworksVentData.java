@@ -6,7 +6,6 @@ import net.eltarix.upfall.datagen.RecipeContext;
 import net.minecraft.data.recipes.RecipeCategory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.common.data.SoundDefinition;
 
 final class RustworksVentData {
@@ -22,10 +21,10 @@ final class RustworksVentData {
      */
     static void recipes(final RecipeContext recipes) {
         final Item plate = RustworksItems.RUSTY_PLATE.get();
-        recipes.shaped(RecipeCategory.DECORATIONS, (ItemLike) RustworksBlocks.EXHAUST_VENT.get())
+        recipes.shaped(RecipeCategory.DECORATIONS, RustworksBlocks.EXHAUST_VENT.get())
                 .define('#', plate)
                 .define('B', Items.IRON_BARS)
-                .define('P', (ItemLike) RustworksBlocks.RUSTY_PIPE.get())
+                .define('P', RustworksBlocks.RUSTY_PIPE.get())
                 .define('F', Items.FURNACE)
                 .pattern("#B#")
                 .pattern("#P#")

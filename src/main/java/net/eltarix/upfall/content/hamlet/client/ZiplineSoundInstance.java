@@ -4,7 +4,6 @@ import net.eltarix.upfall.content.hamlet.HamletSounds;
 import net.eltarix.upfall.content.hamlet.entity.ZiplinePulley;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 
@@ -20,7 +19,7 @@ public class ZiplineSoundInstance extends AbstractTickableSoundInstance {
 
     public ZiplineSoundInstance(ZiplinePulley pulley) {
         // Players category, so the player's volume slider for players governs this loop.
-        super((SoundEvent) HamletSounds.ZIPLINE_RIDE.get(), SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
+        super(HamletSounds.ZIPLINE_RIDE.get(), SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
         this.pulley = pulley;
         this.looping = true;
         this.delay = 0;

@@ -6,7 +6,6 @@ import net.eltarix.upfall.content.hamlet.HamletSounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.player.Player;
@@ -127,7 +126,7 @@ final class LoftkinGoals {
             // Event byte 71 is sent to clients for this mob; its handling on the client is found
             // where the Loftkin handles entity events.
             mob.level().broadcastEntityEvent(mob, Loftkin.EVENT_WAVE);
-            mob.playSound((SoundEvent) HamletSounds.LOFTKIN_GREET.get(), 0.9F, mob.getVoicePitch());
+            mob.playSound(HamletSounds.LOFTKIN_GREET.get(), 0.9F, mob.getVoicePitch());
             // Set at start, so a greet cut short by trading still costs the full cooldown of 900
             // to 1499 ticks.
             mob.setGreetCooldown(900 + mob.getRandom().nextInt(600));

@@ -459,8 +459,8 @@ public final class HamletPieces {
                     bp.set(back, random.nextBoolean() ? spool(Direction.Axis.Y) : spool(Direction.Axis.X));
                     bp.set(back.above(), fence());
                 }
-                bp.set(front.above(2), slab((SlabBlock) canopy.slab().get(), SlabType.BOTTOM));
-                bp.set(back.above(2), slab((SlabBlock) canopy.slab().get(), SlabType.BOTTOM));
+                bp.set(front.above(2), slab(canopy.slab().get(), SlabType.BOTTOM));
+                bp.set(back.above(2), slab(canopy.slab().get(), SlabType.BOTTOM));
             }
         }
 
@@ -503,7 +503,7 @@ public final class HamletPieces {
                     bp.set(f.at(3 - step, 3 + step, z), f.turn(stairs(stair, Direction.WEST)));
                 }
                 bp.set(f.at(0, 5, z), canopy.block().get().defaultBlockState());
-                bp.set(f.at(0, 6, z), slab((SlabBlock) canopy.slab().get(), SlabType.BOTTOM));
+                bp.set(f.at(0, 6, z), slab(canopy.slab().get(), SlabType.BOTTOM));
             }
 
             // Gable ends filled in, and a lantern hung under the ridge.
@@ -537,7 +537,7 @@ public final class HamletPieces {
                         bp.set(f.at(x, h, z), log(Direction.Axis.Y));
             for (int x = -3; x <= 3; x++)
                 for (int z = -3; z <= 3; z++)
-                    bp.set(f.at(x, 4, z), slab((SlabBlock) canopy((x & 1) == 0 ? colorA : colorB).slab().get(), SlabType.BOTTOM));
+                    bp.set(f.at(x, 4, z), slab(canopy((x & 1) == 0 ? colorA : colorB).slab().get(), SlabType.BOTTOM));
 
             // The bench: a slab table, a cache, stacked spools and a seat.
             bp.set(f.at(0, 1, 1), slab(HamletBlocks.WOVEN_SLAB.get(), SlabType.TOP));
@@ -575,10 +575,10 @@ public final class HamletPieces {
                     // six 60° sectors. An angle of exactly π gives sector 6, which is even, so it
                     // shares color with sector 0.
                     int sector = (int) Math.floor((Math.atan2(z, x) + Math.PI) / (Math.PI / 3));
-                    bp.set(f.at(x, 4, z), slab((SlabBlock) canopy(sector % 2 == 0 ? color : color + 1).slab().get(), SlabType.BOTTOM));
+                    bp.set(f.at(x, 4, z), slab(canopy(sector % 2 == 0 ? color : color + 1).slab().get(), SlabType.BOTTOM));
                 }
             bp.set(f.at(0, 4, 0), canopy(color).block().get().defaultBlockState());
-            bp.set(f.at(0, 5, 0), slab((SlabBlock) canopy(color + 2).slab().get(), SlabType.BOTTOM));
+            bp.set(f.at(0, 5, 0), slab(canopy(color + 2).slab().get(), SlabType.BOTTOM));
 
             bp.set(f.at(1, 3, 0), lantern(true));
             bp.set(f.at(-1, 3, 0), lantern(true));
@@ -821,7 +821,7 @@ public final class HamletPieces {
             HamletLayout.Platform to = new HamletLayout.Platform(HamletLayout.Kind.HOME, toCenter, toRadius, Direction.NORTH);
 
             int base = HamletLayout.rowBase(from, direction);
-            RopeBridgeBlock bridge = (RopeBridgeBlock) HamletBlocks.ROPE_BRIDGE.get();
+            RopeBridgeBlock bridge = HamletBlocks.ROPE_BRIDGE.get();
 
             for (int row : HamletLayout.bridgeRows()) {
                 BlockPos a = HamletLayout.rimCell(from, direction, base + row);
@@ -911,7 +911,7 @@ public final class HamletPieces {
                 bp.set(new BlockPos(anchor.getX(), y, anchor.getZ()), log(Direction.Axis.Y));
             Direction along = Direction.getApproximateNearest(
                 other.getX() - anchor.getX(), 0.0F, other.getZ() - anchor.getZ());
-            bp.set(anchor, ((ZiplineAnchorBlock) HamletBlocks.ZIPLINE_ANCHOR.get())
+            bp.set(anchor, HamletBlocks.ZIPLINE_ANCHOR.get()
                 .defaultBlockState().setValue(ZiplineAnchorBlock.FACING, along));
             // Each post links only its own anchor, and the two calls in design together make the
             // link both ways.

@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.Util;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -155,7 +154,7 @@ public class PlungingPipeFeature extends RustFeature {
 		for (int y = startY; y > floor; y--) {
 			BlockState state = region.get(column.atY(y));
 
-			if (state.is((Block) ModBlocks.DENSE_CLOUD.get()) || state.is((Block) ModBlocks.MIST.get())) {
+			if (state.is(ModBlocks.DENSE_CLOUD.get()) || state.is(ModBlocks.MIST.get())) {
 				return Math.max(floor, y - 6 - random.nextInt(5));
 			}
 

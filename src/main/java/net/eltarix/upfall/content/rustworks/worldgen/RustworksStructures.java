@@ -1,7 +1,6 @@
 package net.eltarix.upfall.content.rustworks.worldgen;
 
 import net.eltarix.upfall.Upfall;
-import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.resources.ResourceKey;
@@ -60,7 +59,7 @@ public final class RustworksStructures {
      */
     public static void structures(BootstrapContext<Structure> context) {
         context.register(PIPE_BRIDGE, new PipeBridgeStructure(new Structure.StructureSettings.Builder(
-                (HolderSet<Biome>) context.lookup(Registries.BIOME).getOrThrow(HAS_PIPE_BRIDGE))
+                context.lookup(Registries.BIOME).getOrThrow(HAS_PIPE_BRIDGE))
                 .generationStep(GenerationStep.Decoration.SURFACE_STRUCTURES)
                 .terrainAdapation(TerrainAdjustment.NONE)
                 .build()));
