@@ -26,7 +26,7 @@ public class CogClusterFeature extends RustFeature {
             int top = region.surface(x, z);
             // Skips columns below height 70 or more than 4 off the origin's height; a column
             // outside the region reads as Integer.MIN_VALUE and is skipped here too.
-            if (top < 70 || Math.abs(top - origin.getY()) > 4) continue;
+            if (top < MIN_LAND || Math.abs(top - origin.getY()) > 4) continue;
 
             // The first cog has radius 3 or 4, the others 2 or 3.
             int radius = i == 0 ? 3 + rand.nextInt(2) : 2 + rand.nextInt(2);

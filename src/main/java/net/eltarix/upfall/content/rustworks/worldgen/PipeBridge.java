@@ -100,7 +100,7 @@ public record PipeBridge(int x, int z, Direction dir, int a, int b, int ha, int 
         // The rim you stand on. It has to be up high.
         int a = 0;
         int ha = heights.at(x, z);
-        if (ha < 70)
+        if (ha < RustFeature.MIN_LAND)
             return Optional.empty();
         int t;
         // Walks outward while the ground stays within VOID_DROP of the last rim, so a is the last
