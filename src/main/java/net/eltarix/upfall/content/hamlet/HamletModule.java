@@ -52,9 +52,9 @@ public class HamletModule implements UpfallModule {
                 fire.setFlammable(plank, 5, 20);
             }
             for (HamletBlocks.CanopySet set : HamletBlocks.CANOPIES) {
-                for (Block plant : new Block[] {set.block().get(), set.stairs().get(), set.slab().get()}) {
+                for (Block canopy : new Block[] {set.block().get(), set.stairs().get(), set.slab().get()}) {
                     // Canopies catch fire and burn away faster than the woven wood.
-                    fire.setFlammable(plant, 30, 60);
+                    fire.setFlammable(canopy, 30, 60);
                 }
             }
             // Rope catches fire fairly easily and burns away the fastest of the Hamlet blocks.

@@ -108,8 +108,8 @@ public final class LoftkinTrades {
         // One map, sometimes two.
         List<Listing> maps = new ArrayList<>(maps());
         // Gives 1 or 2 with MAX_MAP_PICKS at 2; the value must stay positive for nextInt.
-        int extra = 1 + random.nextInt(MAX_MAP_PICKS);
-        for (int i = 0; i < extra && !maps.isEmpty(); i++) {
+        int mapPicks = 1 + random.nextInt(MAX_MAP_PICKS);
+        for (int i = 0; i < mapPicks && !maps.isEmpty(); i++) {
             Listing pick = maps.remove(random.nextInt(maps.size()));
             // A map that declines, for instance because the structure could not be located, leaves
             // that draw empty, so a Loftkin may end up with no map at all.

@@ -84,12 +84,12 @@ public class LeakingPipeBlock extends RustyPipeBlock {
                 filled = RustworksBlocks.STILLFLOW_CAULDRON.get().defaultBlockState()
                     .setValue(LayeredCauldronBlock.LEVEL, 1);
             } else if (below.is(RustworksBlocks.STILLFLOW_CAULDRON.get())) {
-                int level1 = below.getValue(LayeredCauldronBlock.LEVEL);
+                int fillLevel = below.getValue(LayeredCauldronBlock.LEVEL);
                 // A full cauldron stops the search with no change, so a drip never passes through
                 // it to a lower cauldron.
-                if (level1 >= LayeredCauldronBlock.MAX_FILL_LEVEL) return false; // Already full.
+                if (fillLevel >= LayeredCauldronBlock.MAX_FILL_LEVEL) return false; // Already full.
 
-                filled = below.setValue(LayeredCauldronBlock.LEVEL, level1 + 1);
+                filled = below.setValue(LayeredCauldronBlock.LEVEL, fillLevel + 1);
             }
 
             if (filled != null) {

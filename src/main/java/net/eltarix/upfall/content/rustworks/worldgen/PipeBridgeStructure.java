@@ -167,12 +167,12 @@ public class PipeBridgeStructure extends Structure {
 		// Converts the bridge centre to a chunk coordinate, then to an engine placement region.
 		// floorDiv keeps negative coordinates in the right region, e.g. chunk -1 with spacing 32
 		// gives region -1, not 0.
-		int region = Math.floorDiv(bounds.getCenter().getX() >> 4, spacing);
+		int regionX = Math.floorDiv(bounds.getCenter().getX() >> 4, spacing);
 		int regionZ = Math.floorDiv(bounds.getCenter().getZ() >> 4, spacing);
 
 		for (int rx = -1; rx <= 1; rx++) {
 			for (int rz = -1; rz <= 1; rz++) {
-				ChunkPos candidate = engine.getPotentialStructureChunk(context.seed(), (region + rx) * spacing, (regionZ + rz) * spacing);
+				ChunkPos candidate = engine.getPotentialStructureChunk(context.seed(), (regionX + rx) * spacing, (regionZ + rz) * spacing);
 				// A coarse cut on distance to the candidate chunk's middle. Only candidates inside
 				// it pay for resolving the real engine site, which is then held to
 				// ENGINE_CLEARANCE.

@@ -286,13 +286,13 @@ public class StalledAutomatonFeature extends RustFeature {
         // pieces may appear.
         int pieces = 2 + f.random.nextInt(4);
         for (int i = 0; i < pieces; i++) {
-            int side = f.random.nextInt(11) - 5;
-            int stare = f.random.nextInt(11) - 5;
+            int forward = f.random.nextInt(11) - 5;
+            int across = f.random.nextInt(11) - 5;
             // The 5x5 around the feet is skipped so debris never lands under the body.
-            if (Math.abs(side) <= 2 && Math.abs(stare) <= 2)
+            if (Math.abs(forward) <= 2 && Math.abs(across) <= 2)
                 continue;
-            // Here side feeds the forward axis and stare the right axis; both range from -5 to 5.
-            BlockPos cell = f.at(side, stare, 0);
+            // Here forward feeds the forward axis and across the right axis; both range from -5 to 5.
+            BlockPos cell = f.at(forward, across, 0);
             int top = ground(f.region, cell.getX(), cell.getZ(), cell.getY());
             if (top == Integer.MIN_VALUE)
                 continue;
