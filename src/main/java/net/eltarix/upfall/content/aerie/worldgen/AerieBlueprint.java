@@ -208,7 +208,7 @@ public final class AerieBlueprint {
                         set(x, level, z, ring ? brick(x, level, z)
                                 : ModBlocks.POLISHED_PEARLSTONE.get().defaultBlockState());
                     }
-                    for (int y = level + 1; y < level + 5; y++) {
+                    for (int y = level + 1; y < level + AerieLayout.FLOOR_HEIGHT; y++) {
                         set(x, y, z, ring ? brick(x, y, z) : AIR);
                     }
                 }
@@ -884,7 +884,7 @@ public final class AerieBlueprint {
             int z = cz + random.nextInt(2 * r - 1) - (r - 1);
             // level + 4 is the top air cell of the floor, and level + 5 is the next deck or the
             // roof.
-            int top = level + 5 - 1; // just under the ceiling cell
+            int top = level + AerieLayout.FLOOR_HEIGHT - 1; // just under the ceiling cell
             // Only where the ceiling is solid and the hang stays inside the wall.
             BlockState ceiling = get(x, top + 1, z);
             if (ceiling == null || ceiling.isAir()) continue;
@@ -918,7 +918,7 @@ public final class AerieBlueprint {
         // One lantern per three blocks of radius, with at least one. For example, r = 7 gives 2.
         int count = Math.max(1, r / 3);
         for (int floor = 0; floor < tower.floors(); floor++) {
-            int y = tower.level(floor) + 5 - 1;
+            int y = tower.level(floor) + AerieLayout.FLOOR_HEIGHT - 1;
             double offset = random.nextDouble() * Math.PI * 2;
             for (int i = 0; i < count; i++) {
                 double angle = offset + 2 * Math.PI * i / count;
@@ -941,7 +941,7 @@ public final class AerieBlueprint {
     private void cobwebs(AerieLayout.Tower tower, RandomSource random) {
         int r = tower.radius() - 1;
         for (int floor = 0; floor < tower.floors(); floor++) {
-            int y = tower.level(floor) + 5 - 1;
+            int y = tower.level(floor) + AerieLayout.FLOOR_HEIGHT - 1;
             // Makes r attempts per floor at the inner ring. Each lands only where the cell is
             // still air.
             for (int i = 0; i < r; i++) {
