@@ -6,7 +6,6 @@ import java.util.Set;
 
 import net.eltarix.upfall.datagen.ModLanguageProvider;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
 
 /**
@@ -17,14 +16,10 @@ final class ClockworkData {
 
     private ClockworkData() {}
 
-    /**
-     * Casts assume each registered block is a BaseEntityBlock; a block that is not makes the cast
-     * throw.
-     */
     static boolean owns(Block block) {
-        return Set.of((BaseEntityBlock) MachinesBlocks.VOID_TETHER.get(),
-                (BaseEntityBlock) MachinesBlocks.REWINDER.get(),
-                (BaseEntityBlock) MachinesBlocks.HASTENING_GEAR.get()).contains(block);
+        return Set.of(MachinesBlocks.VOID_TETHER.get(),
+                MachinesBlocks.REWINDER.get(),
+                MachinesBlocks.HASTENING_GEAR.get()).contains(block);
     }
 
     static void lang(ModLanguageProvider lang) {

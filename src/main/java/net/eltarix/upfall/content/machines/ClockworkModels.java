@@ -16,7 +16,7 @@ final class ClockworkModels {
     private ClockworkModels() {}
 
     static void blockStates(ModBlockStateProvider states) {
-        states.simpleBlockWithItem((Block) MachinesBlocks.VOID_TETHER.get(),
+        states.simpleBlockWithItem(MachinesBlocks.VOID_TETHER.get(),
                 states.cubeBottomTop("void_tether", "void_tether_side", "void_tether_bottom", "void_tether_top"));
         rewinder(states);
         hasteningGear(states);
@@ -26,11 +26,11 @@ final class ClockworkModels {
         Identifier model = ModelBoxes.create(states.modelOutput(), states.modLoc("block/rewinder"), Map.of(
                 "side", states.blockMaterial("rewinder_side"), "top", states.blockMaterial("rewinder_top"),
                 "particle", states.blockMaterial("rewinder_side")), ClockworkData.rewinderBoxes());
-        states.simpleBlockWithItem((Block) MachinesBlocks.REWINDER.get(), model);
+        states.simpleBlockWithItem(MachinesBlocks.REWINDER.get(), model);
     }
 
     private static void hasteningGear(ModBlockStateProvider states) {
-        Block gear = (Block) MachinesBlocks.HASTENING_GEAR.get();
+        Block gear = MachinesBlocks.HASTENING_GEAR.get();
         Map<String, Material> plate = Map.of("plate", states.blockMaterial("hastening_gear"),
                 "cog", states.blockMaterial("hastening_gear_cog"), "particle", states.blockMaterial("hastening_gear"));
         Identifier body = ModelBoxes.create(states.modelOutput(),

@@ -1,7 +1,6 @@
 package net.eltarix.upfall.content.machines;
 
 import net.eltarix.upfall.content.rustworks.RustworksItems;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class KairiteFuel {
@@ -11,8 +10,8 @@ public final class KairiteFuel {
     private KairiteFuel() {}
 
     public static int units(ItemStack stack) {
-        if (stack.is((Item) RustworksItems.KAIRITE_DUST.get())) return DUST_UNITS;
-        if (stack.is((Item) RustworksItems.KAIRITE_GEAR.get())) return GEAR_UNITS;
+        if (stack.is(RustworksItems.KAIRITE_DUST.get())) return DUST_UNITS;
+        if (stack.is(RustworksItems.KAIRITE_GEAR.get())) return GEAR_UNITS;
         return 0;
     }
 

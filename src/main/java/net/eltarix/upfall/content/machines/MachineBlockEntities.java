@@ -6,7 +6,6 @@ import net.eltarix.upfall.content.machines.block.entity.HasteningGearBlockEntity
 import net.eltarix.upfall.content.machines.block.entity.RewinderBlockEntity;
 import net.eltarix.upfall.content.machines.block.entity.VoidTetherBlockEntity;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -23,15 +22,15 @@ public final class MachineBlockEntities {
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<VoidTetherBlockEntity>> VOID_TETHER =
             BLOCK_ENTITIES.register("void_tether", () ->
-                    McRegistration.blockEntityType(VoidTetherBlockEntity::new, (Block) MachinesBlocks.VOID_TETHER.get()));
+                    McRegistration.blockEntityType(VoidTetherBlockEntity::new, MachinesBlocks.VOID_TETHER.get()));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RewinderBlockEntity>> REWINDER =
             BLOCK_ENTITIES.register("rewinder", () ->
-                    McRegistration.blockEntityType(RewinderBlockEntity::new, (Block) MachinesBlocks.REWINDER.get()));
+                    McRegistration.blockEntityType(RewinderBlockEntity::new, MachinesBlocks.REWINDER.get()));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<HasteningGearBlockEntity>> HASTENING_GEAR =
             BLOCK_ENTITIES.register("hastening_gear", () ->
-                    McRegistration.blockEntityType(HasteningGearBlockEntity::new, (Block) MachinesBlocks.HASTENING_GEAR.get()));
+                    McRegistration.blockEntityType(HasteningGearBlockEntity::new, MachinesBlocks.HASTENING_GEAR.get()));
 
     /**
      * Only the hastening gear exposes an item sink, so automation can feed it.
