@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Renders a drift platform with the model of a {@link ChronoBlocks#DRIFT_PLATE DRIFT_PLATE},
@@ -51,7 +50,7 @@ public class DriftPlatformRenderer extends EntityRenderer<DriftPlatform, DriftPl
         super.extractRenderState(entity, state, partialTicks);
         // The plate model is the same for every platform, so it is resolved from the default block
         // state each frame, not from anything on the entity.
-        this.blocks.update(state.plate, ((Block) ChronoBlocks.DRIFT_PLATE.get()).defaultBlockState(), DISPLAY);
+        this.blocks.update(state.plate, ChronoBlocks.DRIFT_PLATE.get().defaultBlockState(), DISPLAY);
     }
 
     @Override
