@@ -2,7 +2,6 @@ package net.eltarix.upfall.content.mobs.client;
 
 import net.eltarix.upfall.content.UpfallClientModule;
 import net.eltarix.upfall.content.mobs.MobEntities;
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
@@ -31,17 +30,12 @@ public class MobsClientModule implements UpfallClientModule {
         event.registerLayerDefinition(SkygrazerModel.LAYER, SkygrazerModel::createLayer);
     }
 
-    /**
-     * The raw EntityType cast works around the generic signature. It relies on each renderer's
-     * entity type matching the registered type.
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // get() is called only inside the event handler, because the deferred entries are resolved
         // by the time renderers are registered.
-        event.registerEntityRenderer((EntityType) MobEntities.DUSKWING.get(), MobRenderers.DuskwingRenderer::new);
-        event.registerEntityRenderer((EntityType) MobEntities.CRAGMAW.get(), MobRenderers.CragmawRenderer::new);
-        event.registerEntityRenderer((EntityType) MobEntities.MISTJELLY.get(), MobRenderers.MistjellyRenderer::new);
-        event.registerEntityRenderer((EntityType) MobEntities.SKYGRAZER.get(), MobRenderers.SkygrazerRenderer::new);
+        event.registerEntityRenderer(MobEntities.DUSKWING.get(), MobRenderers.DuskwingRenderer::new);
+        event.registerEntityRenderer(MobEntities.CRAGMAW.get(), MobRenderers.CragmawRenderer::new);
+        event.registerEntityRenderer(MobEntities.MISTJELLY.get(), MobRenderers.MistjellyRenderer::new);
+        event.registerEntityRenderer(MobEntities.SKYGRAZER.get(), MobRenderers.SkygrazerRenderer::new);
     }
 }

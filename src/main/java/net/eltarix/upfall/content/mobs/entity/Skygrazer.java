@@ -42,8 +42,7 @@ import net.minecraft.world.level.block.Block;
 public class Skygrazer extends Animal {
 
     public Skygrazer(EntityType<? extends Skygrazer> type, Level level) {
-        // This cast only widens the generic type bound so the Animal constructor accepts it.
-        super((EntityType<? extends Animal>) type, level);
+        super(type, level);
         this.xpReward = 2;
     }
 
