@@ -580,7 +580,7 @@ public final class ChronospireBlueprint {
      * phase, rising 16 blocks per turn in half-block steps from y 30 to y 53.
      */
     private void stairs() {
-        double bottom = 30;          // stair surface level where each arm starts
+        double bottom = STAIR_BOTTOM; // stair surface level where each arm starts
         for (int x = -12; x <= 12; x++) {
             for (int z = -12; z <= 12; z++) {
                 double d = dist(x, z);
@@ -597,8 +597,8 @@ public final class ChronospireBlueprint {
                         // quarter turn apart puts a ramp every 4 blocks above any spot.
                         double s = phi + 360 * turn;
                         // 517.5 degrees is the end of the ramp: 30 + 16 × 517.5 / 360 = 53.
-                        if (s > 517.5) continue; // the topmost step ends at y 53
-                        double y = bottom + 16.0 * s / 360.0;
+                        if (s > STAIR_MAX_ANGLE) continue; // the topmost step ends at y 53
+                        double y = bottom + TURN_RISE * s / 360.0;
                         double sy = Math.floor(y * 2) / 2.0; // half-block steps
                         // Steps below 30.5 are skipped, so each arm starts one half step above the
                         // balcony deck at y 29.

@@ -215,7 +215,7 @@ public class GlyphPedestalBlockEntity extends UpfallBlockEntity {
         List<BlockPos> found = new ArrayList<>();
         // Offsets here match RANGE 8 and DEPTH 6: glyphs two below to six above. find() uses the
         // mirror box so every glyph a pedestal lights can also locate it.
-        for (BlockPos pos : BlockPos.betweenClosed(worldPosition.offset(-8, -2, -8), worldPosition.offset(8, 6, 8))) {
+        for (BlockPos pos : BlockPos.betweenClosed(worldPosition.offset(-RANGE, -2, -RANGE), worldPosition.offset(RANGE, DEPTH, RANGE))) {
             BlockState state = level.getBlockState(pos);
             if (state.getBlock() instanceof ChronoglyphBlock
                     && (glyph == null || state.getValue(ChronoglyphBlock.GLYPH) == glyph))
@@ -227,7 +227,7 @@ public class GlyphPedestalBlockEntity extends UpfallBlockEntity {
     /** First pedestal found within reach of a glyph. */
     @Nullable
     public static GlyphPedestalBlockEntity find(Level level, BlockPos glyphPos) {
-        for (BlockPos pos : BlockPos.betweenClosed(glyphPos.offset(-8, -6, -8), glyphPos.offset(8, 2, 8))) {
+        for (BlockPos pos : BlockPos.betweenClosed(glyphPos.offset(-RANGE, -DEPTH, -RANGE), glyphPos.offset(RANGE, 2, RANGE))) {
             if (level.getBlockState(pos).is(ChronoBlocks.GLYPH_PEDESTAL)
                     && level.getBlockEntity(pos) instanceof GlyphPedestalBlockEntity pedestal)
                 return pedestal;
