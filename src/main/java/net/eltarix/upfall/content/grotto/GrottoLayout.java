@@ -154,8 +154,7 @@ public final class GrottoLayout {
 
         // minY has to cover both the hanging spire's lowest block (tipY - 8) and the deepest the
         // egg can reach, or stateAt would cut them off.
-        int lo = Math.min(tipY - 9, 11 - BOTTOM);
-        this.minY = lo;
+        this.minY = Math.min(tipY - 9, 11 - BOTTOM);
         // This matches the mist column and crown, which extend MIST_ABOVE_TOP blocks above topY,
         // plus a margin.
         this.maxY = topY + MIST_ABOVE_TOP + 2;

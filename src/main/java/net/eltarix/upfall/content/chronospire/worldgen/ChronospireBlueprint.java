@@ -132,13 +132,12 @@ public final class ChronospireBlueprint {
     public BlockPos at(int x, int y, int z) {
         // Quarter turns about the origin block. With rotation 1, local (1, y, 0) maps to origin +
         // (0, y, 1), and local (0, y, 1) maps to origin + (-1, y, 0).
-        BlockPos pos = switch (rotation) {
+        return switch (rotation) {
             case 1 -> origin.offset(-z, y, x);
             case 2 -> origin.offset(-x, y, -z);
             case 3 -> origin.offset(z, y, -x);
             default -> origin.offset(x, y, z);
         };
-        return pos;
     }
 
     /**
