@@ -220,10 +220,10 @@ public class HasteningGearBlockEntity extends UpfallBlockEntity {
             return;
         // Refunds whole dust only, at nine units each, rounding down; for example 5000 fuel over
         // 2403 per dust gives 2.
-        int shards = fuel / (UNIT_TICKS * KairiteFuel.DUST_UNITS);
-        if (shards > 0)
+        int dust = fuel / (UNIT_TICKS * KairiteFuel.DUST_UNITS);
+        if (dust > 0)
             Containers.dropItemStack(level, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5,
-                worldPosition.getZ() + 0.5, new ItemStack(RustworksItems.KAIRITE_DUST.get(), shards));
+                worldPosition.getZ() + 0.5, new ItemStack(RustworksItems.KAIRITE_DUST.get(), dust));
     }
 
     @Override

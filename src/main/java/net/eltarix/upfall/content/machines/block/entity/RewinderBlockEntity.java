@@ -158,10 +158,10 @@ public class RewinderBlockEntity extends UpfallBlockEntity {
         Containers.dropItemStack(level, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5,
                 worldPosition.getZ() + 0.5, stack);
         // Nine units per dust, rounded down; for example 200 fuel over 99 gives 2.
-        int shards = fuel / (POINTS_PER_UNIT * KairiteFuel.DUST_UNITS);
-        if (shards > 0)
+        int dust = fuel / (POINTS_PER_UNIT * KairiteFuel.DUST_UNITS);
+        if (dust > 0)
             Containers.dropItemStack(level, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5,
-                    worldPosition.getZ() + 0.5, new ItemStack(RustworksItems.KAIRITE_DUST.get(), shards));
+                    worldPosition.getZ() + 0.5, new ItemStack(RustworksItems.KAIRITE_DUST.get(), dust));
     }
 
     @Override
