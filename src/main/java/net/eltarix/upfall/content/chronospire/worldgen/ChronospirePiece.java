@@ -98,9 +98,9 @@ public class ChronospirePiece extends StructurePiece {
         BlockPos.MutableBlockPos target = new BlockPos.MutableBlockPos();
         for (Long2ObjectMap.Entry<BlockState> entry : plan.blocks()
                 .long2ObjectEntrySet()) {
-            long section = entry.getLongKey();
-            target.set(BlockPos.getX(section), BlockPos.getY(section),
-                    BlockPos.getZ(section));
+            long key = entry.getLongKey();
+            target.set(BlockPos.getX(key), BlockPos.getY(key),
+                    BlockPos.getZ(key));
             // postProcess runs once per chunk, so each pass writes only the part inside that
             // chunk's box.
             if (!box.isInside(target)) continue;
@@ -114,7 +114,7 @@ public class ChronospirePiece extends StructurePiece {
                 // capped by a per-position stagger.
                 level.scheduleTick(target.immutable(), phase,
                         Math.min(phase.nextCheckDelay(state, now),
-                                1 + (int) Math.floorMod(section, 40L)));
+                                1 + (int) Math.floorMod(key, 40L)));
             } else {
                 level.setBlock(target, state, Block.UPDATE_CLIENTS);
             }
