@@ -22,7 +22,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Game tests for the Chronospire: the clock, the glyph and wheel puzzles, the drift platforms,
@@ -371,7 +370,7 @@ public final class ChronospireGameTests {
             // The wheels start scrambled.
             java.util.Set<ChronoPhase> wheelPhases = new java.util.HashSet<>();
             for (var wheel : wheels) {
-                wheelPhases.add(((BlockState) plan.blocks().get(wheel.asLong()))
+                wheelPhases.add(plan.blocks().get(wheel.asLong())
                         .getValue(PhaseTrackingBlock.PHASE));
             }
             // All five wheels sharing one phase would mean the ring starts out solved.

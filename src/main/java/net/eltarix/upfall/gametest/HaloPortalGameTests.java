@@ -83,7 +83,7 @@ public final class HaloPortalGameTests {
         // lighting the frame would click it.
         var clicked = helper.absolutePos(origin.below());
         var hit = new BlockHitResult(Vec3.atCenterOf(clicked), Direction.UP, clicked, false);
-        ((net.eltarix.upfall.item.SkywardKeyItem) ModItems.SKYWARD_KEY.get())
+        ModItems.SKYWARD_KEY.get()
                 .useOn(new UseOnContext(player, net.minecraft.world.InteractionHand.MAIN_HAND, hit));
 
         helper.assertBlockNotPresent(ModBlocks.HALO_PORTAL.get(), origin);

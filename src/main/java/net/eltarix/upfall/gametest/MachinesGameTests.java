@@ -32,7 +32,7 @@ public final class MachinesGameTests {
         // wrong-base case check isEmpty.
         return net.eltarix.upfall.compat.mc.McLevel.serverRecipes(level)
                 .getRecipeFor(net.minecraft.world.item.crafting.RecipeType.SMITHING, input, level)
-                .map(h -> ((net.minecraft.world.item.crafting.SmithingRecipe) h.value()).assemble(input))
+                .map(h -> h.value().assemble(input))
                 .orElse(ItemStack.EMPTY);
     }
 

@@ -238,7 +238,7 @@ public final class ReliquaryGameTests {
      */
     @UpfallGameTest(template = "empty_large", timeoutTicks = 400)
     public static void foldWardenShieldHoldsUntilSatellitesFall(GameTestHelper helper) {
-        var warden = (FoldWarden) helper.spawn(ReliquaryEntities.FOLD_WARDEN.get(), new BlockPos(12, 2, 12));
+        var warden = helper.spawn(ReliquaryEntities.FOLD_WARDEN.get(), new BlockPos(12, 2, 12));
         var hero = helper.makeMockPlayer(GameType.SURVIVAL);
         // This is a one-element array so the lambdas in the sequence can write the reading and
         // later steps can read it back.
@@ -273,7 +273,7 @@ public final class ReliquaryGameTests {
      */
     @UpfallGameTest(template = "empty_large", timeoutTicks = 500)
     public static void foldWardenUnfoldsAtHalfHealth(GameTestHelper helper) {
-        var warden = (FoldWarden) helper.spawn(ReliquaryEntities.FOLD_WARDEN.get(), new BlockPos(12, 2, 12));
+        var warden = helper.spawn(ReliquaryEntities.FOLD_WARDEN.get(), new BlockPos(12, 2, 12));
         var hero = helper.makeMockPlayer(GameType.SURVIVAL);
 
         helper.startSequence()
@@ -319,9 +319,9 @@ public final class ReliquaryGameTests {
     /** The warden drops one anchor, one fold heart, and one to three fold shards. */
     @UpfallGameTest(template = "empty_large", timeoutTicks = 200)
     public static void foldWardenDropsAnchorAndHeart(GameTestHelper helper) {
-        var warden = (FoldWarden) helper.spawn(ReliquaryEntities.FOLD_WARDEN.get(), new BlockPos(12, 2, 12));
+        var warden = helper.spawn(ReliquaryEntities.FOLD_WARDEN.get(), new BlockPos(12, 2, 12));
         var table = helper.getLevel().getServer().reloadableRegistries()
-                .getLootTable((ResourceKey<LootTable>) warden.getType().getDefaultLootTable().orElseThrow());
+                .getLootTable(warden.getType().getDefaultLootTable().orElseThrow());
         var params = new LootParams.Builder(helper.getLevel())
                 .withParameter(LootContextParams.THIS_ENTITY, warden)
                 .withParameter(LootContextParams.ORIGIN, warden.position())

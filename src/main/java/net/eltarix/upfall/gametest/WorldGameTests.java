@@ -39,7 +39,7 @@ public final class WorldGameTests {
             buildPlatform(helper);
             // Origin sits inside the platform footprint, one block above its grass top.
             BlockPos origin = helper.absolutePos(new BlockPos(13, 9, 13));
-            boolean ok = ((SkyLakeFeature) WorldFeatures.SKY_LAKE.get()).place(new FeaturePlaceContext<>(
+            boolean ok = WorldFeatures.SKY_LAKE.get().place(new FeaturePlaceContext<>(
                     Optional.empty(), level, level.getChunkSource().getGenerator(),
                     RandomSource.create(seed), origin, config));
             if (ok) {
