@@ -98,7 +98,7 @@ public class ModBlockStateProvider {
                 ModBlocks.NIMBUSITE_ORE, ModBlocks.DUSKSLATE_NIMBUSITE_ORE, ModBlocks.LEVITITE_ORE,
                 ModBlocks.RAW_NIMBUSITE_BLOCK, ModBlocks.NIMBUSITE_BLOCK, ModBlocks.LEVITITE_BLOCK,
                 ModBlocks.HALO_FRAME
-        }) blocks.createTrivialCube((Block) b.get());
+        }) blocks.createTrivialCube(b.get());
 
         // gilded_duskslate is a column cube (separate side and end textures).
         simpleBlock(ModBlocks.GILDED_DUSKSLATE.get(),
@@ -399,13 +399,13 @@ public class ModBlockStateProvider {
     public void translucentCube(DeferredBlock<?> b, boolean withItem) {
         // The model id is built from the block's registry path, and the texture file is expected
         // to use the same name.
-        Identifier model = modLoc("block/" + name((Block) b.get()));
+        Identifier model = modLoc("block/" + name(b.get()));
         Identifier created = ModelTemplates.CUBE_ALL.create(model,
-                TextureMapping.cube(blockMaterial(name((Block) b.get())).withForceTranslucent(true)),
+                TextureMapping.cube(blockMaterial(name(b.get())).withForceTranslucent(true)),
                 modelOutput());
-        simpleBlock((Block) b.get(), created);
+        simpleBlock(b.get(), created);
         // With withItem false, the block gets a state and model but no item model.
-        if (withItem) blocks.registerSimpleItemModel((Block) b.get(), created);
+        if (withItem) blocks.registerSimpleItemModel(b.get(), created);
     }
 
     /**
