@@ -74,37 +74,37 @@ public final class ModBiomes {
         // Spans the whole noise range from -2 to 2, so this axis never rules a biome out.
         Climate.Parameter any = Climate.Parameter.span(-2f, 2f);
         // Depth 0 only, so each entry describes the surface.
-        Climate.Parameter underground = Climate.Parameter.point(0f);
-        float humidSplit = -0.3f;
-        float firstSplit = 0.3f;
-        float steepSplit = 0.45f;
-        float aridSplit = 0.0f;
+        Climate.Parameter surface = Climate.Parameter.point(0f);
+        float mistseaSplit = -0.3f;
+        float invertedSplit = 0.3f;
+        float gildedSplit = 0.45f;
+        float rustworksSplit = 0.0f;
         // Used on the continentalness axis: everything from -0.3 upward is land. Below -0.3 the
         // mistsea entry takes over.
-        Climate.Parameter biped = Climate.Parameter.span(humidSplit, 2f);
+        Climate.Parameter land = Climate.Parameter.span(mistseaSplit, 2f);
         // Each entry reads as temperature, humidity, continentalness, erosion, depth and
         // weirdness, then an offset. A point with temperature 0.6, humidity -0.2, continentalness
         // 0.1 and weirdness 0.1 falls into the gilded ridge entry. The same point with temperature
         // 0.2 falls into the drifting archipelago.
         return MultiNoiseBiomeSource.createFromList(new Climate.ParameterList<>(List.of(
                 Pair.of(Climate.parameters(any, any,
-                                Climate.Parameter.span(-2f, humidSplit), any,
-                                underground, any, 0f),
+                                Climate.Parameter.span(-2f, mistseaSplit), any,
+                                surface, any, 0f),
                         biomes.getOrThrow(MISTSEA)),
-                Pair.of(Climate.parameters(any, Climate.Parameter.span(-2f, aridSplit),
-                                biped, any, underground,
-                                Climate.Parameter.span(firstSplit, 2f), 0f),
+                Pair.of(Climate.parameters(any, Climate.Parameter.span(-2f, rustworksSplit),
+                                land, any, surface,
+                                Climate.Parameter.span(invertedSplit, 2f), 0f),
                         biomes.getOrThrow(HANGING_ROOTS)),
-                Pair.of(Climate.parameters(Climate.Parameter.span(steepSplit, 2f),
-                                Climate.Parameter.span(-2f, aridSplit), biped, any, underground,
-                                Climate.Parameter.span(-2f, firstSplit), 0f),
+                Pair.of(Climate.parameters(Climate.Parameter.span(gildedSplit, 2f),
+                                Climate.Parameter.span(-2f, rustworksSplit), land, any, surface,
+                                Climate.Parameter.span(-2f, invertedSplit), 0f),
                         biomes.getOrThrow(GILDED_RIDGE)),
-                Pair.of(Climate.parameters(any, Climate.Parameter.span(aridSplit, 2f),
-                                biped, any, underground, any, 0f),
+                Pair.of(Climate.parameters(any, Climate.Parameter.span(rustworksSplit, 2f),
+                                land, any, surface, any, 0f),
                         biomes.getOrThrow(RUSTWORKS)),
-                Pair.of(Climate.parameters(Climate.Parameter.span(-2f, steepSplit),
-                                Climate.Parameter.span(-2f, aridSplit), biped, any, underground,
-                                Climate.Parameter.span(-2f, firstSplit), 0f),
+                Pair.of(Climate.parameters(Climate.Parameter.span(-2f, gildedSplit),
+                                Climate.Parameter.span(-2f, rustworksSplit), land, any, surface,
+                                Climate.Parameter.span(-2f, invertedSplit), 0f),
                         biomes.getOrThrow(DRIFTING_ARCHIPELAGO)))));
     }
 

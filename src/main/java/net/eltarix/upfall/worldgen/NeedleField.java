@@ -67,15 +67,15 @@ public record NeedleField(
     }
 
     private double cone(int cx, int cz, int px, int pz) {
-        double cellSample = CELL_SAMPLE * cx;
+        double cellSampleX = CELL_SAMPLE * cx;
         double cellSampleZ = CELL_SAMPLE * cz;
         // Reading at a fixed point per cell makes the cell's fate the same for every column in it;
         // y 71 keeps this test separate from the radius read at y 0.
-        if (shape.getValue(cellSample, 71, cellSampleZ) < -0.25) return 0.0;
+        if (shape.getValue(cellSampleX, 71, cellSampleZ) < -0.25) return 0.0;
 
         // Jittered root, each axis read at its own y offset of the jitter noise.
-        double rootX = ((cx + 0.5) + JITTER * unit(jitter.getValue(cellSample, 0, cellSampleZ))) * CELL;
-        double rootZ = ((cz + 0.5) + JITTER * unit(jitter.getValue(cellSample, 37, cellSampleZ))) * CELL;
+        double rootX = ((cx + 0.5) + JITTER * unit(jitter.getValue(cellSampleX, 0, cellSampleZ))) * CELL;
+        double rootZ = ((cz + 0.5) + JITTER * unit(jitter.getValue(cellSampleX, 37, cellSampleZ))) * CELL;
 
         // Height ramps from nothing at presence 0.48 to full height at 0.66.
         double standing = Mth.clamp((presence.getValue(rootX, 0, rootZ) - 0.48) / 0.18, 0.0, 1.0);
@@ -85,7 +85,7 @@ public record NeedleField(
         if (height <= 0.0) return 0.0;
 
         // Radius from the cone's own shape field, between 3.5 and 6.5 blocks.
-        double radius = 5.0 + 1.5 * unit(shape.getValue(cellSample, 0, cellSampleZ));
+        double radius = 5.0 + 1.5 * unit(shape.getValue(cellSampleX, 0, cellSampleZ));
 
         double distance = Math.sqrt((px - rootX) * (px - rootX) + (pz - rootZ) * (pz - rootZ));
         // This goes negative beyond the radius, for example -height at twice the radius; compute's

@@ -235,7 +235,7 @@ public final class UpfallTerrain {
         // Upper tier around y=172.
         DensityFunction upper = islandLayer(f, y, ModNoises.ISLAND_MASK_HIGH, ModNoises.ISLAND_HEIGHT_HIGH, 172.0, 18.0, highThreshold, hills, peaks, drips);
         // Islets are combined by max with the tiers, so they can overlap them without carving.
-        DensityFunction mist = islets(f, y, hills);
+        DensityFunction isletLayer = islets(f, y, hills);
 
         // The Reliquary clears islands and needles where its field is positive.
         DensityFunction reliquaryClearing = flatCache(DensityFunctions.mul(f.reliquary,
@@ -244,7 +244,7 @@ public final class UpfallTerrain {
         // The Reliquary clearing is added last and subtracts 400 per unit of field, far more than
         // any island density, so cleared areas stay empty.
         DensityFunction main = DensityFunctions.add(DensityFunctions.add(
-                DensityFunctions.max(DensityFunctions.max(lower, upper), mist),
+                DensityFunctions.max(DensityFunctions.max(lower, upper), isletLayer),
                 DensityFunctions.mul(erosion, DensityFunctions.constant(4.5))),
                 reliquaryClearing);
 
@@ -370,12 +370,12 @@ public final class UpfallTerrain {
                 DensityFunctions.mul(f.rustChannel, DensityFunctions.constant(-1.2))));
 
         // The two heights share one ISLET_HEIGHT sample. They span 80..200 and 70..82.
-        DensityFunction mistHeight = flatCache(DensityFunctions.add(DensityFunctions.constant(140.0),
+        DensityFunction landHeight = flatCache(DensityFunctions.add(DensityFunctions.constant(140.0),
                 DensityFunctions.mul(noise2d(f.noises, ModNoises.ISLET_HEIGHT, 1.0), DensityFunctions.constant(60.0))));
-        DensityFunction rustHeight = flatCache(DensityFunctions.add(DensityFunctions.constant(76.0),
+        DensityFunction seaHeight = flatCache(DensityFunctions.add(DensityFunctions.constant(76.0),
                 DensityFunctions.mul(noise2d(f.noises, ModNoises.ISLET_HEIGHT, 1.0), DensityFunctions.constant(6.0))));
-        // Uses mistHeight where mistWeight is 0 and rustHeight where it is 1.
-        DensityFunction h = flatCache(DensityFunctions.lerp(mistWeight, mistHeight, rustHeight));
+        // Uses landHeight where mistWeight is 0 and seaHeight where it is 1.
+        DensityFunction h = flatCache(DensityFunctions.lerp(mistWeight, landHeight, seaHeight));
 
         // Flat tops with a small hill bulge, and tapering undersides.
         DensityFunction top = flatCache(DensityFunctions.add(

@@ -58,11 +58,11 @@ public class InvertedObservatoryFeature extends Feature<NoneFeatureConfiguration
         // Checked before any block is written, so a rejected spot leaves the world untouched.
         if (!enoughSpace(level, center)) return false;
 
-        BlockState slab = ModBlocks.DUSKSLATE_BRICKS.get().defaultBlockState();
-        BlockState floorTile = ModBlocks.POLISHED_DUSKSLATE.get().defaultBlockState();
+        BlockState bricks = ModBlocks.DUSKSLATE_BRICKS.get().defaultBlockState();
+        BlockState polishedSlate = ModBlocks.POLISHED_DUSKSLATE.get().defaultBlockState();
         BlockState gilded = ModBlocks.GILDED_DUSKSLATE.get().defaultBlockState();
         BlockState glow = ModBlocks.MISTGLOW_CRYSTAL.get().defaultBlockState();
-        BlockState step = ModBlocks.POLISHED_PEARLSTONE.get().defaultBlockState();
+        BlockState floor = ModBlocks.POLISHED_PEARLSTONE.get().defaultBlockState();
 
         // --- Shaft: a solid 3x3 column from the anchor down into the dome's top ---
         for (int y = 0; y <= shaftLength + 1; y++) {
@@ -70,7 +70,7 @@ public class InvertedObservatoryFeature extends Feature<NoneFeatureConfiguration
                 for (int dz = -1; dz <= 1; dz++) {
                     // Every third layer (y = 2, 5, 8) is gilded; the shaft runs one layer past
                     // shaftLength so it overlaps the dome's top shell.
-                    level.setBlock(anchor.offset(dx, -y, dz), y % 3 == 2 ? gilded : floorTile, Block.UPDATE_CLIENTS);
+                    level.setBlock(anchor.offset(dx, -y, dz), y % 3 == 2 ? gilded : polishedSlate, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -93,11 +93,11 @@ public class InvertedObservatoryFeature extends Feature<NoneFeatureConfiguration
                         // The windows sit on the two axes and both diagonals, eight directions on
                         // two layers.
                         boolean star = equator && (dx == 0 || dz == 0 || Math.abs(dx) == Math.abs(dz));
-                        state = star ? glow : (dy == 2 ? gilded : slab);
+                        state = star ? glow : (dy == 2 ? gilded : bricks);
                     } else if (dy == floorY) {
-                        state = step; // the pearlstone floor
+                        state = floor; // the pearlstone floor
                     } else if (dy < floorY) {
-                        state = floorTile; // solid fill below the floor
+                        state = polishedSlate; // solid fill below the floor
                     } else {
                         state = Blocks.AIR.defaultBlockState(); // the hollow
                     }

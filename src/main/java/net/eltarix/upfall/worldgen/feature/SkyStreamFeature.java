@@ -69,11 +69,11 @@ public class SkyStreamFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         // Prune until stable: a cell without a solid bed, or with an open side, would leak.
-        While: for (;;) {
+        prune: for (;;) {
             for (BlockPos cell : cells) {
                 if (!enclosed(level, cell, cells)) {
                     cells.remove(cell);
-                    continue While;
+                    continue prune;
                 }
             }
             break;
