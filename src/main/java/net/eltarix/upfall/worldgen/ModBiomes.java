@@ -75,9 +75,9 @@ public final class ModBiomes {
         Climate.Parameter any = Climate.Parameter.span(-2f, 2f);
         // Depth 0 only, so each entry describes the surface.
         Climate.Parameter surface = Climate.Parameter.point(0f);
-        float mistseaSplit = -0.3f;
-        float invertedSplit = 0.3f;
-        float gildedSplit = 0.45f;
+        float mistseaSplit = UpfallTerrain.BiomeThresholds.MISTSEA;
+        float invertedSplit = UpfallTerrain.BiomeThresholds.INVERSION;
+        float gildedSplit = UpfallTerrain.BiomeThresholds.GILDED;
         float rustworksSplit = 0.0f;
         // Used on the continentalness axis: everything from -0.3 upward is land. Below -0.3 the
         // mistsea entry takes over.

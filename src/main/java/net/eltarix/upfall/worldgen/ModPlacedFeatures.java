@@ -171,16 +171,16 @@ public final class ModPlacedFeatures {
 
 		// The patch helper appends its own count, offset and air filter after these modifiers, so
 		// each of the 3 positions becomes 32 tries.
-		patch(context, configured, PATCH_GILDED_TUFT, ModConfiguredFeatures.PATCH_GILDED_TUFT, 32,
+		patch(context, configured, PATCH_GILDED_TUFT, ModConfiguredFeatures.PATCH_GILDED_TUFT, ModConfiguredFeatures.GILDED_TUFT_TRIES,
 				CountPlacement.of(3), InSquarePlacement.spread(),
 				SurfaceScanPlacement.floor(onGrass, MIN_Y, MAX_Y), BiomeFilter.biome());
-		patch(context, configured, PATCH_GILDED_TUFT_DENSE, ModConfiguredFeatures.PATCH_GILDED_TUFT, 32,
+		patch(context, configured, PATCH_GILDED_TUFT_DENSE, ModConfiguredFeatures.PATCH_GILDED_TUFT, ModConfiguredFeatures.GILDED_TUFT_TRIES,
 				CountPlacement.of(6), InSquarePlacement.spread(),
 				SurfaceScanPlacement.floor(BlockPredicate.matchesTag(ModTags.Blocks.SKY_PLANTABLE), MIN_Y, MAX_Y), BiomeFilter.biome());
-		patch(context, configured, PATCH_CLOUD_FERN, ModConfiguredFeatures.PATCH_CLOUD_FERN, 32,
+		patch(context, configured, PATCH_CLOUD_FERN, ModConfiguredFeatures.PATCH_CLOUD_FERN, ModConfiguredFeatures.CLOUD_FERN_TRIES,
 				CountPlacement.of(2), InSquarePlacement.spread(),
 				SurfaceScanPlacement.floor(onGrass, MIN_Y, MAX_Y), BiomeFilter.biome());
-		patch(context, configured, PATCH_DUSKBLOOM, ModConfiguredFeatures.PATCH_DUSKBLOOM, 24,
+		patch(context, configured, PATCH_DUSKBLOOM, ModConfiguredFeatures.PATCH_DUSKBLOOM, ModConfiguredFeatures.DUSKBLOOM_TRIES,
 				RarityFilter.onAverageOnceEvery(2), InSquarePlacement.spread(),
 				SurfaceScanPlacement.floor(onGrass, MIN_Y, MAX_Y), BiomeFilter.biome());
 

@@ -367,7 +367,7 @@ public final class UpfallTerrain {
                 DensityFunctions.mul(noise2d(f.noises, ModNoises.ISLET_MASK, 1.0), DensityFunctions.constant(1.0)),
                 DensityFunctions.mul(threshold, DensityFunctions.constant(-1.0))),
                 // The rustworks channel cuts into the islets too.
-                DensityFunctions.mul(f.rustChannel, DensityFunctions.constant(-1.2))));
+                DensityFunctions.mul(f.rustChannel, DensityFunctions.constant(-RUST_CARVE))));
 
         // The two heights share one ISLET_HEIGHT sample. They span 80..200 and 70..82.
         DensityFunction landHeight = flatCache(DensityFunctions.add(DensityFunctions.constant(140.0),
