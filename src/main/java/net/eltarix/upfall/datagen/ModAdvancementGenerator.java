@@ -184,10 +184,10 @@ public class ModAdvancementGenerator implements AdvancementSubProvider {
                 InventoryChangeTrigger.TriggerInstance.hasItems(ModItems.LEVITITE_SHARD.get()));
         // This is a GOAL, not a TASK like the nimbusite template, so it is framed differently in
         // the advancement screen.
-        AdvancementHolder observatory = simple(saver, levitite, "levitite_template",
+        AdvancementHolder levititeTemplate = simple(saver, levitite, "levitite_template",
                 ModItems.LEVITITE_UPGRADE_SMITHING_TEMPLATE.get(), AdvancementType.GOAL, "has_template",
                 InventoryChangeTrigger.TriggerInstance.hasItems(ModItems.LEVITITE_UPGRADE_SMITHING_TEMPLATE.get()));
-        fullSet(registries, saver, observatory, "levitite_armor", ModItems.LEVITITE_CHESTPLATE.get(), AdvancementType.CHALLENGE,
+        fullSet(registries, saver, levititeTemplate, "levitite_armor", ModItems.LEVITITE_CHESTPLATE.get(), AdvancementType.CHALLENGE,
                 ModItems.LEVITITE_HELMET.get(), ModItems.LEVITITE_CHESTPLATE.get(),
                 ModItems.LEVITITE_LEGGINGS.get(), ModItems.LEVITITE_BOOTS.get());
     }

@@ -265,17 +265,17 @@ public class ModBlockStateProvider {
         // numbered ones. Example: textureVariants = 3 gives 4 entries: the base model plus name_1,
         // name_2 and name_3, each needing a matching texture file. A value of 0 leaves only the
         // base model, and a negative value makes the array size invalid and throws.
-        Variant[] variants1 = new Variant[textureVariants + 1];
-        variants1[0] = BlockModelGenerators.plainModel(full);
+        Variant[] fullVariants = new Variant[textureVariants + 1];
+        fullVariants[0] = BlockModelGenerators.plainModel(full);
         for (int i = 1; i <= textureVariants; ++i) {
             // The numbered models take explicit ids like "block/pearlstone_2" because the
             // block-derived model id is already used by the base model at index 0. Reusing it
             // would write two models to the same location.
             Identifier t = ModelTemplates.CUBE_ALL.create(modLoc("block/" + name + "_" + i),
                     TextureMapping.cube(blockMaterial(name + "_" + i)), modelOutput());
-            variants1[i] = BlockModelGenerators.plainModel(t);
+            fullVariants[i] = BlockModelGenerators.plainModel(t);
         }
-        blockStateOutput().accept(BlockModelGenerators.createSimpleBlock(b, BlockModelGenerators.variants(variants1)));
+        blockStateOutput().accept(BlockModelGenerators.createSimpleBlock(b, BlockModelGenerators.variants(fullVariants)));
         blocks.registerSimpleItemModel(b, full);
 
         // stairs
