@@ -39,19 +39,19 @@ public final class LootGameTests {
     /** Optional content: present sometimes, never always. */
     @UpfallGameTest(template = "empty")
     public static void ruinsSometimesHoldNimbusiteTemplate(GameTestHelper helper) {
-        int ruins = 0;
+        int withTemplate = 0;
         for (int i = 0; i < 200; i++) {
             var loot = roll(helper, net.eltarix.upfall.worldgen.ModLootTables.DRIFTING_RUINS);
             // Each ruins roll must produce something, even when the template is missing.
             helper.assertFalse(loot.isEmpty(), "Empty ruins loot");
             if (loot.stream().anyMatch(
                     s -> s.is(net.eltarix.upfall.registry.ModItems.NIMBUSITE_UPGRADE_SMITHING_TEMPLATE.get()))) {
-                ruins++;
+                withTemplate++;
             }
         }
         // ~25 % expected: 200 rolls must land comfortably inside generous bounds.
-        helper.assertTrue(ruins > 25 && ruins < 80,
-                "Nimbusite template should appear in roughly 25% of ruins: " + ruins + "/200");
+        helper.assertTrue(withTemplate > 25 && withTemplate < 80,
+                "Nimbusite template should appear in roughly 25% of ruins: " + withTemplate + "/200");
         helper.succeed();
     }
 

@@ -253,8 +253,8 @@ public final class MobsGameTests {
 
         // The Skygrazer is bred with itself, which is enough to show that an offspring type
         // exists.
-        AgeableMob partner = grazer.getBreedOffspring(helper.getLevel(), grazer);
-        helper.assertTrue(partner != null, "No offspring");
+        AgeableMob offspring = grazer.getBreedOffspring(helper.getLevel(), grazer);
+        helper.assertTrue(offspring != null, "No offspring");
 
         // Neutral: it must not start with a target.
         LivingEntity target = grazer.getTarget();

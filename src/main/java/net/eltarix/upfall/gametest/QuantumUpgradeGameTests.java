@@ -334,11 +334,11 @@ public final class QuantumUpgradeGameTests {
 
             // And a piece that already has the upgrade is refused up front.
             var center = helper.absolutePos(CENTER);
-            var side = uncertaintySides();
+            var sideItems = uncertaintySides();
             var corners = QuantumPedestalBlockEntity.corners(center);
             for (int i = 0; i < 4; i++) {
                 ((PedestalBlockEntity) helper.getLevel().getBlockEntity(QuantumPedestalBlockEntity.sides(center).get(i)))
-                        .setItem(side.get(i).copy());
+                        .setItem(sideItems.get(i).copy());
                 ((PedestalBlockEntity) helper.getLevel().getBlockEntity(corners.get(i)))
                         .setItem(stack(QuantumItems.QUANTUM_STONE.get()));
             }

@@ -66,16 +66,16 @@ public final class RustworksWorldgenGameTests {
             boolean[][] rust = sample(climate(helper, seed));
             int n = rust.length;
 
-            int biomeBlocks = 0;
+            int rustCells = 0;
             for (boolean[] column : rust) {
                 for (boolean cell : column) {
                     if (cell) {
-                        biomeBlocks++;
+                        rustCells++;
                     }
                 }
             }
             // n * n is 409600 here, far below int overflow.
-            double share = (double) biomeBlocks / (n * n);
+            double share = (double) rustCells / (n * n);
 
             // If no cell is Rustworks, every distance stays Integer.MAX_VALUE and the STEP
             // multiplications below overflow.
@@ -124,7 +124,7 @@ public final class RustworksWorldgenGameTests {
         // Assumes a square grid; only the first row's length is used for both axes.
         int n = rust.length;
         boolean[][] seen = new boolean[n][n];
-        ArrayDeque<int[]> stack = new ArrayDeque<>();
+        ArrayDeque<int[]> queue = new ArrayDeque<>();
         List<Integer> diameters = new ArrayList<>();
         for (int startX = 0; startX < n; startX++) {
             for (int startZ = 0; startZ < n; startZ++) {
@@ -134,11 +134,11 @@ public final class RustworksWorldgenGameTests {
                 int cells = 0;
                 boolean touchesEdge = false;
                 seen[startX][startZ] = true;
-                stack.add(new int[] {startX, startZ});
-                while (!stack.isEmpty()) {
-                    // poll takes from the head, so despite the name this is a breadth-first flood
-                    // fill; the order does not change the cell count.
-                    int[] cell = stack.poll();
+                queue.add(new int[] {startX, startZ});
+                while (!queue.isEmpty()) {
+                    // poll takes from the head, so this is a breadth-first flood fill; the order
+                    // does not change the cell count.
+                    int[] cell = queue.poll();
                     cells++;
                     // Zones cut off by the sampled box are not counted.
                     if (cell[0] == 0 || cell[1] == 0 || cell[0] == n - 1 || cell[1] == n - 1) {
@@ -151,7 +151,7 @@ public final class RustworksWorldgenGameTests {
                             // Marking on push rather than on pop keeps a cell from being queued
                             // twice.
                             seen[nx][nz] = true;
-                            stack.add(new int[] {nx, nz});
+                            queue.add(new int[] {nx, nz});
                         }
                     }
                 }
