@@ -98,7 +98,7 @@ public class ModBlockStateProvider {
                 ModBlocks.NIMBUSITE_ORE, ModBlocks.DUSKSLATE_NIMBUSITE_ORE, ModBlocks.LEVITITE_ORE,
                 ModBlocks.RAW_NIMBUSITE_BLOCK, ModBlocks.NIMBUSITE_BLOCK, ModBlocks.LEVITITE_BLOCK,
                 ModBlocks.HALO_FRAME
-        }) blocks.createTrivialCube((Block) b.get());
+        }) blocks.createTrivialCube(b.get());
 
         // gilded_duskslate is a column cube (separate side and end textures).
         simpleBlock(ModBlocks.GILDED_DUSKSLATE.get(),
@@ -265,17 +265,17 @@ public class ModBlockStateProvider {
         // numbered ones. Example: textureVariants = 3 gives 4 entries: the base model plus name_1,
         // name_2 and name_3, each needing a matching texture file. A value of 0 leaves only the
         // base model, and a negative value makes the array size invalid and throws.
-        Variant[] variants1 = new Variant[textureVariants + 1];
-        variants1[0] = BlockModelGenerators.plainModel(full);
+        Variant[] fullVariants = new Variant[textureVariants + 1];
+        fullVariants[0] = BlockModelGenerators.plainModel(full);
         for (int i = 1; i <= textureVariants; ++i) {
             // The numbered models take explicit ids like "block/pearlstone_2" because the
             // block-derived model id is already used by the base model at index 0. Reusing it
             // would write two models to the same location.
             Identifier t = ModelTemplates.CUBE_ALL.create(modLoc("block/" + name + "_" + i),
                     TextureMapping.cube(blockMaterial(name + "_" + i)), modelOutput());
-            variants1[i] = BlockModelGenerators.plainModel(t);
+            fullVariants[i] = BlockModelGenerators.plainModel(t);
         }
-        blockStateOutput().accept(BlockModelGenerators.createSimpleBlock(b, BlockModelGenerators.variants(variants1)));
+        blockStateOutput().accept(BlockModelGenerators.createSimpleBlock(b, BlockModelGenerators.variants(fullVariants)));
         blocks.registerSimpleItemModel(b, full);
 
         // stairs
@@ -399,13 +399,13 @@ public class ModBlockStateProvider {
     public void translucentCube(DeferredBlock<?> b, boolean withItem) {
         // The model id is built from the block's registry path, and the texture file is expected
         // to use the same name.
-        Identifier model = modLoc("block/" + name((Block) b.get()));
+        Identifier model = modLoc("block/" + name(b.get()));
         Identifier created = ModelTemplates.CUBE_ALL.create(model,
-                TextureMapping.cube(blockMaterial(name((Block) b.get())).withForceTranslucent(true)),
+                TextureMapping.cube(blockMaterial(name(b.get())).withForceTranslucent(true)),
                 modelOutput());
-        simpleBlock((Block) b.get(), created);
+        simpleBlock(b.get(), created);
         // With withItem false, the block gets a state and model but no item model.
-        if (withItem) blocks.registerSimpleItemModel((Block) b.get(), created);
+        if (withItem) blocks.registerSimpleItemModel(b.get(), created);
     }
 
     /**
