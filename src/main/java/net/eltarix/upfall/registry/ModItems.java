@@ -79,13 +79,13 @@ public final class ModItems {
      * Levitite piece outlasts its Nimbusite counterpart by 25%.
      */
     public static final DeferredItem<Item> NIMBUSITE_HELMET =
-            armor("nimbusite_helmet", ModArmorMaterials.NIMBUSITE, McGear.Piece.HELMET, 44, Rarity.COMMON);
+            armor("nimbusite_helmet", ModArmorMaterials.NIMBUSITE, McGear.Piece.HELMET, ModGearStats.NIMBUSITE_DURABILITY_FACTOR, Rarity.COMMON);
     public static final DeferredItem<Item> NIMBUSITE_CHESTPLATE =
-            armor("nimbusite_chestplate", ModArmorMaterials.NIMBUSITE, McGear.Piece.CHESTPLATE, 44, Rarity.COMMON);
+            armor("nimbusite_chestplate", ModArmorMaterials.NIMBUSITE, McGear.Piece.CHESTPLATE, ModGearStats.NIMBUSITE_DURABILITY_FACTOR, Rarity.COMMON);
     public static final DeferredItem<Item> NIMBUSITE_LEGGINGS =
-            armor("nimbusite_leggings", ModArmorMaterials.NIMBUSITE, McGear.Piece.LEGGINGS, 44, Rarity.COMMON);
+            armor("nimbusite_leggings", ModArmorMaterials.NIMBUSITE, McGear.Piece.LEGGINGS, ModGearStats.NIMBUSITE_DURABILITY_FACTOR, Rarity.COMMON);
     public static final DeferredItem<Item> NIMBUSITE_BOOTS =
-            armor("nimbusite_boots", ModArmorMaterials.NIMBUSITE, McGear.Piece.BOOTS, 44, Rarity.COMMON);
+            armor("nimbusite_boots", ModArmorMaterials.NIMBUSITE, McGear.Piece.BOOTS, ModGearStats.NIMBUSITE_DURABILITY_FACTOR, Rarity.COMMON);
 
     // --- Levitite gear (second-tier full set) ----------------------------------------------
     public static final DeferredItem<Item> LEVITITE_SWORD =
@@ -99,13 +99,13 @@ public final class ModItems {
     public static final DeferredItem<Item> LEVITITE_HOE =
             hoe("levitite_hoe", ModTiers.LEVITITE, Rarity.UNCOMMON);
     public static final DeferredItem<Item> LEVITITE_HELMET =
-            armor("levitite_helmet", ModArmorMaterials.LEVITITE, McGear.Piece.HELMET, 55, Rarity.UNCOMMON);
+            armor("levitite_helmet", ModArmorMaterials.LEVITITE, McGear.Piece.HELMET, ModGearStats.LEVITITE_DURABILITY_FACTOR, Rarity.UNCOMMON);
     public static final DeferredItem<Item> LEVITITE_CHESTPLATE =
-            armor("levitite_chestplate", ModArmorMaterials.LEVITITE, McGear.Piece.CHESTPLATE, 55, Rarity.UNCOMMON);
+            armor("levitite_chestplate", ModArmorMaterials.LEVITITE, McGear.Piece.CHESTPLATE, ModGearStats.LEVITITE_DURABILITY_FACTOR, Rarity.UNCOMMON);
     public static final DeferredItem<Item> LEVITITE_LEGGINGS =
-            armor("levitite_leggings", ModArmorMaterials.LEVITITE, McGear.Piece.LEGGINGS, 55, Rarity.UNCOMMON);
+            armor("levitite_leggings", ModArmorMaterials.LEVITITE, McGear.Piece.LEGGINGS, ModGearStats.LEVITITE_DURABILITY_FACTOR, Rarity.UNCOMMON);
     public static final DeferredItem<Item> LEVITITE_BOOTS =
-            armor("levitite_boots", ModArmorMaterials.LEVITITE, McGear.Piece.BOOTS, 55, Rarity.UNCOMMON);
+            armor("levitite_boots", ModArmorMaterials.LEVITITE, McGear.Piece.BOOTS, ModGearStats.LEVITITE_DURABILITY_FACTOR, Rarity.UNCOMMON);
 
     // --- Food ----------------------------------------------------------------
     /** Has a 35% chance to grant Weightless for 160 ticks when eaten. */

@@ -13,18 +13,18 @@ public final class ModTiers {
     /** The first-tier tool set. */
     public static final ToolMaterial NIMBUSITE = new ToolMaterial(
             ModTags.Blocks.INCORRECT_FOR_NIMBUSITE_TOOL, // blocks incorrect for this tool
-            2400,                                       // durability
-            10.0f,                                      // mining speed
-            5.0f,                                       // attack bonus
-            16,                                         // enchantability
+            ModGearStats.NIMBUSITE_TOOL_DURABILITY,     // durability
+            ModGearStats.NIMBUSITE_TOOL_SPEED,          // mining speed
+            ModGearStats.NIMBUSITE_TOOL_DAMAGE,         // attack bonus
+            ModGearStats.NIMBUSITE_TOOL_ENCHANTABILITY, // enchantability
             ModTags.Items.REPAIRS_NIMBUSITE);
 
     /** The second-tier tool set. */
     public static final ToolMaterial LEVITITE = new ToolMaterial(
             ModTags.Blocks.INCORRECT_FOR_LEVITITE_TOOL,
-            3000,
-            11.0f,
-            6.0f,
-            18,
+            ModGearStats.LEVITITE_TOOL_DURABILITY,
+            ModGearStats.LEVITITE_TOOL_SPEED,
+            ModGearStats.LEVITITE_TOOL_DAMAGE,
+            ModGearStats.LEVITITE_TOOL_ENCHANTABILITY,
             ModTags.Items.REPAIRS_LEVITITE);
 }
