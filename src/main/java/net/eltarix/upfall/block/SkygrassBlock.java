@@ -123,7 +123,7 @@ public class SkygrassBlock extends Block implements BonemealableBlock {
             if (!level.getBlockState(target).isAir()) continue;
             BlockState plant = pickPlant(random, face);
             if (plant.canSurvive(level, target)) {
-                level.setBlock(target, plant, 3);
+                level.setBlock(target, plant, Block.UPDATE_ALL);
             }
         }
     }
