@@ -40,7 +40,7 @@ public class UpfallSkyEffects implements CustomSkyboxRenderer, CustomCloudsRende
         // vanilla draw the sky.
         skyRenderState.sunriseAndSunsetColor = ARGB.colorFromFloat(
                 ARGB.alphaFloat(skyRenderState.sunriseAndSunsetColor),
-                0.91F, 0.62F, 0.66F);
+                DuskGlow.RED, DuskGlow.GREEN, DuskGlow.BLUE);
         // False lets vanilla draw the sky with the tinted glow.
         return false;
     }
