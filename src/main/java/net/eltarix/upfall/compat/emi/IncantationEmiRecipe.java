@@ -79,7 +79,7 @@ public class IncantationEmiRecipe implements EmiRecipe {
     @Override
     public void addWidgets(WidgetHolder widgets) {
         // The ring background is drawn before any slot so the slots render on top of it.
-        widgets.addDrawable(0, 0, 74, 74, (graphics, mouseX, mouseY, delta) -> IncantationDisplay.drawRing(graphics));
+        widgets.addDrawable(0, 0, IncantationDisplay.RING, IncantationDisplay.RING, (graphics, mouseX, mouseY, delta) -> IncantationDisplay.drawRing(graphics));
 
         widgets.addSlot(base, 28, 28);
         // Side slots follow IncantationDisplay.SIDE_CELLS by index, so a recipe with more
@@ -94,13 +94,13 @@ public class IncantationEmiRecipe implements EmiRecipe {
             widgets.addSlot(catalyst, IncantationDisplay.cellX(cell), IncantationDisplay.cellY(cell)).catalyst(true);
         }
 
-        widgets.addTexture(EmiTexture.EMPTY_ARROW, 84, 28);
+        widgets.addTexture(EmiTexture.EMPTY_ARROW, IncantationDisplay.ARROW_X, 28);
         // The result slot cycles through every result stack; recipeContext ties it back to this
         // recipe for lookups.
-        widgets.addSlot(EmiIngredient.of(results), 116, 24).large(true).recipeContext(this);
+        widgets.addSlot(EmiIngredient.of(results), IncantationDisplay.OUTPUT_X, 24).large(true).recipeContext(this);
 
         // The hint is centred on half the shared display width, below the 74-pixel ring area.
-        widgets.addText(IncantationDisplay.hint(), IncantationDisplay.width() / 2, 79, 0x555555, false)
+        widgets.addText(IncantationDisplay.hint(), IncantationDisplay.width() / 2, IncantationDisplay.HINT_Y, 0x555555, false)
                 .horizontalAlign(TextWidget.Alignment.CENTER);
     }
 }
