@@ -409,24 +409,24 @@ public final class HaloPortalForcer {
         ServerLevel toLevel,
         TeleportTransition.PostTeleportTransition postTransition
     ) {
-        BlockState exitState = entity.level().getBlockState(portalPos);
-        Direction.Axis exitAxis;
+        BlockState sourceState = entity.level().getBlockState(portalPos);
+        Direction.Axis sourceAxis;
         Vec3 relativePos;
-        if (exitState.hasProperty(HaloPortalBlock.AXIS)) {
-            exitAxis = exitState.getValue(HaloPortalBlock.AXIS);
-            BlockUtil.FoundRectangle exitRect = BlockUtil.getLargestRectangleAround(
+        if (sourceState.hasProperty(HaloPortalBlock.AXIS)) {
+            sourceAxis = sourceState.getValue(HaloPortalBlock.AXIS);
+            BlockUtil.FoundRectangle sourceRect = BlockUtil.getLargestRectangleAround(
                 portalPos,
-                exitAxis,
+                sourceAxis,
                 21,
                 Direction.Axis.Y,
                 21,
-                pos -> entity.level().getBlockState(pos) == exitState
+                pos -> entity.level().getBlockState(pos) == sourceState
             );
-            relativePos = entity.getRelativePortalPosition(exitAxis, exitRect);
+            relativePos = entity.getRelativePortalPosition(sourceAxis, sourceRect);
         } else {
             // When the entity's source block lacks AXIS, it arrives centred in the first column at
             // the bottom of the opening.
-            exitAxis = Direction.Axis.X;
+            sourceAxis = Direction.Axis.X;
             relativePos = new Vec3(0.5, 0.0, 0.0);
         }
 
@@ -436,9 +436,9 @@ public final class HaloPortalForcer {
         EntityDimensions dimensions = entity.getDimensions(entity.getPose());
         // Between portals on different axes, the yaw turns by 90 degrees. The velocity is rotated
         // to match: (x, y, z) becomes (z, y, -x).
-        int degrees = exitAxis == enterAxis ? 0 : 90;
+        int degrees = sourceAxis == enterAxis ? 0 : 90;
         Vec3 velocity = entity.getDeltaMovement();
-        Vec3 newMovement = exitAxis == enterAxis
+        Vec3 newMovement = sourceAxis == enterAxis
             ? velocity
             : new Vec3(velocity.z, velocity.y, -velocity.x);
         // This keeps the entity's fraction across the opening and keeps its hitbox inside. For
@@ -449,15 +449,15 @@ public final class HaloPortalForcer {
         // The depth offset starts at the block centre (0.5) and adds the entity's offset through
         // the source portal.
         double axis3Offset = 0.5 + relativePos.z();
-        boolean heightX = enterAxis == Direction.Axis.X;
+        boolean widthAlongX = enterAxis == Direction.Axis.X;
         Vec3 newPos = new Vec3(
-            enterMin.getX() + (heightX ? axis1Offset : axis3Offset),
+            enterMin.getX() + (widthAlongX ? axis1Offset : axis3Offset),
             enterMin.getY() + axis2Offset,
-            enterMin.getZ() + (heightX ? axis3Offset : axis1Offset)
+            enterMin.getZ() + (widthAlongX ? axis3Offset : axis1Offset)
         );
         // The landing point is moved, if needed, so that the entity's box does not collide with
         // blocks around the new portal.
-        Vec3 exitToLandingPos = PortalShape.findCollisionFreePosition(newPos, toLevel, entity, dimensions);
-        return new TeleportTransition(toLevel, exitToLandingPos, newMovement, entity.getYRot() + degrees, entity.getXRot(), postTransition);
+        Vec3 landingPos = PortalShape.findCollisionFreePosition(newPos, toLevel, entity, dimensions);
+        return new TeleportTransition(toLevel, landingPos, newMovement, entity.getYRot() + degrees, entity.getXRot(), postTransition);
     }
 }
