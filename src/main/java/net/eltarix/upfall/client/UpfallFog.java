@@ -89,7 +89,7 @@ public final class UpfallFog {
         mistseaWeight = Mth.lerp(MISTSEA_BLEND_PER_TICK, mistseaWeight, inMistsea ? 1.0f : 0.0f);
 
         // Base distance: the render-distance fog end for atmospheric fog, otherwise the far plane.
-        float over = event.getEnvironment() instanceof AtmosphericFogEnvironment
+        float baseDistance = event.getEnvironment() instanceof AtmosphericFogEnvironment
                 ? event.getFogData().renderDistanceEnd
                 : event.getFarPlaneDistance();
 
@@ -106,8 +106,8 @@ public final class UpfallFog {
         mistBlend = Mth.lerp(MIST_BLEND_PER_TICK, mistBlend, inMist ? 1.0f : 0.0f);
 
         // At full mist the end is 6 blocks and the start 0, whatever the altitude.
-        float mistEnd = Mth.lerp(mistBlend, over * endFactor, MIST_FOG_END);
-        float start = Mth.lerp(mistBlend, over * endFactor * Mth.lerp(t, 0.05f, 0.55f), 0.0f);
+        float mistEnd = Mth.lerp(mistBlend, baseDistance * endFactor, MIST_FOG_END);
+        float start = Mth.lerp(mistBlend, baseDistance * endFactor * Mth.lerp(t, 0.05f, 0.55f), 0.0f);
 
         if (event.getEnvironment() instanceof AtmosphericFogEnvironment) {
             // Drive the render-distance fog and push the near/far planes out of the way.

@@ -93,12 +93,12 @@ public final class UpfallArmorModels {
             case LEGS -> {
                 // The child is offset 24 down and its cubes 24 up, so the cubes land at body
                 // height while the child pivot sits at the feet.
-                Bone rootUnder = root.body.child("body_under", 0.0f, 24.0f, 0.0f, 0.0f, 0.0f, 0.0f)
+                Bone bodyUnder = root.body.child("body_under", 0.0f, 24.0f, 0.0f, 0.0f, 0.0f, 0.0f)
                         .box(16, 16, false, -4.0f, -24.0f, -2.0f, 8, 12, 4, 0.5f) // body inner
                         .box(19, 6, false, -5.0f, -15.25f, -3.0f, 10, 3, 6, 0.1f);  // belt
                         // The flap hangs off the belt bone and tilts 10 degrees outwards around
                         // its own pivot.
-                        rootUnder.child("body_flap", 0.0f, -14.50f, 2.3f, 10.0f, 0.0f, 0.0f)
+                        bodyUnder.child("body_flap", 0.0f, -14.50f, 2.3f, 10.0f, 0.0f, 0.0f)
                                 .box(46, 4, false, -3.0f, -0.09781f, -0.47921f, 6, 6, 1, 0.0f);
                 root.rightLeg.box(0, 16, false, -2.0f, 0.0f, -2.0f, 4, 12, 4, 0.5f);
                 root.rightLeg.child("right_leg_flap", -2.15f, 1.6f, 0.0f, 0.0f, 0.0f, 17.5f)
