@@ -8,6 +8,7 @@ import net.eltarix.upfall.Upfall;
 import net.eltarix.upfall.block.HaloPortalBlock;
 import net.eltarix.upfall.block.SkyCacheBlock;
 import net.eltarix.upfall.block.SkygrassBlock;
+import net.eltarix.upfall.client.UpfallClient;
 import net.eltarix.upfall.content.UpfallModules;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.eltarix.upfall.registry.ModFluids;
@@ -360,7 +361,7 @@ public class ModBlockStateProvider {
                         .select(false, BlockModelGenerators.createRotatedVariants(BlockModelGenerators.plainModel(model)))));
         // Item icon uses a constant tint.
         blocks.registerSimpleTintedItemModel(ModBlocks.SKYGRASS_BLOCK.get(), model,
-                ItemModelUtils.constantTint(0x9FD4C4));
+                ItemModelUtils.constantTint(UpfallClient.SKYGRASS_ITEM_COLOR));
     }
 
     /**

@@ -42,7 +42,7 @@ public class ReliquaryPlacement extends RandomSpreadStructurePlacement {
     public ReliquaryPlacement(Vec3i locateOffset, FrequencyReductionMethod freqMethod,
                                float freq, int salt, Optional<ExclusionZone> exclusionZone) {
         super(locateOffset, freqMethod, freq, salt, exclusionZone,
-                160, 0, RandomSpreadType.LINEAR);
+                ReliquaryZones.CELL_CHUNKS, 0, RandomSpreadType.LINEAR);
     }
 
     public ReliquaryPlacement(int salt) {

@@ -1,6 +1,7 @@
 package net.eltarix.upfall.content.rustworks.worldgen;
 
 import net.eltarix.upfall.content.rustworks.RustworksBlocks;
+import net.eltarix.upfall.content.rustworks.block.LeakingPipeBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -119,7 +120,7 @@ public class LeakingPipeFeature extends RustFeature {
 
         // Only the ten cells below the leak are scanned; a deeper drop gives no cauldron in this
         // direction.
-        for (int d = 1; d <= 10; d++) {
+        for (int d = 1; d <= LeakingPipeBlock.MAX_DRIP_DISTANCE; d++) {
             BlockPos scan = leak.below(d);
             BlockState state = region.get(scan);
             if (state.isAir())
