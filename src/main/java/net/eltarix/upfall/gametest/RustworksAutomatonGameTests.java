@@ -147,7 +147,7 @@ public final class RustworksAutomatonGameTests {
                             : RustworksBlocks.RUSTSLATE.get()).defaultBlockState();
                     // Flag 2 sends the change to clients without block updates, so neighbours do
                     // not react while the platform is being built.
-                    helper.getLevel().setBlock(helper.absolutePos(new BlockPos(x, y, z)), state, 2);
+                    helper.getLevel().setBlock(helper.absolutePos(new BlockPos(x, y, z)), state, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -157,7 +157,7 @@ public final class RustworksAutomatonGameTests {
         // Clears y 1 to 15 over 0..23, one block wider than the platform on each side; y 0, the
         // structure floor, is kept.
         for (BlockPos pos : BlockPos.betweenClosed(0, 1, 0, 23, 15, 23)) {
-            helper.getLevel().setBlock(helper.absolutePos(pos), Blocks.AIR.defaultBlockState(), 2);
+            helper.getLevel().setBlock(helper.absolutePos(pos), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 }

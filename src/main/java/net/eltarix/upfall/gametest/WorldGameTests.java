@@ -94,7 +94,7 @@ public final class WorldGameTests {
                     }
                     // Flag 2 sends the change to clients without block updates, so neighbours do
                     // not react during setup.
-                    helper.getLevel().setBlock(helper.absolutePos(new BlockPos(x, y, z)), state, 2);
+                    helper.getLevel().setBlock(helper.absolutePos(new BlockPos(x, y, z)), state, Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -9,6 +9,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.StairBlock;
@@ -64,12 +65,12 @@ public class DriftingRuinsFeature extends Feature<NoneFeatureConfiguration> {
                 // block itself is skipped, so gaps show as open holes.
                 for (int h = 1; h <= 3; h++) {
                     if (level.getBlockState(col.above(h)).canBeReplaced()) {
-                        level.setBlock(col.above(h), Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(col.above(h), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
                 // Skips about 18 percent of floor cells to leave gaps in the platform.
                 if (random.nextFloat() < 0.18f) continue;
-                level.setBlock(col, floorBlock(random), 2);
+                level.setBlock(col, floorBlock(random), Block.UPDATE_CLIENTS);
             }
         }
 
@@ -96,7 +97,7 @@ public class DriftingRuinsFeature extends Feature<NoneFeatureConfiguration> {
                 // Floats two to four blocks above the pillar top, leaving at least one block of
                 // air between them.
                 BlockPos drift = base.above(height + 2 + random.nextInt(3));
-                level.setBlock(drift, ModBlocks.PEARLSTONE_BRICKS.get().defaultBlockState(), 2);
+                level.setBlock(drift, ModBlocks.PEARLSTONE_BRICKS.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                 if (random.nextBoolean()) {
                     level.setBlock(drift.above(),
                             ModBlocks.PEARLSTONE_BRICK_VARIANTS.slab().get().defaultBlockState(), 2);
@@ -117,8 +118,8 @@ public class DriftingRuinsFeature extends Feature<NoneFeatureConfiguration> {
         BlockPos podium = center.above();
         // Set after the floor pass, so the center always gets a polished block, even if that cell
         // was left as a gap.
-        level.setBlock(center, ModBlocks.POLISHED_PEARLSTONE.get().defaultBlockState(), 2);
-        level.setBlock(podium, ModBlocks.SKY_CACHE.get().defaultBlockState(), 2);
+        level.setBlock(center, ModBlocks.POLISHED_PEARLSTONE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(podium, ModBlocks.SKY_CACHE.get().defaultBlockState(), Block.UPDATE_CLIENTS);
         // Loot table is set after the cache block so its block entity exists to receive it.
         RandomizableContainer.setBlockEntityLootTable(level, random, podium, ModLootTables.DRIFTING_RUINS);
         for (Direction dir : Direction.Plane.HORIZONTAL) {

@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.GrowingPlantHeadBlock;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -129,7 +130,7 @@ public class GildrootTreeFeature extends Feature<NoneFeatureConfiguration> {
         }
         if (count == 0) return;
         for (int i = 0; i < count - 1; i++) {
-            level.setBlock(start.below(i), ModBlocks.GLOWVINE_PLANT.get().defaultBlockState(), 2);
+            level.setBlock(start.below(i), ModBlocks.GLOWVINE_PLANT.get().defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // The lowest cell becomes the head; the age is set to 18 to 24.
         level.setBlock(start.below(count - 1),

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -57,7 +58,7 @@ public class UpfallCascadeFeature extends Feature<NoneFeatureConfiguration> {
                 }
                 // Flag 2 sends the change to clients without block updates, so neighbours do not
                 // react during generation.
-                level.setBlock(pos, cascade, 2);
+                level.setBlock(pos, cascade, Block.UPDATE_CLIENTS);
                 placed = true;
             }
         }

@@ -25,6 +25,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -320,7 +321,7 @@ final class FoldWyrmBrain {
         for (final BlockPos offset : CAGE) {
             final BlockPos pos = center.offset(offset);
             if (server.getBlockState(pos).isAir()) {
-                server.setBlock(pos, ReliquaryBlocks.FOLD_LATTICE.get().defaultBlockState(), 3);
+                server.setBlock(pos, ReliquaryBlocks.FOLD_LATTICE.get().defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }

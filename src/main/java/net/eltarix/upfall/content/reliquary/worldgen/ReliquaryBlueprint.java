@@ -24,6 +24,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LanternBlock;
 import net.minecraft.world.level.block.LeavesBlock;
@@ -1093,7 +1094,7 @@ public final class ReliquaryBlueprint {
                 if (positions == null) continue;
                 for (BlockPos pos : positions) {
                     // Flag 2 sends the change to clients without block updates to neighbours.
-                    if (box.isInside(pos)) level.setBlock(pos, blocks.get(pos), 2);
+                    if (box.isInside(pos)) level.setBlock(pos, blocks.get(pos), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -1151,13 +1152,13 @@ public final class ReliquaryBlueprint {
                 // is finished across placements.
                 if (!box.isInside(cursor)) continue;
                 if (dx == 0 && dz == 0) {
-                    level.setBlock(cursor, ModBlocks.UPDRAFT_VENT.get().defaultBlockState(), 2);
+                    level.setBlock(cursor, ModBlocks.UPDRAFT_VENT.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                     for (int y = surface + 1; y <= column.top(); y++) {
-                        level.setBlock(cursor.set(x, y, z), ModBlocks.UPDRAFT_MIST.get().defaultBlockState(), 2);
+                        level.setBlock(cursor.set(x, y, z), ModBlocks.UPDRAFT_MIST.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 } else {
                     // Corner cells of the ring are carved, side cells lattice.
-                    level.setBlock(cursor, dx != 0 && dz != 0 ? carved() : lattice(), 2);
+                    level.setBlock(cursor, dx != 0 && dz != 0 ? carved() : lattice(), Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -10,6 +10,7 @@ import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -107,12 +108,12 @@ public class CloudletFeature extends Feature<NoneFeatureConfiguration> {
                     BlockPos.asLong(cursor.getX(), cursor.getY() + 1, cursor.getZ()));
             // Mist needs the cell above to be outside the set and Y at or above the origin;
             // exposed cells in the underside stay dense cloud.
-            level.setBlock(cursor, exposedTop && cursor.getY() > origin.getY() - 1 ? mist : cloudy, 2);
+            level.setBlock(cursor, exposedTop && cursor.getY() > origin.getY() - 1 ? mist : cloudy, Block.UPDATE_CLIENTS);
         }
 
         // sometimes: a pearled cloud just above the centre
         if (random.nextInt(3) == 0) {
-            level.setBlock(origin.above(), WorldBlocks.PEARLED_CLOUD.get().defaultBlockState(), 2);
+            level.setBlock(origin.above(), WorldBlocks.PEARLED_CLOUD.get().defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // sometimes: a cloudstalk grown on top
         if (random.nextInt(3) == 0) {

@@ -8,6 +8,7 @@ import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -83,7 +84,7 @@ public class CloudstalkPatchFeature extends Feature<NoneFeatureConfiguration> {
 
         BlockState stalk = WorldBlocks.CLOUDSTALK.get().defaultBlockState();
         for (int y = 1; y < length; y++) {
-            level.setBlock(climb.setY(cursor.getY() + y), stalk, 2);
+            level.setBlock(climb.setY(cursor.getY() + y), stalk, Block.UPDATE_CLIENTS);
         }
         level.setBlock(climb.setY(cursor.getY() + length),
                 WorldBlocks.CLOUDBLOOM.get().defaultBlockState(), 2);

@@ -10,6 +10,7 @@ import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -87,8 +88,8 @@ public class NeedleTipFeature extends Feature<NoneFeatureConfiguration> {
         if (level.getBlockState(tip.above()).is(ModBlocks.MISTGLOW_CRYSTAL.get())) {
             return false;
         }
-        level.setBlock(tip, crown, 2);
-        level.setBlock(tip.above(), crown, 2);
+        level.setBlock(tip, crown, Block.UPDATE_CLIENTS);
+        level.setBlock(tip.above(), crown, Block.UPDATE_CLIENTS);
         return true;
     }
 

@@ -7,6 +7,7 @@ import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -71,7 +72,7 @@ public class RaincloudPatchFeature extends Feature<NoneFeatureConfiguration> {
                     boolean pearledBase = level.getBlockState(cursor.below()).isAir();
                     // Pearled cloud replaces about one in nine blocks that have air directly below
                     // them.
-                    level.setBlock(cursor, pearledBase && random.nextInt(9) == 0 ? pearl : rain, 2);
+                    level.setBlock(cursor, pearledBase && random.nextInt(9) == 0 ? pearl : rain, Block.UPDATE_CLIENTS);
                     placed++;
                 }
             }

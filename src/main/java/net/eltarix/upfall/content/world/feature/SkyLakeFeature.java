@@ -14,6 +14,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoublePlantBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -135,19 +136,19 @@ public class SkyLakeFeature extends Feature<SkyLakeFeature.Config> {
                 if (!level.getBlockState(apertureUp).isAir()) {
                     // Flag 2 sends the change to clients without neighbour block updates during
                     // generation.
-                    level.setBlock(apertureUp, Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(apertureUp, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
             // Fill downward from the surface.
             for (int down = 0; down < depth; down++) {
-                level.setBlock(surface.below(down), water, 2);
+                level.setBlock(surface.below(down), water, Block.UPDATE_CLIENTS);
             }
             // Silt most of the floor.
             BlockPos floor = surface.below(depth);
             // Roughly three floors in four get silt, and only when the floor is still natural lake
             // ground.
             if (random.nextInt(4) != 0 && isLakeGround(level.getBlockState(floor))) {
-                level.setBlock(floor, silt, 2);
+                level.setBlock(floor, silt, Block.UPDATE_CLIENTS);
             }
         }
 
@@ -241,7 +242,7 @@ public class SkyLakeFeature extends Feature<SkyLakeFeature.Config> {
                     if (random.nextInt(13) == 0) {
                         scan.set(x, ceilingY + 1, z);
                         if (level.getBlockState(scan).isAir()) {
-                            level.setBlock(scan, lily, 2);
+                            level.setBlock(scan, lily, Block.UPDATE_CLIENTS);
                         }
                     }
                     continue;
@@ -266,7 +267,7 @@ public class SkyLakeFeature extends Feature<SkyLakeFeature.Config> {
                 }
                 // Adjacent ground is silted 80% of the time, ground two away 35%.
                 if (random.nextFloat() < (near == 1 ? 0.8f : 0.35f)) {
-                    level.setBlock(scan, silt, 2);
+                    level.setBlock(scan, silt, Block.UPDATE_CLIENTS);
                 }
                 if (near == 1 && random.nextInt(3) == 0) {
                     placeReed(level, scan.above());
@@ -283,8 +284,8 @@ public class SkyLakeFeature extends Feature<SkyLakeFeature.Config> {
         }
         BlockState reed = WorldBlocks.SKYREED.get().defaultBlockState();
         // Lower half first, then upper, each set explicitly to its HALF value.
-        level.setBlock(pos, reed.setValue(DoublePlantBlock.HALF, DoubleBlockHalf.LOWER), 2);
-        level.setBlock(pos.above(), reed.setValue(DoublePlantBlock.HALF, DoubleBlockHalf.UPPER), 2);
+        level.setBlock(pos, reed.setValue(DoublePlantBlock.HALF, DoubleBlockHalf.LOWER), Block.UPDATE_CLIENTS);
+        level.setBlock(pos.above(), reed.setValue(DoublePlantBlock.HALF, DoubleBlockHalf.UPPER), Block.UPDATE_CLIENTS);
     }
 
     /** Chebyshev distance from a ground column to the nearest water column, capped at 3. */

@@ -25,6 +25,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -61,7 +62,7 @@ public class ChronoGnomonBlockEntity extends UpfallBlockEntity {
         if ((level.getGameTime() + pos.asLong()) % 20L != 0L) return;
         ChronoPhase phase = ChronoClock.phase(level);
         if (state.getValue(PhaseTrackingBlock.PHASE) != phase)
-            level.setBlock(pos, state.setValue(PhaseTrackingBlock.PHASE, phase), 2);
+            level.setBlock(pos, state.setValue(PhaseTrackingBlock.PHASE, phase), Block.UPDATE_CLIENTS);
         if (!gnomon.solved()) gnomon.checkSolved(null);
     }
 
@@ -95,7 +96,7 @@ public class ChronoGnomonBlockEntity extends UpfallBlockEntity {
             BlockState state = level.getBlockState(wheels.get(i));
             ChronoPhase phase = ChronoPhase.byIndex(values[i]);
             if (state.getValue(PhaseTrackingBlock.PHASE) != phase)
-                level.setBlock(wheels.get(i), state.setValue(PhaseTrackingBlock.PHASE, phase), 3);
+                level.setBlock(wheels.get(i), state.setValue(PhaseTrackingBlock.PHASE, phase), Block.UPDATE_ALL);
         }
     }
 
@@ -152,7 +153,7 @@ public class ChronoGnomonBlockEntity extends UpfallBlockEntity {
         if (wheels.isEmpty() || !WheelRing.solved(readWheels(wheels), ChronoClock.phase(level).ordinal())) return;
         // Flag 3 updates neighbours and clients; the SOLVED state on the block is what solved()
         // reads, so no field needs saving.
-        level.setBlock(worldPosition, getBlockState().setValue(ChronoGnomonBlock.SOLVED, true), 3);
+        level.setBlock(worldPosition, getBlockState().setValue(ChronoGnomonBlock.SOLVED, true), Block.UPDATE_ALL);
         setChanged();
         if (level instanceof ServerLevel server) {
             gates.open(server, worldPosition);

@@ -22,6 +22,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -85,7 +86,7 @@ public class GlyphPedestalBlockEntity extends UpfallBlockEntity {
 
     private void setMode(GlyphPedestalBlock.Mode mode) {
         if (level != null && mode() != mode)
-            level.setBlock(worldPosition, getBlockState().setValue(GlyphPedestalBlock.MODE, mode), 3);
+            level.setBlock(worldPosition, getBlockState().setValue(GlyphPedestalBlock.MODE, mode), Block.UPDATE_ALL);
         setChanged();
     }
 
