@@ -25,14 +25,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.ticks.LevelTicks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
@@ -82,9 +80,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     public ServerChunkCache getChunkSource() { return chunkSource; }
-
-    @Override
-    public LevelTicks<Block> getBlockTicks() { return (LevelTicks<Block>) super.getBlockTicks(); }
 
     public StructureManager structureManager() { return structureManager; }
 

@@ -35,7 +35,6 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.ticks.LevelTickAccess;
 import net.minecraft.world.ticks.LevelTicks;
 
 /** A plain level: block states, block entities and entities kept in maps, scheduled ticks in a queue. */
@@ -328,7 +327,7 @@ public class Level implements LevelAccessor {
     }
 
     @Override
-    public LevelTickAccess<Block> getBlockTicks() {
+    public LevelTicks<Block> getBlockTicks() {
         return new LevelTicks<>() {
             @Override
             public void clearArea(BoundingBox area) {
