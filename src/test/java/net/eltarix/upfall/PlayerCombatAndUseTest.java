@@ -12,8 +12,10 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.eltarix.upfall.content.aerie.AerieItems;
+import net.eltarix.upfall.content.hamlet.HamletBlocks;
 import net.eltarix.upfall.content.hamlet.HamletEntities;
 import net.eltarix.upfall.content.hamlet.HamletItems;
+import net.eltarix.upfall.content.hamlet.block.RopeAnchorBlockEntity;
 import net.eltarix.upfall.content.mobs.MobEntities;
 import net.eltarix.upfall.content.mobs.MobItems;
 import net.eltarix.upfall.content.mobs.entity.Mistjelly;
@@ -149,6 +151,27 @@ class PlayerCombatAndUseTest {
         assertTrue(level.getBlockState(new BlockPos(2, 1, 2)).is(WorldBlocks.SKYLILY.get()), "on skywater");
         assertTrue(level.getBlockState(new BlockPos(6, 1, 2)).isAir(), "not on water");
         assertEquals(1, player.getMainHandItem().getCount());
+    }
+
+    @Test
+    void aRopeCoilIsSpentOnlyOnALineItTies() {
+        BlockPos first = new BlockPos(2, 1, 2);
+        BlockPos second = new BlockPos(6, 1, 2);
+        for (BlockPos pos : List.of(first, second)) {
+            level.setBlockAndUpdate(pos.below(), Blocks.STONE.defaultBlockState());
+            level.setBlockAndUpdate(pos, HamletBlocks.ROPE_ANCHOR.get().defaultBlockState());
+        }
+        ItemStack coil = new ItemStack(HamletBlocks.ROPE_ITEM.get(), 10);
+        player.setItemInHand(InteractionHand.MAIN_HAND, coil);
+        // The second round ties the same two anchors again: nothing new is tied, so nothing is spent.
+        for (int round = 0; round < 2; round++) {
+            for (BlockPos pos : List.of(first, second)) {
+                player.gameMode.useItemOn(player, level, coil, InteractionHand.MAIN_HAND,
+                        new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+            }
+        }
+        assertTrue(((RopeAnchorBlockEntity) level.getBlockEntity(first)).isLinkedTo(second), "tied");
+        assertEquals(9, coil.getCount(), "one rope for a four block line, once");
     }
 
     @Test

@@ -2,6 +2,8 @@ package net.eltarix.upfall;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.eltarix.upfall.content.hamlet.HamletBlocks;
+import net.eltarix.upfall.content.world.WorldBlocks;
 import net.eltarix.upfall.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -49,9 +51,18 @@ class SaplingTest {
         assertTrue(level.getBlockState(gildroot).is(ModBlocks.GILDROOT.log().get()), "no gildroot trunk");
 
         BlockPos ironbark = sapling(new BlockPos(20, 65, 0), ModBlocks.IRONBARK.sapling().get(), false);
+        // Hung under skysilt, which lets no light in, with a lantern lighting the air it hangs into.
+        BlockPos hanging = new BlockPos(-40, 100, 0);
+        level.setBlockAndUpdate(hanging.above(), WorldBlocks.SKYSILT.get().defaultBlockState());
+        level.setBlockAndUpdate(hanging, ModBlocks.GILDROOT.sapling().get().defaultBlockState());
+        level.setBlockAndUpdate(hanging.below().east(3), HamletBlocks.CLOUD_LANTERN.get().defaultBlockState());
         level.getGameRules().set(GameRules.RANDOM_TICK_SPEED, 200, server);
-        for (int i = 0; i < 5000 && level.getBlockState(ironbark).is(ModBlocks.IRONBARK.sapling().get()); i++) server.tickServer(() -> true);
+        for (int i = 0; i < 5000 && (level.getBlockState(ironbark).is(ModBlocks.IRONBARK.sapling().get())
+                || level.getBlockState(hanging).is(ModBlocks.GILDROOT.sapling().get())); i++) {
+            server.tickServer(() -> true);
+        }
         assertTrue(level.getBlockState(ironbark).is(ModBlocks.IRONBARK.log().get()), "no ironbark trunk");
+        assertTrue(level.getBlockState(hanging).is(ModBlocks.GILDROOT.log().get()), "no gildroot trunk by random ticks");
     }
 
     @Test

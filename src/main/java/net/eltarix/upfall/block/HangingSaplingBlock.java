@@ -2,6 +2,8 @@ package net.eltarix.upfall.block;
 
 import net.eltarix.upfall.registry.ModTags;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
@@ -23,6 +25,13 @@ public class HangingSaplingBlock extends SaplingBlock {
 
     public HangingSaplingBlock(TreeGrower treeGrower, BlockBehaviour.Properties properties) {
         super(treeGrower, properties);
+    }
+
+    /** As the sapling's own tick, but the light that counts is below it, where the tree hangs. */
+    @Override
+    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        if (level.getMaxLocalRawBrightness(pos.below()) >= 9 && random.nextInt(7) == 0)
+            advanceTree(level, pos, state, random);
     }
 
     @Override

@@ -54,16 +54,16 @@ public class SkyrayModel extends EntityModel<SkyrayRenderState> {
         // Right parts extend along -X and left parts along +X; the left ones are mirrored so one
         // texture serves both sides. Together the span is 8 + 2 * (7 + 6) = 34 pixels.
         PartDefinition rightWing = body.addOrReplaceChild("right_wing", CubeListBuilder.create()
-                .texOffs(44, 0).addBox(-7f, -0.5f, -5f, 7f, 1f, 10f),
+                .texOffs(30, 0).addBox(-7f, -0.5f, -5f, 7f, 1f, 10f),
                 PartPose.offset(-4f, 0f, 0f));
         rightWing.addOrReplaceChild("right_wing_tip", CubeListBuilder.create()
-                .texOffs(44, 11).addBox(-6f, -0.5f, -3f, 6f, 1f, 6f),
+                .texOffs(40, 11).addBox(-6f, -0.5f, -3f, 6f, 1f, 6f),
                 PartPose.offset(-7f, 0f, 0f));
         PartDefinition leftWing = body.addOrReplaceChild("left_wing", CubeListBuilder.create()
-                .texOffs(44, 0).mirror().addBox(0f, -0.5f, -5f, 7f, 1f, 10f),
+                .texOffs(30, 0).mirror().addBox(0f, -0.5f, -5f, 7f, 1f, 10f),
                 PartPose.offset(4f, 0f, 0f));
         leftWing.addOrReplaceChild("left_wing_tip", CubeListBuilder.create()
-                .texOffs(44, 11).mirror().addBox(0f, -0.5f, -3f, 6f, 1f, 6f),
+                .texOffs(40, 11).mirror().addBox(0f, -0.5f, -3f, 6f, 1f, 6f),
                 PartPose.offset(7f, 0f, 0f));
 
         // The whip tail in two segments, the end one parented to the first.
@@ -74,7 +74,8 @@ public class SkyrayModel extends EntityModel<SkyrayRenderState> {
                 .texOffs(20, 21).addBox(-0.5f, -0.5f, 0f, 1f, 1f, 8f),
                 PartPose.offset(0f, 0f, 8f));
 
-        // Texture sheet is 64x32; the largest offsets, (44, 11) and (20, 21), fit inside it.
+        // Texture sheet is 64x32; the wings take the strip right of the body, and every box's
+        // unwrapped faces fit inside the sheet.
         return LayerDefinition.create(mesh, 64, 32);
     }
 

@@ -287,10 +287,13 @@ public class Level implements LevelAccessor {
 
     /**
      * The brighter of sky light (15 where the sky is open above, 0 under a roof) and block light:
-     * each light source within 15 blocks gives its level less one a block of distance.
+     * each light source within 15 blocks gives its level less one a block of distance. Light does
+     * not enter an opaque block, which holds only the light it gives off itself.
      */
     @Override
     public int getMaxLocalRawBrightness(BlockPos pos) {
+        BlockState state = getBlockState(pos);
+        if (state.isSolidRender()) return state.getLightEmission();
         int light = canSeeSky(pos) ? 15 : 0;
         int range = net.minecraft.world.level.lighting.LightEngine.MAX_LEVEL;
         for (int cx = (pos.getX() - range) >> 4; cx <= (pos.getX() + range) >> 4; cx++)

@@ -6,6 +6,7 @@ import net.eltarix.upfall.compat.mc.McPlayers;
 import net.eltarix.upfall.content.hamlet.HamletItems;
 import net.eltarix.upfall.content.hamlet.HamletSounds;
 import net.eltarix.upfall.content.hamlet.block.AbstractRopeAnchorBlock;
+import net.eltarix.upfall.content.hamlet.block.RopeAnchorBlockEntity;
 import net.eltarix.upfall.content.hamlet.rope.RopeLines;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -86,12 +87,15 @@ public class RopeItem extends BlockItem {
             return InteractionResult.FAIL;
         }
 
+        // Two anchors that already share a line report LINKED again, but nothing new is tied.
+        final boolean tied = level.getBlockEntity(start) instanceof RopeAnchorBlockEntity anchor
+                && anchor.isLinkedTo(pos);
         final RopeLines.LinkResult result = RopeLines.link(level, start, pos);
-        // Rope is spent and the start cleared only on LINKED; any refusal keeps the start so the
-        // player can try another anchor.
+        // Rope is spent and the start cleared only on LINKED, and rope only for a new line; any
+        // refusal keeps the start so the player can try another anchor.
         if (result == RopeLines.LinkResult.LINKED) {
             stack.remove(HamletItems.ROPE_LINK_START.get());
-            stack.consume(cost, player);
+            if (!tied) stack.consume(cost, player);
             level.playSound(null, pos, HamletSounds.ROPE_TIE.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
         }
 
